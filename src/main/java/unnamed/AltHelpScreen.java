@@ -1,0 +1,19 @@
+package unnamed;
+
+/**
+ * Same help image; differs only by returning 10 from getRowHeight.
+ */
+public final class AltHelpScreen extends HelpScreen {
+
+	public AltHelpScreen(Game c) {
+		super(c);
+	}
+
+	public final int getRowHeight() {
+		return 10;
+	}
+
+	public final boolean isFullScreen() {
+		return true;
+	}
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import java.util.Vector;
+
+import mcf.Application;
+
+public final class BannerLoader implements Callback {
+    private ResponseCallback banner;
+
+    public BannerLoader(ResponseCallback callback) {
+        this.banner = callback;
+    }
+
+    /**
+     * Runs on the task queue. The request result, even null, is passed to onLoaded unchanged.
+     */
+    public final void run() {
+        if (this.banner != null) {
+            Vector request = SplashCanvas.request(Application.midlet,
+            		"YOUR_AD_PLACEMENT_ID");
+      System.out.println("Vector ad: "+request);
+
+            if (this.banner != null) {
+                this.banner.onLoaded(request);
+            }
+        }
+
+    }
+}

@@ -1,0 +1,76 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class ButtonRowScreen extends Scene {
+   // instance fields
+   private PlayScreen game;
+   public Vector buttons; // Vector of nodes
+   public boolean anySelected;
+   public String selectedLabel;
+
+   // Constructor
+   public ButtonRowScreen(final PlayScreen game) {
+      this.buttons = new Vector();
+      this.anySelected = false;
+      this.selectedLabel = "";
+      // store game instance
+      this.game = game;
+   }
+
+   // on show: layout buttons horizontally and determine selection
+   public final void onShow(final int index) {
+      // reset selection
+      this.anySelected = false;
+      this.selectedLabel = "";
+
+      // compute layout
+      int numButtons = this.buttons.size();
+      // Buttons sit on a 48 px pitch and the row is centred. Three buttons start 72 px to the left
+      // of centre.
+      float startX = this.game.playAreaWidth / 2 - 24.0f * 2.0f * numButtons / 2.0f;
+      float y = this.game.playAreaHeight / 2 + 16 - 57.600002f;
+
+      // position each button and detect selection
+      for (int i = 0; i < numButtons; ++i) {
+         SpriteNode node = (SpriteNode)this.buttons.elementAt(i);
+         // Each 44 px sprite is centred inside its 48 px cell.
+         node.x = startX + 24.0f - 44.0f / 2.0f;
+         node.y = y + 24.0f - 44.0f / 2.0f;
+         node.height = 44.0f;
+         node.width = 44.0f;
+         startX += 48.0f;
+         if (node.data.active) {
+            this.anySelected = true;
+         }
+         // selectedLabel takes the first button's name no matter whether it is active, so it is
+         // only empty when there are no buttons.
+         if (this.selectedLabel.length() == 0) {
+            this.selectedLabel = node.data.name;
+         }
+      }
+   }
+
+   // on paint: draw each button sprite
+   public final void paint(final Graphics graphics) {
+      for (int i = 0; i < this.buttons.size(); ++i) {
+         SpriteNode node = (SpriteNode)this.buttons.elementAt(i);
+         this.game.nodeRenderer.draw(graphics, node, false);
+      }
+   }
+
+   // on save: add buttons to the given list
+   public final void onSave(final Vector items) {
+      int count = this.buttons.size();
+      for (int i = 0; i < count; ++i) {
+         // The buttons are appended to the caller's list, and the list is not cleared first.
+         items.addElement((SpriteNode)this.buttons.elementAt(i));
+      }
+   }
+
+   // no-op load
+   public final void onLoad(final Vector items) {
+   }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Action with no arguments or result.
+ */
+public interface Callback
+{
+    void run();
+}

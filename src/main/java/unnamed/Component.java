@@ -1,0 +1,36 @@
+package unnamed;
+
+/**
+ * Base for touch and key receivers; the default handlers return false to leave the event
+ * unconsumed.
+ */
+public abstract class Component {
+    private ImageLoader eventQueue;
+
+    public static int STATE_IDLE   = 0;
+    public static int STATE_ACTIVE = 1;
+    public static int STATE_DONE   = 2;
+
+    public volatile int state = STATE_IDLE;
+    public int          flags = 0;
+
+    /**
+     * Created lazily on first call.
+     */
+    public final ImageLoader getEventQueue()
+    {
+        if ( this.eventQueue == null )
+            this.eventQueue = new ImageLoader();
+        return this.eventQueue;
+    }
+
+    public boolean handleEvent(TouchPoint t)
+    {
+        return false;
+    }
+
+    public boolean handleKey(int key)
+    {
+        return false;
+    }
+}

@@ -1,0 +1,61 @@
+package unnamed;
+
+import java.util.Hashtable;
+
+/**
+ * Singleton holding display aliases and the censored list.
+ */
+public final class ContentFilter
+{
+    private Hashtable aliases = new Hashtable();
+    private static ContentFilter instance = null;
+
+    /**
+     * Lazily created without synchronization.
+     */
+    public static ContentFilter getInstance()
+    {
+        if ( instance == null )
+            instance = new ContentFilter();
+        return instance;
+    }
+
+    /** fills the names for aliases*/
+    final void initAliases() {
+        aliases.put("Animal", "Beast");
+        aliases.put("Arable", "Field");
+        aliases.put("Clothing", "Clothes");
+        aliases.put("Livestock", "Domestic animal");
+        aliases.put("Manure", "Fertilizer");
+        aliases.put("Philosophers stone", "Philosophers' stone");
+        aliases.put("Sailing ship", "Frigate");
+        aliases.put("Spirit", "Alcohol");
+        aliases.put("Team", "Chariot");
+        aliases.put("Palm", "Palm tree");
+    }
+
+    /** marks the listed items as censored */
+    static void markCensored()
+    {
+        // Names missing from the map or not mapped to SpriteData are skipped.
+        Hashtable names = Game.getInstance().nodesByName;
+        String[] names_list = {
+            "Sex",
+            "Spirit", "Vodka", "Beer", "Tobacco", "Cigarette", "Alcoholic",
+            "Pirate", "Rock-n-roll", "Death metal",
+            "Absinthe", "B52", "Censored", "Hangover", "Molotov cocktail", "Rum", "Russian roulette", "Tavern", "Tequila", "White russian",
+            "Lust", "Chastity", "Sublimation", "Abstention", "Continence",
+        };
+
+        // set censored on each item
+        int cnt = names_list.length;
+        for (int i=0; i<cnt; i++) {
+            Object obj = names.get(names_list[i]);
+            if (obj instanceof SpriteData)
+                ((SpriteData)obj).censored = true;
+        }
+
+        // the bar is censored too
+        ((ModelData)Game.getInstance().itemStates.get("Bar")).censored = true;
+    }
+}

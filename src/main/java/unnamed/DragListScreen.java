@@ -1,0 +1,233 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class DragListScreen extends Scene {
+   // instance fields
+   private PlayScreen game;
+   private boolean dragging;
+   private float scrollOffset;
+   private float velocity;
+   private boolean moved;
+   private float wobblePhase;
+   private float prevWobblePhase;
+
+   // Constructor: set up scroll physics for drag list
+   public DragListScreen(final PlayScreen game) {
+      this.game = game;
+      this.velocity = 0.0f;
+      this.scrollOffset = 0.0f;
+   }
+
+   // on show
+   public final void onShow(final int fromIndex) {
+      // load and scroll to the end
+      this.game.elementPanel.load();
+      ElementPanel panel = this.game.elementPanel;
+      // This jumps to the last page of rows. If there are fewer rows than visibleRows, maxOffset
+      // is negative.
+      float maxOffset = (panel.rows.size() - this.game.elementPanel.visibleRows) * this.game.elementPanel.rowHeight;
+      this.scrollOffset = maxOffset;
+
+      // clamp
+      PlayScreen game = this.game;
+      // The clamp uses a negative upper bound when rows are short, so the result depends on how
+      // clamp handles lo > hi.
+      this.scrollOffset = PlayScreen.clamp(this.scrollOffset, 0.0f, maxOffset);
+   }
+
+   // on update
+   public final void onUpdate() {
+      if (this.dragging) {
+         this.wobblePhase += 0.1f;
+      }
+      this.moved = false;
+      float threshold = 2.0f;
+      // Velocity of 2 or less is ignored, so no movement happens. A key press sets ±44, which is a
+      // full row step in a single frame.
+      if (Math.abs(this.velocity) > threshold) {
+         this.scrollOffset += this.velocity;
+         this.moved = true;
+      }
+
+      // bounds
+      ElementPanel panel = this.game.elementPanel;
+      float itemHeight = panel.rows.size() * this.game.elementPanel.rowHeight;
+      PlayScreen game = this.game;
+      // The upper bound equals the value itself, so this only limits maxOffset to at least 0 when
+      // the content is taller than the page.
+      float maxOffset = PlayScreen.clamp(itemHeight - this.game.elementPanel.pageSize, 0.0f, itemHeight - this.game.elementPanel.pageSize);
+
+      // bounce overscroll beyond top/bottom
+      if (this.scrollOffset < 0.0f) {
+         // When the offset goes past the top, it springs back by 1 plus a tenth of the overshoot
+         // each frame. For example, -50 becomes -44.
+         this.scrollOffset += 1.0f + -this.scrollOffset / 10.0f;
+         PlayScreen game1 = this.game;
+         this.scrollOffset = PlayScreen.clamp(this.scrollOffset, this.scrollOffset, 0.0f);
+         this.velocity = 0.0f;
+      } else if (this.scrollOffset > 0.0f && this.scrollOffset > maxOffset) {
+         // Past the bottom the rule mirrors the top one. An overshoot of 50 moves back by 6 in
+         // this frame.
+         this.scrollOffset -= 1.0f + (this.scrollOffset - maxOffset) / 10.0f;
+         PlayScreen game1 = this.game;
+         this.scrollOffset = PlayScreen.clamp(this.scrollOffset, maxOffset, this.scrollOffset);
+         this.velocity = 0.0f;
+      }
+
+      // velocity lasts a single frame
+      this.velocity = 0.0f;
+   }
+
+   // full screen
+   public final boolean isFullScreen() {
+      return true;
+   }
+
+   // paint
+   public final void paint(final Graphics graphics) {
+      ElementPanel elementPanel = this.game.elementPanel;
+      float scrollY = this.scrollOffset;
+      boolean scrollable = true;
+      if (!this.dragging) {
+         boolean wasMoved = this.moved;
+      }
+
+      int drawBar = scrollable ? 1 : 0;
+      ElementPanel panel = elementPanel;
+      panel.scrollOffset = 0;
+
+      // compute bounds and clipping
+      int rowCount = panel.rows.size();
+      float itemWidth = panel.game.leftSlot.getWidth() - 8.0f;
+      float topY = 16 + (panel.game.screenHeight - 16 - 40 - panel.pageSize) / 2;
+      float bottomY = topY + panel.pageSize;
+      int oldX = graphics.getClipX();
+      int oldY = graphics.getClipY();
+      int oldW = graphics.getClipWidth();
+      int oldH = graphics.getClipHeight();
+
+      // draw scrollbar arrow if needed
+      if (drawBar != 0) {
+         // With fewer rows than visibleRows, fullRange is 0 or less, and the ratio becomes a
+         // division by zero or a negative value. The clamp that follows limits it to 0..1.
+         float fullRange = (panel.rows.size() - panel.visibleRows) * panel.rowHeight;
+         PlayScreen game = panel.game;
+         float ratio = scrollY / PlayScreen.clamp(fullRange, 0.0f, fullRange);
+         PlayScreen game1 = panel.game;
+         float clampedRatio = PlayScreen.clamp(ratio, 0.0f, 1.0f);
+         float travel = panel.pageSize - panel.game.arrowIcon.getHeight();
+         panel.game.arrowIcon.draw(graphics, panel.game.screenWidth - panel.game.arrowIcon.getWidth(), topY + travel * clampedRatio);
+      }
+
+      // clip and draw rows
+      graphics.setClip(0, (int)topY, panel.game.screenWidth, (int)(bottomY - topY));
+      for (int i = 0; i < rowCount; ++i) {
+         float brightness = 0.0f;
+         float drawY = topY + i * panel.rowHeight - scrollY;
+         // Rows outside the band by more than one row are skipped. The one-row margin keeps rows
+         // that are partly visible.
+         if (drawY < topY - panel.rowHeight || drawY > bottomY + panel.rowHeight) continue;
+         Recipe recipe = (Recipe)panel.rows.elementAt(i);
+         float startX = 1.0f;
+         panel.drawItem(graphics, recipe.first, startX, drawY, 1.0f, 255);
+         panel.game.leftSlot.setTint(255.0f, 255.0f, 255.0f, 255.0f);
+         panel.game.leftSlot.draw(graphics, startX + 40.0f, drawY, panel.game.leftSlot.getWidth(), 44.0f);
+         panel.game.leftSlot.setTint(255.0f, 255.0f, 255.0f, 255.0f);
+         startX = itemWidth + 45.0f;
+         panel.drawItem(graphics, recipe.second, startX += 0.0f, drawY, 1.0f, 255);
+         startX += 44.0f;
+         panel.game.rightSlot.setTint(255.0f, 255.0f, 255.0f, 255.0f);
+         panel.game.rightSlot.draw(graphics, startX - 4.0f, drawY, panel.game.rightSlot.getWidth(), 44.0f);
+         panel.game.rightSlot.setTint(255.0f, 255.0f, 255.0f, 255.0f);
+         startX += itemWidth - 1.0f;
+         panel.drawItem(graphics, recipe.third, startX += 0.0f, drawY, 1.0f, 255);
+         startX += 45.0f;
+         panel.drawItem(graphics, recipe.fourth, startX += 0.0f, drawY, 1.0f, 255);
+         startX += 45.0f;
+         panel.drawItem(graphics, recipe.fifth, startX += 0.0f, drawY, 1.0f, 255);
+      }
+      graphics.setClip(oldX, oldY, oldW, oldH);
+   }
+
+   // title
+   public final String getTitle() {
+      return PlayScreen.getString(363);
+   }
+
+   // row height
+   public final int getRowHeight() {
+      return 7;
+   }
+
+   // handle key: down/up
+   public final boolean handleKey(final int keyCode) {
+      boolean handled = false;
+      if (isDownKey(keyCode)) {
+         handled = true;
+         // scroll down
+         this.velocity = 44.0f;
+      } else if (isUpKey(keyCode)) {
+         handled = true;
+         // scroll up
+         this.velocity = -44.0f;
+      }
+      return handled;
+   }
+
+   // on pointer pressed: start new swipe
+   public final boolean onPointerPressed(final int x, final int y) {
+      this.dragging = true;
+      this.lastPointerY = y;
+      this.dragDelta = 0;
+      this.totalDrag = 0;
+      this.velocity = 0.0f;
+      this.prevWobblePhase = 0.0f;
+      this.wobblePhase = 0.0f;
+      return true;
+   }
+
+   // pointer moved during a drag: scroll by the drag delta
+   public final boolean onPointerReleased(final int x, final int y) {
+      if (!this.dragging) {
+         return false;
+      }
+      // The delta is positive when the pointer moves up, which scrolls the content down.
+      this.dragDelta = this.lastPointerY - y;
+      this.scrollOffset += this.dragDelta;
+      this.totalDrag += this.dragDelta;
+      this.lastPointerY = y;
+      this.prevWobblePhase = this.wobblePhase;
+      return true;
+   }
+
+   // pointer lifted: end the drag
+   public final boolean onPointerDragged(final int x, final int y) {
+      if (!this.dragging) {
+         return false;
+      }
+      // The drag speed is worked out from the delta and the wobble phase, but velocity is zeroed
+      // right after, so a release leaves no fling.
+      if (this.dragDelta != 0 && this.prevWobblePhase != 0.0f) {
+         this.velocity = this.dragDelta / this.prevWobblePhase / 20.0f * 2.0f;
+         this.wobblePhase = 0.0f;
+      }
+      this.velocity = 0.0f;
+      this.dragging = false;
+      return true;
+   }
+
+   // track last pointer position and drag delta
+   private int lastPointerY;
+   private int dragDelta;
+   private int totalDrag;
+
+   // unused list lifecycle
+   public final void onLoad(final Vector items) {
+   }
+
+   public final void onSave(final Vector items) {
+   }
+}

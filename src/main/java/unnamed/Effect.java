@@ -1,0 +1,49 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Base of timed effects. The defaults report the effect as finished at once, blocking and
+ * skippable, on layer 0.
+ */
+public abstract class Effect
+{
+
+    public Effect()
+    {
+    	sprites = new Vector();
+    	paths = new Vector();
+        elapsed = 0.0F;
+    }
+
+    public abstract void update();
+
+    public abstract void render(Graphics g);
+
+    public int getLayer()
+    {
+        return 0;
+    }
+
+    public boolean isFinished()
+    {
+        return true;
+    }
+
+    public boolean isBlocking()
+    {
+        return true;
+    }
+
+    public boolean isSkippable()
+    {
+        return true;
+    }
+
+    public int type;
+    public float elapsed;
+    public Vector sprites; //Sprites moved and drawn by the effect
+    public Vector paths; //Path for each sprite, matched by index
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class HeaderIcon extends Widget2 {
+    HeaderIcon(int x, int y) {
+        // The position arguments are ignored in favour of fixed values.
+        super(3, 3);
+    }
+
+    final void draw(Graphics g) {
+        Game.getInstance();
+        super.draw(g);
+    }
+}

@@ -1,0 +1,92 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Modal full-screen text page; any tap or select key dismisses it through the hint manager.
+ */
+public final class InfoScreen extends Scene
+{
+    private Game game;
+
+    public InfoScreen(Game _game)
+    {
+        game = _game;
+    }
+
+    public final String getTitle()
+    {
+        return Game.getString(346);
+    }
+
+    public final void onShow(int i)
+    {
+    }
+
+    public final int getRowHeight()
+    {
+        return 22;
+    }
+
+    public final boolean isFullScreen()
+    {
+        return true;
+    }
+
+    public final boolean isModal()
+    {
+        return true;
+    }
+
+    public final void onLoad(Vector vector)
+    {
+    }
+
+    public final void onSave(Vector vector)
+    {
+    }
+
+    public final void paint(Graphics gfx)
+    {
+        game.fontBold.setRgbAlpha(48, 38, 25, 255);
+        
+        String s = Game.getString(347);
+        
+        int txtHeight[] = new int[1];
+        int x[] = new int[1];
+        
+        // Wraps the whole string inside a 10-pixel margin starting at y 85; the one-element arrays
+        // receive output values, which are reset afterwards and not otherwise used.
+        TextLayout.drawWrapped(gfx, game.fontBold, new Rect(10, 85,
+                                          game.screenWidth - 20, 240), s,
+                                          13, 0, txtHeight, s.length(), x,
+                                          null);
+        
+        txtHeight[0] = 0;
+        x[0] = 0;
+        
+        // Restores white so later text drawn with this font is not left in the brown used here.
+        game.fontBold.setRgbAlpha(255, 255, 255, 255);
+    }
+
+    public final boolean onTap(int x, int y)
+    {
+        game.hintManager.dismiss();
+        return true;
+    }
+
+    public final boolean handleKey(int key)
+    {
+        boolean handled = false;
+        
+        if (isSelectKey(key))
+        {
+            handled = true;
+            onTap(0, 0);
+        }
+
+        return handled;
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * The same text scene, reporting row height 12 instead of 8.
+ */
+public final class LongTextScene extends TextScene {
+
+    public LongTextScene(PlayScreen screen) {
+      super(screen);
+    }
+
+  public final int getRowHeight()
+  {
+	return 12;
+  }
+
+}

@@ -1,0 +1,205 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Full-screen panel offering a hint recharge, with an optional link to the extra-content screen
+ * when the license check passes.
+ */
+public final class OfferScreen extends Scene
+{
+    private Game game;
+
+    private Widget moreExtraButton;
+    private Widget glowLamp;
+    private Widget clockIcon;
+    private Widget hintPanel;
+    private Widget rechargeButton;
+    private Widget rechargeIcon;
+
+    /**
+     * Shifts most widgets and text up by 40 pixels; positions below are written as absolute values
+     * minus this offset.
+     */
+    private int yOffset = 40;
+
+    /**
+     * Despite its name, true means images are already loaded, so loadImages runs its body at most
+     * once.
+     */
+    private boolean cannotRender = false;
+
+    public OfferScreen(Game _game)
+    {
+        game = _game;
+
+        moreExtraButton = new Widget(15f, game.screenHeight - 40 - 15 - yOffset);
+
+        hintPanel = new Widget(95.25f, 36f);
+        glowLamp = new Widget(72.75f, 203 - yOffset);
+        clockIcon = new Widget(90.5f, 167 - yOffset);
+
+        rechargeButton = new Widget(70.5f, 200 - yOffset);
+        rechargeIcon = new Widget(19.5f, 176 - yOffset);
+
+        loadImages();
+    }
+
+    public final boolean isFullScreen()
+    {
+        return true;
+    }
+
+    private void loadImages()
+    {
+        if (!cannotRender)
+        {
+            moreExtraButton.loadImage("interface/offers/moreextra_button.png");
+
+            clockIcon.loadImage("interface/offers/clock.png");
+
+            hintPanel.loadImage("interface/offers/under_hints.png");
+
+            rechargeIcon.loadImage("interface/offers/recharge.png");
+            rechargeButton.loadImage("interface/offers/recharge_button.png");
+            glowLamp.loadImage("interface/offers/glow_lamp.png");
+
+            cannotRender = true;
+        }
+    }
+
+    public final void onUpdate()
+    {
+        Game.noOp();
+    }
+
+    /**
+     * Retries image loading on the first paint in case it did not complete in the constructor.
+     */
+    public final void paint(Graphics gfx)
+    {
+        if (!cannotRender)
+        {
+            loadImages();
+        }
+
+        if (Game.checkLicense())
+        {
+            moreExtraButton.paint(gfx);
+        }
+
+        clockIcon.paint(gfx);
+        hintPanel.paint(gfx);
+
+        rechargeIcon.paint(gfx);
+        rechargeButton.paint(gfx);
+
+        hintPanel.paint(gfx);
+
+        float x = moreExtraButton.x;
+        float y = moreExtraButton.y;
+        float width = moreExtraButton.width;
+        float y2 = moreExtraButton.y;
+        float height = moreExtraButton.height;
+
+        // The lamp lights only when a recharge would actually do something: a cooldown is running
+        // and at least one recharge is left. onTap uses the same test.
+        if ((game.hintManager.cooldownTicks > 0) && (game.rechargeCount > 0))
+        {
+            glowLamp.paint(gfx);
+        }
+
+        String countText = "";
+        StringBuffer buf1 = new StringBuffer().append(countText);
+        countText = buf1.append(game.rechargeCount).toString();
+
+        // Count is centered horizontally; the colour is reset right after drawing so the title
+        // picks up its own colour.
+        float countWidth = game.fontMain.measureWidth(countText);
+        game.fontMain.setRgbAlpha(255, 255, 255, 255);
+        game.fontMain.drawText(gfx, countText, (int) ((game.screenWidth - countWidth) / 2f), 52f);
+        game.fontMain.setRgbAlpha(48, 38, 25, 255);
+
+        String title = Game.getString(350);
+        game.fontMain.addText(title, true);
+
+        float titleWidth = game.fontMain.widthOf(title);
+        game.fontMain.draw(gfx, title, (game.screenWidth - titleWidth) / 2f, 36f);
+        game.fontMain.setRgbAlpha(142, 142, 142, 255);
+
+        String subtitle = Game.getString(351);
+        game.fontMain.addText(subtitle, true);
+
+        float subtitleWidth = game.fontMain.widthOf(subtitle);
+        game.fontMain.draw(gfx, subtitle, (game.screenWidth - subtitleWidth) / 2f, 145 - yOffset);
+        game.fontMain.setRgbAlpha(100, 0, 0, 255);
+
+        // The cooldown counts 20 ticks per second
+        int totalSeconds = game.hintManager.cooldownTicks / 20;
+        int minutes = totalSeconds / 60;
+        int seconds = totalSeconds % 60;
+        String timeText;
+
+        if (seconds >= 10)
+        {
+            StringBuffer buf2 = new StringBuffer().append(minutes).append(":");
+            timeText = buf2.append(seconds).toString();
+        }
+        else
+        {
+            StringBuffer buf3 = new StringBuffer().append(minutes).append(":0");
+            timeText = buf3.append(seconds).toString();
+        }
+
+        float timeWidth = game.fontMain.measureWidth(timeText);
+        game.fontMain.drawText(gfx, timeText, (game.screenWidth - timeWidth) / 2f, 194 - yOffset);
+        game.fontMain.setRgbAlpha(0, 0, 0, 255);
+
+        String footer = Game.getString(349);
+        game.fontMain.addText(footer, true);
+
+        float footerWidth = game.fontMain.widthOf(footer);
+        game.fontMain.draw(gfx, footer, (game.screenWidth - footerWidth) / 2f, 280 - yOffset);
+        game.fontMain.setRgbAlpha(255, 255, 255, 255);
+    }
+
+    /**
+     * Always reports the tap as consumed, even when it hits no widget.
+     */
+    public final boolean onTap(int x, int y)
+    {
+        if (Game.checkLicense() && moreExtraButton.contains(x, y))
+        {
+            game.setScreen(40);
+            game.transitionTicks = 30;
+        }
+        else if (rechargeButton.contains(x, y))
+        {
+            // A recharge spends one unit and clears the cooldown; without both conditions a tap
+            // does nothing.
+            if ((game.hintManager.cooldownTicks > 0) && (game.rechargeCount > 0))
+            {
+                game.hintManager.adjust(-1);
+                game.hintManager.cooldownTicks = 0;
+                game.soundPlayer.play(10);
+            }
+        }
+
+        return true;
+    }
+
+    public final boolean handleKey(int key)
+    {
+        boolean handled = false;
+
+        if (isSelectKey(key))
+        {
+            handled = true;
+            // Select key simulates a tap one pixel inside the recharge button's top-left corner,
+            // so the key path shares the tap logic.
+            onTap(1 + (int)rechargeButton.x, 1 + (int)rechargeButton.y);
+        }
+
+        return handled;
+    }
+}

@@ -1,0 +1,55 @@
+package unnamed;
+
+public final class PromoItem
+    implements ResponseCallback
+{
+
+    /**
+     * ready is never set to true here. Readiness comes from data, through isReady.
+     */
+    public PromoItem(String name, String caption, String path, String layout, int size, String url)
+    {
+        this.path = "";
+        ready = false;
+        this.name = name;
+        data = null;
+        this.path = path;
+        this.url = url;
+    }
+
+    public boolean isReady()
+    {
+        // Ready only once data holds non-blank text. Whitespace alone counts as not ready.
+        return data != null && data.trim().length() > 0;
+    }
+
+    @SuppressWarnings("unused")
+	public void setData(Object obj)
+    {
+        // Anything other than a byte array is ignored and leaves data as it was. Bytes are decoded
+        // with the platform default charset.
+        if(obj instanceof byte[])
+        {
+            byte bytes[] = (byte[])obj;
+            try
+            {
+                data = new String(bytes);
+                if(data != null)
+                {
+                    String received = data;
+                }
+                return;
+            }
+            catch(Exception exception)
+            {
+                return;
+            }
+        }
+    }
+
+    public String data;
+    public String name;
+    String path;
+    public String url;
+    public boolean ready;
+}

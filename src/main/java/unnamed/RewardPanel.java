@@ -1,0 +1,364 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Full-screen result panel. It lays the items out in a centred row, slides them toward a row of
+ * GroupNode slots, then hands control back through advanceStage.
+ */
+public final class RewardPanel extends Scene {
+
+	public Vector items = new Vector();
+
+	private Vector sprites = new Vector();
+
+	private float timer;
+	private float elapsed;
+	
+	private Label selected;
+	private boolean hintVisible;
+	private boolean dismissed;
+	private boolean soundPlayed;
+	private boolean warned;
+	private boolean canContinue;
+	
+	public Recipe panel;
+	
+	private Game game;
+
+	private Image picture;
+	private String caption;
+	private Image2 badge;
+	
+	public RewardPanel(Game game) {
+		this.game = game;
+	}
+
+	public boolean isFullScreen() {
+		return true;
+	}
+
+	public int getRowHeight() {
+		return 6;
+	}
+
+	public void onShow(int w) {
+		if (isUnlocked()) {
+			picture = BannerAd.getInstance().getImage();			
+			picture = scaleImage(picture, game.screenWidth, 50);			
+			caption = BannerAd.getInstance().getText();
+			BannerAd.getInstance().requestNextBanner();
+			game.refresh();
+			badge = ImageLoader.createText("interface/new7.png");
+		}
+		
+		warned = false;
+		soundPlayed = false;
+		dismissed = false;
+		hintVisible = false;
+		sprites.removeAllElements();
+		int size = items.size();
+		// Slots are 48 pixels wide and the row is centred in the play area. With three items the
+		// row starts at playAreaWidth/2 - 72.
+		float x = game.playAreaWidth / 2 - 48.0f * size / 2.0f;
+		float y = game.playAreaHeight / 2 + 16 - 57.600002f;
+		float textX = game.playAreaWidth / 2 - 48.0f * size / 2.0f;
+		String key = "";
+		for (int i = 0; i < size; i++) {
+			SpriteNode n = (SpriteNode) items.elementAt(i);
+			// The offset of 24 - 22 centres the 44-pixel sprite inside its 48-pixel slot.
+			n.x = x + 24.0f - 22.0f;
+			n.y = y + 24.0f - 22.0f;
+			n.height = 44.0f;
+			n.width = 44.0f;
+			float dstX = textX + 24.0f - n.width / 2.0f;
+			float dstY = 40.0f + 24.0f - n.height / 2.0f;
+			// Each moving update adds a quarter of the distance, so four steps bring the sprite
+			// onto its slot at y 40.
+			n.dx = (dstX - n.x) / 4.0f;
+			n.dy = (dstY - n.y) / 4.0f;
+			GroupNode t = new GroupNode();
+			t.model = (BuildingEntry)game.itemStates.get(n.data.label);
+			t.x = textX;
+			t.y = 40.0f;
+			t.width = 48.0f;
+			t.height = 48.0f;
+			sprites.addElement(t);
+			x += 48.0f;
+			textX += 48.0f;
+			// The first item sets the key, but any hidden item overrides it, so the last hidden
+			// item decides which labels match.
+			if (key.length() == 0 || n.data.hidden) {
+				key = n.data.sprites;
+			}
+		}
+		timer = 0.0f;
+		elapsed = 0.0f;
+		// The previous label's fonts are released before a new label is chosen.
+		if (selected != null) {
+			game.textRenderer.game.textFont.release(selected.text);
+			game.textRenderer.game.authorFont.release(selected.author);
+			selected = null;
+		}
+		// pick one of the labels matching the key, or an empty one
+		Vector matches = new Vector();
+		int labelCount = game.textRenderer.labels.size();
+		for (int i = 0; i < labelCount; i++) {
+			if (((Label) game.textRenderer.labels.elementAt(i)).key.equals(key)) {
+				matches.addElement(game.textRenderer.labels.elementAt(i));
+			}
+		}
+		// With no match an empty Label is used, and paint skips a label whose key or text is
+		// empty.
+		selected = matches.size() == 1 ? (Label) matches.elementAt(0)
+				: matches.size() > 1 ? (Label) matches.elementAt(ImageRegistry.random(matches.size() - 1)) : new Label();
+	}
+
+	public void paint(Graphics g) {
+		int hiddenCount = 0;
+		for (int i = 0; i < items.size(); i++) {
+			SpriteNode n = (SpriteNode) items.elementAt(i);
+			if (n.data.hidden) {
+				hiddenCount++;
+				// The batch is flushed and its colour reset before each hidden item is drawn.
+				game.batch.end();
+				game.batch.begin();
+				game.batch.setColor(255.0f, 255.0f, 255.0f, 255.0f);
+			}
+			game.itemRenderer.drawItem(g, n, false);
+		}
+		for (int i = 0; i < sprites.size(); i++) {
+			GroupNode n = (GroupNode)sprites.elementAt(i);
+			game.itemRenderer.drawItem(g, n, false);
+		}
+		
+		if (hiddenCount > 0) {
+			game.fontMain.setColor(100, 0, 0);
+			String text = hiddenCount > 1 ? ElementCatalog.keyTwo : ElementCatalog.keyOne;
+			float x = game.fontMain.measureWidth(text);
+			x = (int)(game.screenWidth / 2 - x / 2);
+			game.fontMain.prepare(text);
+			game.fontMain.drawText(g, text, x, game.playAreaHeight / 2 + 16 + 22);
+			game.fontMain.setColor(255, 255, 255, 255);
+		}
+		
+		if (hintVisible) {
+			game.fontMain.setColor(255, 255, 255, 255);
+			float x = game.fontMain.measureWidth(ElementCatalog.keyThree);
+			game.fontMain.prepare(ElementCatalog.keyThree);
+			game.fontMain.drawText(g, ElementCatalog.keyThree, game.screenWidth / 2 - x / 2, game.screenHeight - 40 - 7);
+		}
+		
+		Label label = selected;
+		if (label.key.length() != 0 && label.text.length() != 0) {
+			Game owner = game.textRenderer.game;
+			owner.refresh();
+			owner.textFont.setColor(48, 38, 25, 255);
+			owner.authorFont.setColor(48, 38, 25, 255);
+			String text = label.text;
+			owner.textFont.wrap(text, owner.screenWidth - 20, false);
+			int textHeight = owner.textFont.measureHeight(text);
+			float top = 226.66667f - textHeight / 2;
+			owner.textFont.drawText(g, text, 20.0f, top);
+			float authorWidth = owner.authorFont.measureWidth(label.author);
+			owner.authorFont.prepare(label.author);
+			owner.authorFont.drawText(g, label.author, owner.screenWidth - 20.0f - authorWidth, top + textHeight);
+			owner.textFont.setColor(255, 255, 255, 255);
+			owner.authorFont.setColor(255, 255, 255, 255);
+		}
+		
+		// The sound plays once per showing because onShow clears soundPlayed. Sound 6 plays when
+		// any item is hidden, otherwise sound 7.
+		if (!soundPlayed) {
+			if (hiddenCount > 0) {
+				game.sounds.play(6);
+			} else {
+				game.sounds.play(7);
+			}
+			soundPlayed = true;
+		}
+		// This value is passed on to advanceStage once the timer runs out.
+		canContinue = hiddenCount != 0;
+		
+		if (canShowBadge()) {
+			g.drawImage(picture, 0, game.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
+			if (badge != null && picture != null) {
+				badge.draw(g, picture.getWidth() - 10 - 24, game.screenHeight - 30);
+			}
+		}
+	}
+
+	public void onUpdate() {
+		// Past 1.3, advanceStage is called on every update until the scene changes.
+		if (timer > 1.3f) {
+			game.advanceStage(canContinue);
+		} else {
+			// Items move only after the hint is dismissed, since the timer cannot pass 0.65 while
+			// the hint is up.
+			if (timer > 1.0999999f && !hintVisible) {
+				if (!warned) {
+					warned = true;
+					game.sounds.play(5);
+				}
+				for (int i = 0; i < items.size(); i++) {
+					SpriteNode n = (SpriteNode) items.elementAt(i);
+					n.x += n.dx;
+					n.y += n.dy;
+				}
+			}
+			// The timer stops just past 0.65 until a tap sets dismissed. elapsed keeps counting
+			// regardless.
+			hintVisible = timer > 0.65f && !dismissed;
+			if (!hintVisible) {
+				timer += 0.05f;
+			}
+			elapsed += 0.05f;
+		}
+	}
+
+	public boolean onTap(int x, int y) {
+		boolean result = true;
+		for (int i = 0; i < items.size(); i++) {
+			SpriteNode n = (SpriteNode) items.elementAt(i);
+			if (n.data.hidden) {
+				game.triggerFlashA = true;
+			}
+			BuildingEntry st = (BuildingEntry)game.itemStates.get(n.data.label);
+			if (st.hidden) {
+				game.triggerFlashB = true;
+			}
+		}
+		dismissed = true;
+		game.sounds.play(1);
+		return result;
+	}
+
+	public boolean handleKey(int ki) {
+		boolean result = false;
+		if (isSelectKey(ki)) {
+			result = true;
+			onTap(0, 0);
+		} else if (ki != -7 && ki != -6 && ki != -10) {
+			if (canShowBadge()) {
+				result = true;
+				Game.openUrl(caption);
+			}
+		}
+		return result;
+	}
+
+	public void onLoad(Vector v) {
+		int count = sprites.size();
+		for (int i = 0; i < count; i++) {
+			GroupNode n = (GroupNode)sprites.elementAt(i);
+			v.addElement(new GroupNode(n));
+		}
+	}
+
+	public void onSave(Vector v) {
+		int count = items.size();
+		for (int i = 0; i < count; i++) {
+			SpriteNode n = (SpriteNode) items.elementAt(i);
+			// The item nodes themselves are added, so the receiver shares them with items.
+			v.addElement(n);
+		}
+	}
+
+	public boolean isOpaque() {
+		return false;
+	}	
+	
+	private boolean isUnlocked() {
+		// The banner and badge appear only after more than 10 solved.
+		if (game.solvedCount > 10) {
+			return true;
+		}
+		return false;
+	}
+	
+	private boolean canShowBadge() {
+		if (isUnlocked() && picture != null && caption != null && caption.trim().length() > 0) {
+			return true;
+		}
+		return false;
+	}
+	
+	/**
+	 * Fits img within nw wide and 50 high, keeping the aspect ratio; nh is not read. Returns img
+	 * unchanged when it already fits, and null for null input or any exception.
+	 */
+	private static Image scaleImage(Image img, int nw, int nh) {
+		if (img == null) {
+			return null;
+		}
+		
+		try {
+			int w = img.getWidth();
+			int h = img.getHeight();
+			int th = 50;
+			if (w <= nw && h <= th) {
+				return img;
+			}
+			
+			int w0 = w;
+			int h0 = h;
+			if (h > th) {
+				h0 = th;
+				// For example, 300x100 with nw 240 is limited by height to 150x50, which already
+				// fits the width.
+				w0 = w * h0 / h;
+				if (w0 > nw) {
+					w0 = nw;
+					h0 = h * w0 / w;
+				}
+			} else if (w > nw) {
+				w0 = nw;
+				h0 = h * w0 / w;
+			}
+			int[] colors = new int[img.getHeight() * img.getWidth()];
+			img.getRGB(colors, 0, img.getWidth(), 0, 0, img.getWidth(), img.getHeight());
+			
+			int[] toColors = new int[w0 * h0];		
+			// Within a row p1 advances exactly one source row, so dy adds the remaining whole
+			// rows; 100 rows into 50 skips one row. A w0 or h0 of 0, as from a very wide image
+			// scaled to nw, throws here and yields null.
+			int dy = img.getHeight() / h0 * img.getWidth() - img.getWidth();
+			int rdy = img.getHeight() % h0;
+			int dx = img.getWidth() / w0;
+			int rdx = img.getWidth() % w0;
+			
+			int p0 = 0;
+			int p1 = 0;
+			int hold = 0;
+			
+			for (int y = h0; y > 0; --y) {
+				int rowHold = 0;
+				for (int x = w0; x > 0; --x) {
+					// Nearest-neighbour sampling. rowHold and hold carry the remainders so the
+					// steps average w/w0 and h/h0 without floats.
+					toColors[p0++] = colors[p1];
+					p1 += dx;
+					rowHold += rdx;
+					if (rowHold >= w0) {
+						rowHold -= w0;
+						++p1;
+					}
+				}
+				p1 += dy;
+				
+				hold += rdy;
+				if (hold >= h0) {
+					hold -= h0;
+					p1 += img.getWidth();
+				}
+			}
+			return Image.createRGBImage(toColors, w0, h0, false);
+		} catch (Exception e) {
+			return null;
+		}
+	}
+	
+}

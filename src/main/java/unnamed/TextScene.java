@@ -1,0 +1,46 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Shows one localized text block, wrapped in a box inset 10 px from each side.
+ */
+public class TextScene extends Scene {
+
+  private PlayScreen game;
+  private String text;
+
+  public TextScene(PlayScreen screen) {
+    this.game = screen;
+  }
+
+  public final void paint(Graphics g) {
+    game.fontBold.setRgbAlpha(0,0,0,255);
+    //draw info text
+    int[] outputWidth ={0};
+    int[] outputHeight = { 0 };
+    
+        // The text is null until onShow runs, and painting skips it until then.
+        if (text != null) {
+        TextLayout.draw(g,game.fontBold,
+           new Rect(10,85,game.screenWidth-20,240),text,13,0,
+           outputWidth,text.length(),outputHeight,null);
+        }
+
+  }
+
+  public final void onShow(int unused) {
+          text = PlayScreen.getString(366);
+
+  }
+
+  public final String getTitle(){
+    return PlayScreen.getString(365);
+  }
+  public int getRowHeight(){
+    return 8;
+  }
+  public final boolean isFullScreen(){
+    return true;
+  }
+}

@@ -1,0 +1,62 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+//Moves each sprite along its path
+public final class WaveEffect extends Effect
+{
+	public Game game;
+	public float time;
+	//Effect is finished when time >= 1
+    public WaveEffect(Game game)
+    {
+    	this.game = game;
+    }
+
+    public void update()
+    {
+        // The step is 1/30, so the effect finishes after about 30 updates.
+        time += 0.033333335F;
+
+        float curTime = time;
+        for(int i = 0; i < sprites.size(); i++)
+        {
+            SpriteNode sprite = (SpriteNode)sprites.elementAt(i);
+            Spline spline;
+            // paths must hold one Spline per sprite at the same index. If paths is shorter,
+            // elementAt throws.
+            Vec2 pt = (spline=(Spline)paths.elementAt(i)).interpolate(curTime);
+            sprite.x = pt.x;
+            sprite.y = pt.y;
+        }
+    }
+
+    public void render(Graphics g)
+    {
+        for(int i = 0; i < sprites.size(); i++)
+            game.renderer.drawSprite(g, (SpriteNode)sprites.elementAt(i), false);
+
+    }
+
+    public boolean isFinished()
+    {
+        return time >= 1.0F;
+    }
+
+    public boolean isBlocking()
+    {
+        return false;
+    }
+
+    public int getLayer()
+    {
+        // Event 10 is posted every time the layer is asked for, not just once.
+        game.events.post(10);
+        return 5;
+    }
+    
+    public boolean isSkippable()
+    {
+        return false;
+    }
+}
