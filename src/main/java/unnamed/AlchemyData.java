@@ -396,14 +396,14 @@ public final class AlchemyData {
       CacheEntry element = ElementCatalog.getInstance().elements[elementIndex];
       // index and enabled are set on the catalog element before it is copied, so the copy is built
       // from these values. Every element therefore starts disabled.
-      element.index = elementIndex;
-      element.enabled = false;
+      element.id = elementIndex;
+      element.unlocked = false;
       CacheEntry copy = new CacheEntry(element);
-      game.nodesByName.put(copy.name, copy);
+      game.nodesByName.put(copy.title, copy);
     }
 
     ContentFilter.getInstance();
-    boolean flag = game.flag;
+    boolean flag = game.kidsSafe;
     ContentFilter.markCensored();
   }
 
@@ -415,10 +415,10 @@ public final class AlchemyData {
   static void syncElementStates() {
     for(int idx = 0; idx < 248; ++idx) {
       CacheEntry element = ElementCatalog.getInstance().elements[idx];
-      element.index = idx;
-      CacheEntry existing = (CacheEntry)Game.getInstance().nodesByName.get(element.name);
+      element.id = idx;
+      CacheEntry existing = (CacheEntry)Game.getInstance().nodesByName.get(element.title);
       if (existing != null) {
-        existing.target = element.target;
+        existing.key = element.key;
       }
     }
 
@@ -434,72 +434,72 @@ public final class AlchemyData {
     Game game = Game.getInstance();
     // These tier values apply to every mode. Mode 4 then raises Mystic and Wizard to 4 and
     // Dinosaur to 3, so in that mode the later assignment is the one that holds.
-    game.findItem("Mystic").tier = 2;
-    game.findNode("Demigod").tier = 2;
-    game.findNode("Wizard").tier = 2;
-    game.findNode("Philosophers stone").tier = 2;
-    game.findNode("Dinosaur").tier = 2;
+    game.findItem("Mystic").maxLevel = 2;
+    game.findNode("Demigod").maxLevel = 2;
+    game.findNode("Wizard").maxLevel = 2;
+    game.findNode("Philosophers stone").maxLevel = 2;
+    game.findNode("Dinosaur").maxLevel = 2;
     // Each lookup result is dereferenced directly. A name that findItem or findNode cannot resolve
     // would fail here if the lookup returns null.
-    if (game.mode == 4) {
-      game.findItem("Mystic").tier = 4;
-      game.findNode("Wizard").tier = 4;
-      game.findItem("Vehicle").tier = 3;
-      game.findItem("Hitec").tier = 3;
-      game.findItem("Professions").tier = 3;
-      game.findItem("Science").tier = 3;
-      game.findItem("Bar").tier = 3;
-      game.findItem("Simple").tier = 3;
-      game.findItem("Zoo").tier = 3;
-      game.findItem("Food").tier = 3;
-      game.findItem("Flora").tier = 3;
-      game.findItem("Kitchen").tier = 3;
-      game.findItem("Fire").tier = 3;
-      game.findNode("Coal").tier = 3;
-      game.findNode("Oil").tier = 3;
-      game.findNode("Plasma").tier = 3;
-      game.findNode("Saltpetre").tier = 3;
-      game.findNode("Radiation").tier = 3;
-      game.findNode("Radiowave").tier = 3;
-      game.findNode("Bank").tier = 3;
-      game.findNode("Commandments").tier = 3;
-      game.findNode("Death metal").tier = 3;
-      game.findNode("Rock-n-roll").tier = 3;
-      game.findNode("Games").tier = 3;
-      game.findNode("Firearm").tier = 3;
-      game.findNode("Gunpowder").tier = 3;
-      game.findNode("Skyscraper").tier = 3;
-      game.findNode("Dinosaur").tier = 3;
-      game.findNode("Limestone").tier = 3;
-      game.findNode("Cigarette").tier = 3;
-      game.findNode("Alcoholic").tier = 3;
-      game.findNode("Hero").tier = 3;
-      game.findNode("Boiler").tier = 3;
-      game.findNode("Steam-engine").tier = 3;
-      game.findNode("Vodka").tier = 3;
-      game.findNode("Spirit").tier = 3;
-      game.findNode("Cyborg").tier = 3;
-      game.findNode("Manure").tier = 3;
-      game.findNode("Plutonium").tier = 3;
-      game.findNode("Freezer").tier = 3;
-      game.findNode("Fun").tier = 3;
-      game.findNode("Electricity").tier = 3;
-      game.findNode("Sex").tier = 3;
-      game.findNode("Hunter").tier = 3;
-      game.findNode("Cement").tier = 3;
-      game.findNode("Bricks").tier = 3;
-      game.findNode("Concrete").tier = 3;
-      game.findNode("Clothing").tier = 3;
+    if (game.episode == 4) {
+      game.findItem("Mystic").maxLevel = 4;
+      game.findNode("Wizard").maxLevel = 4;
+      game.findItem("Vehicle").maxLevel = 3;
+      game.findItem("Hitec").maxLevel = 3;
+      game.findItem("Professions").maxLevel = 3;
+      game.findItem("Science").maxLevel = 3;
+      game.findItem("Bar").maxLevel = 3;
+      game.findItem("Simple").maxLevel = 3;
+      game.findItem("Zoo").maxLevel = 3;
+      game.findItem("Food").maxLevel = 3;
+      game.findItem("Flora").maxLevel = 3;
+      game.findItem("Kitchen").maxLevel = 3;
+      game.findItem("Fire").maxLevel = 3;
+      game.findNode("Coal").maxLevel = 3;
+      game.findNode("Oil").maxLevel = 3;
+      game.findNode("Plasma").maxLevel = 3;
+      game.findNode("Saltpetre").maxLevel = 3;
+      game.findNode("Radiation").maxLevel = 3;
+      game.findNode("Radiowave").maxLevel = 3;
+      game.findNode("Bank").maxLevel = 3;
+      game.findNode("Commandments").maxLevel = 3;
+      game.findNode("Death metal").maxLevel = 3;
+      game.findNode("Rock-n-roll").maxLevel = 3;
+      game.findNode("Games").maxLevel = 3;
+      game.findNode("Firearm").maxLevel = 3;
+      game.findNode("Gunpowder").maxLevel = 3;
+      game.findNode("Skyscraper").maxLevel = 3;
+      game.findNode("Dinosaur").maxLevel = 3;
+      game.findNode("Limestone").maxLevel = 3;
+      game.findNode("Cigarette").maxLevel = 3;
+      game.findNode("Alcoholic").maxLevel = 3;
+      game.findNode("Hero").maxLevel = 3;
+      game.findNode("Boiler").maxLevel = 3;
+      game.findNode("Steam-engine").maxLevel = 3;
+      game.findNode("Vodka").maxLevel = 3;
+      game.findNode("Spirit").maxLevel = 3;
+      game.findNode("Cyborg").maxLevel = 3;
+      game.findNode("Manure").maxLevel = 3;
+      game.findNode("Plutonium").maxLevel = 3;
+      game.findNode("Freezer").maxLevel = 3;
+      game.findNode("Fun").maxLevel = 3;
+      game.findNode("Electricity").maxLevel = 3;
+      game.findNode("Sex").maxLevel = 3;
+      game.findNode("Hunter").maxLevel = 3;
+      game.findNode("Cement").maxLevel = 3;
+      game.findNode("Bricks").maxLevel = 3;
+      game.findNode("Concrete").maxLevel = 3;
+      game.findNode("Clothing").maxLevel = 3;
       // These reassign nodes to different groups for mode 4 only. Each target string must match a
       // group name registered in itemStates, or the unlock passes below cannot find it.
-      game.findNode("Ice").target = "Water";
-      game.findNode("Knowledge").target = "Social";
-      game.findNode("Tree").target = "Abstract";
-      game.findNode("Fire").target = "Abstract";
-      game.findNode("Human").target = "Races";
-      game.findNode("Weapon").target = "Weapon";
-      game.findNode("Poisoned weapon").target = "Weapon";
-      game.findNode("Mechanism").target = "Tools";
+      game.findNode("Ice").key = "Water";
+      game.findNode("Knowledge").key = "Social";
+      game.findNode("Tree").key = "Abstract";
+      game.findNode("Fire").key = "Abstract";
+      game.findNode("Human").key = "Races";
+      game.findNode("Weapon").key = "Weapon";
+      game.findNode("Poisoned weapon").key = "Weapon";
+      game.findNode("Mechanism").key = "Tools";
     }
 
     Game current = Game.getInstance();
@@ -510,7 +510,7 @@ public final class AlchemyData {
     // The update clause runs after each nextElement, so every node's target group gets unlocked =
     // false. The net effect is that all groups referenced by any node are cleared first. A target
     // with no itemStates entry makes the cast value null and the assignment throws.
-    for(entries = current.nodesByName.elements(); entries.hasMoreElements(); ((BuildingEntry)current.itemStates.get(node.target)).unlocked = false) {
+    for(entries = current.nodesByName.elements(); entries.hasMoreElements(); ((BuildingEntry)current.itemStates.get(node.key)).enabled = false) {
       node = (CacheEntry)entries.nextElement();
     }
 
@@ -519,8 +519,8 @@ public final class AlchemyData {
     // stale true.
     for(entries = current.nodesByName.elements(); entries.hasMoreElements(); ) {
       node = (CacheEntry)entries.nextElement();
-      if (node.enabled) {
-        ((BuildingEntry)current.itemStates.get(node.target)).unlocked = true;
+      if (node.unlocked) {
+        ((BuildingEntry)current.itemStates.get(node.key)).enabled = true;
       }
     }
 
@@ -529,7 +529,7 @@ public final class AlchemyData {
 
     int i;
     // Modes 1 and 2 share the basic table. Any mode other than 1–4 leaves rules empty.
-    switch(game.mode) {
+    switch(game.episode) {
       case 1:
       case 2:
         // The loop count times five must not exceed the table length. Raising the count past the

@@ -9,7 +9,7 @@ public final class BuildingEntry
         blockedInBattle = false;
         minLevel = 1;
         maxLevel = 100;
-        sprites = new Image2[1];
+        sprites = new Picture[1];
         count = 0;
     	color = 0xffffff;
     }
@@ -21,7 +21,7 @@ public final class BuildingEntry
         blockedInBattle = false;
         minLevel = 1;
         maxLevel = 100;
-        sprites = new Image2[1];
+        sprites = new Picture[1];
         count = 0;
         color = 0xffffff;
         
@@ -70,7 +70,7 @@ public final class BuildingEntry
 		Game game = Game.getInstance();
 
 		// Only entries flagged blockedInBattle are affected, and only while unlockAll is set.
-		if(blockedInBattle && game.unlockAll)
+		if(blockedInBattle && game.kidsSafe)
 			return false;
 
 		return true;
@@ -87,6 +87,6 @@ public final class BuildingEntry
     public String label;
     public String name;
     private int color;
-    public Image2[] sprites;
+    public Picture[] sprites;
     public int count;
 }

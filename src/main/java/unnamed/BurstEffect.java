@@ -41,7 +41,7 @@ public final class BurstEffect extends Effect
 	        // Post event 5 once, on the first update
 	        if(!started) {
 	        	started = true;
-	            game.events.post(5);
+	            game.engine.play(5);
 	        }
         }
         catch(Exception e) {
@@ -57,7 +57,7 @@ public final class BurstEffect extends Effect
         SpriteNode glow;
         for (int i = 0; i < bodyCount; i++) {
         	splash = (GroupNode)bodies.elementAt(i);
-        	game.renderer.drawGroup(canvas, splash);
+        	game.itemRenderer.drawTile(canvas, splash);
         }
 
         int glowCount = glows.size();
@@ -65,7 +65,7 @@ public final class BurstEffect extends Effect
         for (int i = 0; i < glowCount; i++) {
         	glow = (SpriteNode)glows.elementAt(i);
 	        if(!glow.visible) {
-	        	game.renderer.drawSprite(canvas, glow, true);
+	        	game.itemRenderer.drawItemFrame(canvas, glow, true);
 	        }
 	    }
        
@@ -75,7 +75,7 @@ public final class BurstEffect extends Effect
         	for(int i = 0; i < glowCount; i++)
         	{	glow = (SpriteNode)glows.elementAt(i);
         		if(glow.visible)
-        			game.renderer.drawSpriteAlpha(canvas, glow, 255 - fade);
+        			game.itemRenderer.drawItemFaded(canvas, glow, 255 - fade);
         }
         }
         	
@@ -87,7 +87,7 @@ public final class BurstEffect extends Effect
             {
             	SpriteNode fadeSprite = (SpriteNode)fadeSprites.elementAt(i);
                 if(fadeSprite.visible) {
-                	game.renderer.drawSpriteAlpha(canvas, fadeSprite, 255 - fade);
+                	game.itemRenderer.drawItemFaded(canvas, fadeSprite, 255 - fade);
                 }
             }
         }

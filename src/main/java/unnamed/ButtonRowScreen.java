@@ -6,13 +6,13 @@ import javax.microedition.lcdui.Graphics;
 
 public final class ButtonRowScreen extends Scene {
    // instance fields
-   private PlayScreen game;
+   private Game game;
    public Vector buttons; // Vector of nodes
    public boolean anySelected;
    public String selectedLabel;
 
    // Constructor
-   public ButtonRowScreen(final PlayScreen game) {
+   public ButtonRowScreen(final Game game) {
       this.buttons = new Vector();
       this.anySelected = false;
       this.selectedLabel = "";
@@ -42,13 +42,13 @@ public final class ButtonRowScreen extends Scene {
          node.height = 44.0f;
          node.width = 44.0f;
          startX += 48.0f;
-         if (node.data.active) {
+         if (node.data.visible) {
             this.anySelected = true;
          }
          // selectedLabel takes the first button's name no matter whether it is active, so it is
          // only empty when there are no buttons.
          if (this.selectedLabel.length() == 0) {
-            this.selectedLabel = node.data.name;
+            this.selectedLabel = node.data.title;
          }
       }
    }
@@ -57,7 +57,7 @@ public final class ButtonRowScreen extends Scene {
    public final void paint(final Graphics graphics) {
       for (int i = 0; i < this.buttons.size(); ++i) {
          SpriteNode node = (SpriteNode)this.buttons.elementAt(i);
-         this.game.nodeRenderer.draw(graphics, node, false);
+         this.game.itemRenderer.drawItemFrame(graphics, node, false);
       }
    }
 

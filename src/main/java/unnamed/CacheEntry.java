@@ -62,7 +62,7 @@ public final class CacheEntry
 	public boolean isAccessible()
     {
         // Accessible unless it is both locked and unlockAll is set.
-        return !locked || !Game.getInstance().unlockAll;
+        return !locked || !Game.getInstance().kidsSafe;
     }
 
     public boolean isActive()
@@ -76,7 +76,7 @@ public final class CacheEntry
     private int minLevel;
     public int maxLevel;
     public String title;
-    public Image2 icon;
+    public Picture icon;
     private int slot;
     private int tier;
     private int cost;

@@ -20,6 +20,35 @@ public final class ContentFilter
         return instance;
     }
 
+    private PurchaseListener listener;
+
+    public PurchaseListener getListener()
+    {
+        return listener;
+    }
+
+    public void setListener(PurchaseListener listener)
+    {
+        this.listener = listener;
+    }
+
+    /** Asks the billing service (a stand-in: stubs/Billing) to buy; it answers unpaid. */
+    public static boolean purchase()
+    {
+        return Billing.purchase();
+    }
+
+    public static boolean restore()
+    {
+        return Billing.restore();
+    }
+
+    /** The items the billing service sells: none. */
+    public Listing[] listings()
+    {
+        return Billing.listings();
+    }
+
     /** fills the names for aliases*/
     final void initAliases() {
         aliases.put("Animal", "Beast");
@@ -51,11 +80,11 @@ public final class ContentFilter
         int cnt = names_list.length;
         for (int i=0; i<cnt; i++) {
             Object obj = names.get(names_list[i]);
-            if (obj instanceof SpriteData)
-                ((SpriteData)obj).censored = true;
+            if (obj instanceof CacheEntry)
+                ((CacheEntry)obj).locked = true;
         }
 
         // the bar is censored too
-        ((ModelData)Game.getInstance().itemStates.get("Bar")).censored = true;
+        ((BuildingEntry)Game.getInstance().itemStates.get("Bar")).blockedInBattle = true;
     }
 }

@@ -6,9 +6,9 @@ import mcf.Application;
 
 public final class CreditsScene extends Scene {
 
-  private PlayScreen game;
+  private Game game;
 
-  public CreditsScene(PlayScreen screen) {
+  public CreditsScene(Game screen) {
     this.game = screen;
   }
 
@@ -17,14 +17,14 @@ public final class CreditsScene extends Scene {
      * height 400 moves everything down 40 px.
      */
     public final void onShow(int unused) {
-       CreditsState cr = game.credits;
+       CreditsState cr = game.creditsState;
        if(!cr.loaded){
             cr.logo.setImage("credits/log_bkg.png");
             cr.stars.setImages("","credits/stars_01.png",
                     "credits/stars_02.png","credits/stars_03.png");
 
               // The shift is negative on screens shorter than 320 px.
-              int offset = (PlayScreen.getInstance().screenHeight-320)/2;
+              int offset = (Game.getInstance().screenHeight-320)/2;
               cr.logo.y+= offset;
               cr.stars.y+= offset;
 
@@ -46,17 +46,17 @@ public final class CreditsScene extends Scene {
 	y+=lineHeight;
 	game.fontBold.drawText(g, app, center-(width/2), y);
 	y+= lineHeight;
-	app = PlayScreen.getString(322) + Application.version;
+	app = Game.getString(322) + Application.version;
 	width = game.fontBold.measureWidth(app);
 	game.fontBold.drawText(g, app, center-(width/2), y);
 
 
 	y+=lineHeight;
-	app = PlayScreen.getString(321) +Application.developer;
+	app = Game.getString(321) +Application.developer;
 	width = game.fontBold.measureWidth(app);
 	game.fontBold.drawText(g, app, center-(width/2), y);
-	for(int i=0; i < game.credits.items.size();i++){
-	    ((Button)game.credits.items.elementAt(i)).paint(g);
+	for(int i=0; i < game.creditsState.items.size();i++){
+	    ((Button)game.creditsState.items.elementAt(i)).paint(g);
 	}
 
         app= "(D) www.studio.example ";
@@ -66,8 +66,8 @@ public final class CreditsScene extends Scene {
     }
 
   public final void onUpdate() {
-	for(int i=0; i < game.credits.items.size();i++){
-	    ((Button)game.credits.items.elementAt(i)).update();
+	for(int i=0; i < game.creditsState.items.size();i++){
+	    ((Button)game.creditsState.items.elementAt(i)).update();
 	}
   }
 
@@ -76,7 +76,7 @@ public final class CreditsScene extends Scene {
   }
 
   public final String getTitle(){
-    return PlayScreen.getString(318);
+    return Game.getString(318);
   }
   public final int getRowHeight(){
     return 24;
@@ -90,7 +90,7 @@ public final class CreditsScene extends Scene {
   public final boolean handleKey(int key){
     boolean handled = false;
     if (key == 'd' || key == '/') {
-      PlayScreen.openUrl("http://www.studio.example");
+      Game.openUrl("http://www.studio.example");
       handled = true;
     }
     return handled;

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 
 public final class DragListScreen extends Scene {
    // instance fields
-   private PlayScreen game;
+   private Game game;
    private boolean dragging;
    private float scrollOffset;
    private float velocity;
@@ -15,7 +15,7 @@ public final class DragListScreen extends Scene {
    private float prevWobblePhase;
 
    // Constructor: set up scroll physics for drag list
-   public DragListScreen(final PlayScreen game) {
+   public DragListScreen(final Game game) {
       this.game = game;
       this.velocity = 0.0f;
       this.scrollOffset = 0.0f;
@@ -24,18 +24,18 @@ public final class DragListScreen extends Scene {
    // on show
    public final void onShow(final int fromIndex) {
       // load and scroll to the end
-      this.game.elementPanel.load();
-      ElementPanel panel = this.game.elementPanel;
+      this.game.avatar.load();
+      ElementPanel panel = this.game.avatar;
       // This jumps to the last page of rows. If there are fewer rows than visibleRows, maxOffset
       // is negative.
-      float maxOffset = (panel.rows.size() - this.game.elementPanel.visibleRows) * this.game.elementPanel.rowHeight;
+      float maxOffset = (panel.rows.size() - this.game.avatar.visibleRows) * this.game.avatar.rowHeight;
       this.scrollOffset = maxOffset;
 
       // clamp
-      PlayScreen game = this.game;
+      Game game = this.game;
       // The clamp uses a negative upper bound when rows are short, so the result depends on how
       // clamp handles lo > hi.
-      this.scrollOffset = PlayScreen.clamp(this.scrollOffset, 0.0f, maxOffset);
+      this.scrollOffset = Game.clamp(this.scrollOffset, 0.0f, maxOffset);
    }
 
    // on update
@@ -53,27 +53,27 @@ public final class DragListScreen extends Scene {
       }
 
       // bounds
-      ElementPanel panel = this.game.elementPanel;
-      float itemHeight = panel.rows.size() * this.game.elementPanel.rowHeight;
-      PlayScreen game = this.game;
+      ElementPanel panel = this.game.avatar;
+      float itemHeight = panel.rows.size() * this.game.avatar.rowHeight;
+      Game game = this.game;
       // The upper bound equals the value itself, so this only limits maxOffset to at least 0 when
       // the content is taller than the page.
-      float maxOffset = PlayScreen.clamp(itemHeight - this.game.elementPanel.pageSize, 0.0f, itemHeight - this.game.elementPanel.pageSize);
+      float maxOffset = Game.clamp(itemHeight - this.game.avatar.pageSize, 0.0f, itemHeight - this.game.avatar.pageSize);
 
       // bounce overscroll beyond top/bottom
       if (this.scrollOffset < 0.0f) {
          // When the offset goes past the top, it springs back by 1 plus a tenth of the overshoot
          // each frame. For example, -50 becomes -44.
          this.scrollOffset += 1.0f + -this.scrollOffset / 10.0f;
-         PlayScreen game1 = this.game;
-         this.scrollOffset = PlayScreen.clamp(this.scrollOffset, this.scrollOffset, 0.0f);
+         Game game1 = this.game;
+         this.scrollOffset = Game.clamp(this.scrollOffset, this.scrollOffset, 0.0f);
          this.velocity = 0.0f;
       } else if (this.scrollOffset > 0.0f && this.scrollOffset > maxOffset) {
          // Past the bottom the rule mirrors the top one. An overshoot of 50 moves back by 6 in
          // this frame.
          this.scrollOffset -= 1.0f + (this.scrollOffset - maxOffset) / 10.0f;
-         PlayScreen game1 = this.game;
-         this.scrollOffset = PlayScreen.clamp(this.scrollOffset, maxOffset, this.scrollOffset);
+         Game game1 = this.game;
+         this.scrollOffset = Game.clamp(this.scrollOffset, maxOffset, this.scrollOffset);
          this.velocity = 0.0f;
       }
 
@@ -88,7 +88,7 @@ public final class DragListScreen extends Scene {
 
    // paint
    public final void paint(final Graphics graphics) {
-      ElementPanel elementPanel = this.game.elementPanel;
+      ElementPanel elementPanel = this.game.avatar;
       float scrollY = this.scrollOffset;
       boolean scrollable = true;
       if (!this.dragging) {
@@ -101,7 +101,7 @@ public final class DragListScreen extends Scene {
 
       // compute bounds and clipping
       int rowCount = panel.rows.size();
-      float itemWidth = panel.game.leftSlot.getWidth() - 8.0f;
+      float itemWidth = panel.game.plusIcon.getWidth() - 8.0f;
       float topY = 16 + (panel.game.screenHeight - 16 - 40 - panel.pageSize) / 2;
       float bottomY = topY + panel.pageSize;
       int oldX = graphics.getClipX();
@@ -114,12 +114,12 @@ public final class DragListScreen extends Scene {
          // With fewer rows than visibleRows, fullRange is 0 or less, and the ratio becomes a
          // division by zero or a negative value. The clamp that follows limits it to 0..1.
          float fullRange = (panel.rows.size() - panel.visibleRows) * panel.rowHeight;
-         PlayScreen game = panel.game;
-         float ratio = scrollY / PlayScreen.clamp(fullRange, 0.0f, fullRange);
-         PlayScreen game1 = panel.game;
-         float clampedRatio = PlayScreen.clamp(ratio, 0.0f, 1.0f);
-         float travel = panel.pageSize - panel.game.arrowIcon.getHeight();
-         panel.game.arrowIcon.draw(graphics, panel.game.screenWidth - panel.game.arrowIcon.getWidth(), topY + travel * clampedRatio);
+         Game game = panel.game;
+         float ratio = scrollY / Game.clamp(fullRange, 0.0f, fullRange);
+         Game game1 = panel.game;
+         float clampedRatio = Game.clamp(ratio, 0.0f, 1.0f);
+         float travel = panel.pageSize - panel.game.scrollerIcon.getHeight();
+         panel.game.scrollerIcon.draw(graphics, panel.game.screenWidth - panel.game.scrollerIcon.getWidth(), topY + travel * clampedRatio);
       }
 
       // clip and draw rows
@@ -133,28 +133,28 @@ public final class DragListScreen extends Scene {
          Recipe recipe = (Recipe)panel.rows.elementAt(i);
          float startX = 1.0f;
          panel.drawItem(graphics, recipe.first, startX, drawY, 1.0f, 255);
-         panel.game.leftSlot.setTint(255.0f, 255.0f, 255.0f, 255.0f);
-         panel.game.leftSlot.draw(graphics, startX + 40.0f, drawY, panel.game.leftSlot.getWidth(), 44.0f);
-         panel.game.leftSlot.setTint(255.0f, 255.0f, 255.0f, 255.0f);
+         panel.game.plusIcon.setTint(255.0f, 255.0f, 255.0f, 255.0f);
+         panel.game.plusIcon.draw(graphics, startX + 40.0f, drawY, panel.game.plusIcon.getWidth(), 44.0f);
+         panel.game.plusIcon.setTint(255.0f, 255.0f, 255.0f, 255.0f);
          startX = itemWidth + 45.0f;
          panel.drawItem(graphics, recipe.second, startX += 0.0f, drawY, 1.0f, 255);
          startX += 44.0f;
-         panel.game.rightSlot.setTint(255.0f, 255.0f, 255.0f, 255.0f);
-         panel.game.rightSlot.draw(graphics, startX - 4.0f, drawY, panel.game.rightSlot.getWidth(), 44.0f);
-         panel.game.rightSlot.setTint(255.0f, 255.0f, 255.0f, 255.0f);
+         panel.game.equalIcon.setTint(255.0f, 255.0f, 255.0f, 255.0f);
+         panel.game.equalIcon.draw(graphics, startX - 4.0f, drawY, panel.game.equalIcon.getWidth(), 44.0f);
+         panel.game.equalIcon.setTint(255.0f, 255.0f, 255.0f, 255.0f);
          startX += itemWidth - 1.0f;
-         panel.drawItem(graphics, recipe.third, startX += 0.0f, drawY, 1.0f, 255);
+         panel.drawItem(graphics, recipe.result, startX += 0.0f, drawY, 1.0f, 255);
          startX += 45.0f;
-         panel.drawItem(graphics, recipe.fourth, startX += 0.0f, drawY, 1.0f, 255);
+         panel.drawItem(graphics, recipe.secondResult, startX += 0.0f, drawY, 1.0f, 255);
          startX += 45.0f;
-         panel.drawItem(graphics, recipe.fifth, startX += 0.0f, drawY, 1.0f, 255);
+         panel.drawItem(graphics, recipe.thirdResult, startX += 0.0f, drawY, 1.0f, 255);
       }
       graphics.setClip(oldX, oldY, oldW, oldH);
    }
 
    // title
    public final String getTitle() {
-      return PlayScreen.getString(363);
+      return Game.getString(363);
    }
 
    // row height

@@ -298,7 +298,7 @@ public final class ElementCatalog {
             new CacheEntry("Spellbook", "Magic", "elements/spell_book.png", 4, 2, 3, 256),
             new CacheEntry("Cone of cold", "Magic", "elements/cone_of_cold.png", 7, 5, 2, 69),
             new CacheEntry("Fireball", "Magic", "elements/fireball.png", 0, 7, 2, 114),
-            new CacheEntry("Potion", "Magic", "elements/potion.png", 6, 8, 2, 211),
+            new CacheEntry("Potion", "Magic", "elements/potion.png", 6, 8, 2, 214),
             new CacheEntry("Scroll", "Magic", "elements/scroll.png", 1, 9, 2, 241),
             new CacheEntry("Spell", "Magic", "elements/spell.png", 4, 9, 2, 255),
             new CacheEntry("Wand", "Magic", "elements/wand.png", 1, 0, 3, 297),
@@ -351,8 +351,8 @@ public final class ElementCatalog {
             for (int i = 0; i < elements.length; i++) {
                 // Ids are compared with ==. If two rows share an id, the earlier row in the array
                 // decides the name.
-                if (id == elements[i].id) {
-                    return elements[i].name;
+                if (id == elements[i].level) {
+                    return elements[i].title;
                 }
             }
         }
@@ -370,8 +370,8 @@ public final class ElementCatalog {
         if (name != null && name.length() > 0) {
             for (int i = 0; i < elements.length; i++) {
                 // The match is exact and case-sensitive, so "fire" does not find "Fire".
-                if (name.equals(elements[i].name)) {
-                    return elements[i].id;
+                if (name.equals(elements[i].title)) {
+                    return elements[i].level;
                 }
             }
         }
@@ -391,11 +391,11 @@ public final class ElementCatalog {
             for (int i = 0; i < elements.length; i++) {
                 // The name must match exactly, as in getElementId. The first matching row supplies
                 // the nameId.
-                if (string.equals(elements[i].name)) {
-                    int nameId = elements[i].nameId;
+                if (string.equals(elements[i].title)) {
+                    int nameId = elements[i].level;
                     // This looks up text by the row's nameId, which is a different number from the
                     // id used by getElementName.
-                    String loc = TextUtil.getText(nameId);
+                    String loc = FontUtils.getText(nameId);
                     // When TextUtil.getText returns null, the element's own name is kept, so
                     // callers still get readable text.
                     if (loc != null) {

@@ -15,6 +15,7 @@ public final class ElementPanel
 
     public Vector rows = new Vector(); // pool of Recipe objects
     public int scrollOffset = 0;
+    public String image = "";
     public final Game game;
 
     public ElementPanel(Game game)
@@ -34,7 +35,7 @@ public final class ElementPanel
         // Record layout from offset 5282: a 4-byte count, then five 4-byte element ids per recipe,
         // 20 bytes each.
         int this_addr = 5282;
-        TextUtil.writeInt(rows.size(), this_addr);
+        FontUtils.writeInt(rows.size(), this_addr);
         this_addr += 4;
 
         // write resource names
@@ -46,24 +47,24 @@ public final class ElementPanel
             Recipe recipe = (Recipe)rows.elementAt(i);
 
             // element 1
-            recipeIds[0] = eleCat.getElementId(recipe.element1);
-            recipeIds[1] = eleCat.getElementId(recipe.element2);
-            recipeIds[2] = eleCat.getElementId(recipe.element3);
+            recipeIds[0] = eleCat.getElementId(recipe.first);
+            recipeIds[1] = eleCat.getElementId(recipe.second);
+            recipeIds[2] = eleCat.getElementId(recipe.result);
 
             // optional element 4
-            recipeIds[3] = eleCat.getElementId(recipe.element4);
+            recipeIds[3] = eleCat.getElementId(recipe.secondResult);
 
             // optional element 5
-            recipeIds[4] = eleCat.getElementId(recipe.element5);
+            recipeIds[4] = eleCat.getElementId(recipe.thirdResult);
 
             for ( int j = 0; j < recipeIds.length; j++)
             {
-                TextUtil.writeInt(recipeIds[j], this_addr);
+                FontUtils.writeInt(recipeIds[j], this_addr);
                 this_addr += 4;
             }
         }
         // Written data is only persisted by this flush.
-        TextUtil.flush();
+        FontUtils.flush();
     }
 
     public final void load()
@@ -118,18 +119,18 @@ public final class ElementPanel
         if ( itemName.length() == 0)
             return;
 
-        SpriteData sdata;
-        if ( (sdata = (SpriteData) this.game.nodesByName.get(itemName)) != null)
+        CacheEntry sdata;
+        if ( (sdata = (CacheEntry) this.game.nodesByName.get(itemName)) != null)
         {
-            if ( sdata.image != null )
+            if ( sdata.icon != null )
             {
-                sdata.image.setTint(255.0f, 255.0f, 255.0f, 255.0f);
+                sdata.icon.setTint(255.0f, 255.0f, 255.0f, 255.0f);
                 // Width is fixed at 44 while height follows the scaled row height.
-                sdata.image.draw(g, x, y, 44f, (float)(this.rowHeight * scale));
-                sdata.image.setTint(255.0f, 255.0f, 255.0f, 255.0f);
+                sdata.icon.draw(g, x, y, 44f, (float)(this.rowHeight * scale));
+                sdata.icon.setTint(255.0f, 255.0f, 255.0f, 255.0f);
             }
             else
-                this.game.loadNodeImage(sdata.imageName);
+                this.game.loadNodeImages(itemName);
         }
     }
 }

@@ -15,12 +15,12 @@ public final class ElementPuzzleScreen extends Scene {
    private boolean needsReset;
 
    // instance fields
-   private PlayScreen game;
+   private Game game;
    // visual buttons for element selection
    private Vector elementButtons;
 
    // Constructor: define puzzle elements and layout
-   public ElementPuzzleScreen(final PlayScreen game) {
+   public ElementPuzzleScreen(final Game game) {
       this.elementNames = new String[]{"Human", "Air", "Earth", "Fire", "Life", "Metal", "Tree", "Water", "Fish", "Book"};
       this.slotCount = 4;
       this.slots = new int[]{0, 0, 0, 0};
@@ -55,8 +55,8 @@ public final class ElementPuzzleScreen extends Scene {
          }
 
          // preload images for element
-         if (node.data.images == null) {
-            game.loadNodeImages(node.data.name);
+         if (node.data.icon == null) {
+            game.loadNodeImages(node.data.title);
          }
 
          this.elementButtons.addElement(node);
@@ -70,7 +70,7 @@ public final class ElementPuzzleScreen extends Scene {
       this.flashTimer = 0.0f;
 
       // load previous saved code if available
-      if (this.game.codeSaved) {
+      if (this.game.kidsSafe) {
          // The saved code keeps four slot indices 0-9 as decimal digits. For example, 3071 becomes
          // 3, 0, 7, 1.
          this.savedSlots[0] = this.game.savedCode / 1000;
@@ -89,7 +89,7 @@ public final class ElementPuzzleScreen extends Scene {
          // clear highlight
          for (int j = 0; j < this.elementButtons.size(); ++j) {
             SpriteNode node = (SpriteNode)this.elementButtons.elementAt(j);
-            node.highlighted = false;
+            node.shaking = false;
          }
       }
       // The reset waits until the flash has finished, so the tapped button stays highlighted
@@ -107,10 +107,10 @@ public final class ElementPuzzleScreen extends Scene {
          float xPos = startX + i * 52;
          if (this.slots[i] == -1) {
             // empty slot
-            this.game.hintIcon.sprite.draw(graphics, xPos + 4.0f, 25.666668f);
+            this.game.elementBackground.draw(graphics, xPos + 4.0f, 25.666668f);
          } else {
             // draw element panel
-            this.game.elementPanel.draw(graphics, this.elementNames[this.slots[i]], xPos + 4.0f, 26.666668f, 1.0f);
+            this.game.avatar.draw(graphics, this.elementNames[this.slots[i]], xPos + 4.0f, 26.666668f, 1.0f);
          }
          ++i;
       }
@@ -120,7 +120,7 @@ public final class ElementPuzzleScreen extends Scene {
       while (j < 10) {
          final SpriteNode node = (SpriteNode)this.elementButtons.elementAt(j);
          // sprite
-         this.game.nodeRenderer.draw(graphics, node);
+         this.game.itemRenderer.drawItem(graphics, node);
          // index label (1-9, 0)
          int index = (j + 1) % 10;
          TextRenderer2 fontTiny = this.game.fontTiny;
@@ -139,8 +139,8 @@ public final class ElementPuzzleScreen extends Scene {
          SpriteNode node = (SpriteNode)this.elementButtons.elementAt(i);
          if (node.x <= x && node.x + node.width + 0.0f >= x && node.y <= y && node.y + node.height + 0.0f >= y) {
             // play sound and highlight
-            this.game.soundPlayer.play(0);
-            node.highlighted = true;
+            this.game.engine.play(0);
+            node.shaking = true;
             final float FLASH_DURATION = 0.1f;
             this.flashTimer = FLASH_DURATION;
 
@@ -162,7 +162,7 @@ public final class ElementPuzzleScreen extends Scene {
                ++j;
             }
             if (assigned) {
-               if (!this.game.codeSaved) {
+               if (!this.game.kidsSafe) {
                   // first save attempt
                   if (!this.firstAttemptMade) {
                      this.firstAttemptMade = true;
@@ -182,14 +182,14 @@ public final class ElementPuzzleScreen extends Scene {
                      if (match) {
                         this.firstAttemptMade = false;
                         // store code
-                        this.game.codeSaved = true;
+                        this.game.kidsSafe = true;
                         // The slots are packed as four decimal digits, which onShow then unpacks.
                         // For example, slots 3, 0, 7, 1 give 3071.
                         this.game.savedCode = this.slots[0] * 1000 + this.slots[1] * 100 + this.slots[2] * 10 + this.slots[3];
-                        this.game.statsHelper.save();
+                        this.game.statsHelper.saveStats();
                         this.game.setScreen(23);
                      } else {
-                        this.game.soundPlayer.play(10);
+                        this.game.engine.play(10);
                         this.firstAttemptMade = false;
                         this.needsReset = true;
                      }
@@ -207,12 +207,12 @@ public final class ElementPuzzleScreen extends Scene {
                   // at once.
                   if (match) {
                      this.firstAttemptMade = false;
-                     this.game.codeSaved = false;
+                     this.game.kidsSafe = false;
                      this.game.savedCode = -1;
-                     this.game.statsHelper.save();
+                     this.game.statsHelper.saveStats();
                      this.game.setScreen(23);
                   } else {
-                     this.game.soundPlayer.play(10);
+                     this.game.engine.play(10);
                      this.firstAttemptMade = false;
                      this.needsReset = true;
                   }
@@ -227,11 +227,11 @@ public final class ElementPuzzleScreen extends Scene {
    // title changes based on state
    public final String getTitle() {
       if (this.firstAttemptMade) {
-         return PlayScreen.getString(314);
-      } else if (this.game.codeSaved) {
-         return PlayScreen.getString(315);
+         return Game.getString(314);
+      } else if (this.game.kidsSafe) {
+         return Game.getString(315);
       } else {
-         return PlayScreen.getString(316);
+         return Game.getString(316);
       }
    }
 

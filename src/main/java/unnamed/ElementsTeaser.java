@@ -59,7 +59,7 @@ public final class ElementsTeaser extends TeaserScene {
 	 */
 	private boolean exiting;
 
-	public ElementsTeaser( PlayScreen game) {
+	public ElementsTeaser( Game game) {
 		super( game);
 
 		elements = new Vector();
@@ -68,17 +68,17 @@ public final class ElementsTeaser extends TeaserScene {
 
 		// One label per step; setStep indexes this vector by step, so it must hold an entry for
 		// every step from 0 to 10.
-		labels.addElement( new Label( " 0.", PlayScreen.getString( 325), ""));
-		labels.addElement( new Label( " 1.", PlayScreen.getString( 326), ""));
-		labels.addElement( new Label( " 2.", PlayScreen.getString( 327), ""));
-		labels.addElement( new Label( " 3.", PlayScreen.getString( 328), ""));
-		labels.addElement( new Label( " 4.", PlayScreen.getString( 329), ""));
-		labels.addElement( new Label( " 5.", PlayScreen.getString( 330), ""));
-		labels.addElement( new Label( " 6.", PlayScreen.getString( 331), ""));
-		labels.addElement( new Label( " 7.", PlayScreen.getString( 332), ""));
-		labels.addElement( new Label( " 8.", PlayScreen.getString( 333), ""));
-		labels.addElement( new Label( " 9.", PlayScreen.getString( 334), ""));
-		labels.addElement( new Label( "10.", PlayScreen.getString( 335), ""));
+		labels.addElement( new Label( " 0.", Game.getString( 325), ""));
+		labels.addElement( new Label( " 1.", Game.getString( 326), ""));
+		labels.addElement( new Label( " 2.", Game.getString( 327), ""));
+		labels.addElement( new Label( " 3.", Game.getString( 328), ""));
+		labels.addElement( new Label( " 4.", Game.getString( 329), ""));
+		labels.addElement( new Label( " 5.", Game.getString( 330), ""));
+		labels.addElement( new Label( " 6.", Game.getString( 331), ""));
+		labels.addElement( new Label( " 7.", Game.getString( 332), ""));
+		labels.addElement( new Label( " 8.", Game.getString( 333), ""));
+		labels.addElement( new Label( " 9.", Game.getString( 334), ""));
+		labels.addElement( new Label( "10.", Game.getString( 335), ""));
 	}
 
 	public static boolean isFullScreen2() {return true;}
@@ -96,7 +96,7 @@ public final class ElementsTeaser extends TeaserScene {
 
 		final int mw = game.screenWidth;
 
-		game.hud.refresh();
+		game.hud.update();
 		game.drawHud( g);
 
 		final int len = activeSprites.size();
@@ -108,16 +108,16 @@ public final class ElementsTeaser extends TeaserScene {
 		// Step 8 lays out Fire, bar, Earth, bar, sun in one row centered from the bar width plus
 		// the fixed 168 pixels of icon slots.
 		if ( step == 8) {
-			final float width = game.fireBar.width();
+			final float width = game.plusIcon.width();
 			float x = ( game.screenWidth - 168 - width * 2) * 0.5f;
 			drawAsset( g, "Fire", x, 120f, 1f);
 			x += 56f;
-			game.fireBar.draw( g, x, 120f, game.fireBar.width(), 44f);
+			game.plusIcon.draw( g, x, 120f, game.plusIcon.width(), 44f);
 			x += width;
 
 			drawAsset( g, "Earth", x, 120f, 1f);
 			x += 56f;
-			game.earthBar.draw( g, x, 120f, game.earthBar.width(), 56f);
+			game.equalIcon.draw( g, x, 120f, game.equalIcon.width(), 56f);
 			x += width;
 
 			// Draw the sun
@@ -126,7 +126,7 @@ public final class ElementsTeaser extends TeaserScene {
 			// offsets by half of it to keep the center still.
 			final float sin = (float)( 56 + 0.2f * 56 * Math.sin( wavePhase));
 
-			game.sunSprite.draw( g, x + 28 - sin * 0.5f, 142 - sin *0.5f, sin, sin);
+			game.elementBackground.draw( g, x + 28 - sin * 0.5f, 142 - sin *0.5f, sin, sin);
 		}
 
 		// Draw canvas elements
@@ -138,12 +138,12 @@ public final class ElementsTeaser extends TeaserScene {
 				if ( exiting && i == 0) {
 					// Fade out the first
 					fade = 1f - stageTime / 0.5f;
-					game.nodeRenderer.draw(
+					game.itemRenderer.drawItemFaded(
 						g,
 						(SpriteNode)elements.elementAt( i),
 						(int)( 255f * fade));
 				} else {
-					game.nodeRenderer.draw(
+					game.itemRenderer.drawItemFrame(
 						g,
 						(SpriteNode)elements.elementAt( i),
 						false);
@@ -154,7 +154,7 @@ public final class ElementsTeaser extends TeaserScene {
 		// Draw title
 		renderer = game.textRenderer;
 		label = currentLabel;
-		renderer.drawLabel( g, currentLabel, game.screenHeight - 50);
+		renderer.drawLine( g, currentLabel, game.screenHeight - 50);
 
 		drawCaption( g, game);
 	}
@@ -171,11 +171,11 @@ public final class ElementsTeaser extends TeaserScene {
 		}
 
 		entry = (CacheEntry)game.nodesByName.get( name);
-		entry.sprite.draw( g, x + 6, 120f, 44f, 44f);
+		entry.icon.draw( g, x + 6, 120f, 44f, 44f);
 	}
 
 	public String getTitle() {
-		return PlayScreen.getString( 324);
+		return Game.getString( 324);
 	}
 
 	public int getRowHeight() {
@@ -187,7 +187,7 @@ public final class ElementsTeaser extends TeaserScene {
 	 * spaced 56 pixels apart.
 	 */
 	public void onShow( int baseLevel) {
-		game.sound.stopAll();
+		game.engine.stopAll();
 
 		earthSprite.loadFrames(
 			"teaser/earth/earth_01.png",
@@ -209,7 +209,7 @@ public final class ElementsTeaser extends TeaserScene {
 			"teaser/air/air_02.png",
 			"teaser/air/air_03.png");
 
-		game.currentStage = 1;
+		game.episode = 1;
 		step = 0;
 		elements.removeAllElements();
 		activeSprites.removeAllElements();
@@ -360,7 +360,7 @@ public final class ElementsTeaser extends TeaserScene {
 			float x = -44 - game.screenWidth * i;
 			float y = game.screenHeight / 4;
 			for ( int iter = 0; iter <= 4; ++iter) {
-				juke = new Vec2( x + game.screenWidth * iter, y + ImageRegistry.randomInt( 100));
+				juke = new Vec2( x + game.screenWidth * iter, y + ImageRegistry.RandomInt( 100));
 				spline.addPoint( juke);
 			}
 			paths.addElement( spline);
@@ -375,7 +375,7 @@ public final class ElementsTeaser extends TeaserScene {
 		// Finished teaser
 		if ( newStep >= 11) {
 			game.setScreen( 1);
-			game.sound.stopAll();
+			game.engine.stopAll();
 
 			earthSprite.reset();
 			waterSprite.reset();

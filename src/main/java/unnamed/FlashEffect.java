@@ -22,7 +22,7 @@ public final class FlashEffect extends Effect
 
     public void render(Graphics graphics)
     {
-        game.renderer.drawSprite(graphics, (SpriteNode)null, false);
+        game.itemRenderer.drawItemFrame(graphics, (SpriteNode)null, false);
     }
 
     public boolean isFinished()

@@ -78,24 +78,24 @@ public final class Game extends Component implements PurchaseListener {
     public Picture elementBackground;
 
     public CreditsState creditsState;
-    public Tracker tracker;
+    public Analytics tracker;
     public MenuScreen menuScreen;
-    private SaveDialog saveDialog;
-    private LoadDialog loadDialog;
-    private ArrangeDialog arrangeDialog;
-    private MismatchDialog mismatchDialog;
-    private CombineAnimation combineAnimation;
-    private Overlay overlay;
+    private PauseEffect saveDialog;
+    private FlashEffect loadDialog;
+    private BurstEffect arrangeDialog;
+    private ShakeEffect mismatchDialog;
+    private WaveEffect combineAnimation;
+    private Effect overlay;
     public ItemRenderer itemRenderer;
 
-    public PointerListener screenOne;
-    public PointerListener screenTwo;
-    public PointerListener screenThree;
-    public PointerListener screenFour;
-    private TitleScreen titleScreen;
+    public NavigationPage mainNav;
+    public NavigationPage leftNav;
+    public NavigationPage rightNav;
+    public NavigationPage bothNav;
+    private RewardPanel titleScreen;
     private ButtonRowScreen buttonRowScreen;
     private DragListScreen dragListScreen;
-    private ElementScreen elementScreen;
+    private HelpScreen elementScreen;
     private StoreScreen storeScreen;
     private BlankScreen blankScreen;
     public ElementsTeaser elementsTeaser;
@@ -104,13 +104,13 @@ public final class Game extends Component implements PurchaseListener {
     private Teaser4Scene teaser4Scene;
     private InfoScreen infoScreen;
     private ScrollbarScreen scrollbarScreen;
-    private ScrollScreen scrollScreen;
-    private ListScreen listScreen;
+    private OptionsPanel scrollScreen;
+    private AltHelpScreen listScreen;
     private TextScene textScene;
     private LongTextScene longTextScene;
     private CreditsScene creditsScene;
     private MessageScreen messageScreen;
-    private PromoScreen promoScreen;
+    private ResearchMenu promoScreen;
     private ElementPuzzleScreen elementPuzzleScreen;
     private OfferScreen offerScreen;
     private ShopScene shopScene;
@@ -140,13 +140,21 @@ public final class Game extends Component implements PurchaseListener {
     boolean adsEnabled;
     int hintLevel;
     public int stageCounter;
-    public Stats stats;
+    public GameStats statsHelper;
+    public LineSets lineSets;
+    public int savedCode;
+    public int lastScreen;
+    public TextRenderer2 textFont;
+    public TextRenderer2 authorFont;
+    public long planetIndex;
+    public boolean buying;
+    public boolean unlockRequested;
     public PromoCarousel promoCarousel;
-    public Avatar avatar;
-    public Renderer renderer;
+    public ElementPanel avatar;
+    public TextRenderer textRenderer;
     public Toolbar toolbar;
     public Engine engine;
-    public Hud hud;
+    public HintOverlay hud;
 
     private boolean pointerDown;
     private int setupStep;
@@ -252,7 +260,7 @@ public final class Game extends Component implements PurchaseListener {
                         if (currentScene != null) {
                             backgroundImage.drawScaled(graphics, 0.0F, 0.0F, screenWidth, screenHeight);
                         }
-                        if (overlay == null || overlay.isFinished()) {
+                        if (overlay == null || overlay.isBlocking()) {
                             if (draggedItem != null) {
                                 // The drag distance is squared and never square-rooted, so a
                                 // finger 10 px right and 10 px below the item's centre gives 200.
@@ -271,15 +279,15 @@ public final class Game extends Component implements PurchaseListener {
                             if (draggedItem != null) {
                                 // The dragged copy is drawn 52.8 px square, centred on the finger
                                 // by taking off half the size, 26.4 px, on each axis.
-                                getResources();
-                                draggedItem.element.image.drawScaled(graphics,
+                                getEventQueue();
+                                draggedItem.data.icon.drawScaled(graphics,
                                         touchX - 26.400002F,
                                         touchY - 26.400002F,
                                         52.800003F, 52.800003F);
                             }
                         }
                         if (overlay != null) {
-                            overlay.paint(graphics);
+                            overlay.render(graphics);
                         }
                         toolbar.paint(graphics);
                         // An active error message takes the place of the scene title until
@@ -370,7 +378,7 @@ public final class Game extends Component implements PurchaseListener {
                         }
                         // The HUD is drawn only when no overlay is showing.
                         if (overlay == null) {
-                            hud.paint(graphics);
+                            hud.draw(graphics);
                         }
                     }
                     // This runs on every play frame, including screen 13, so menuScreen must be
@@ -412,40 +420,40 @@ public final class Game extends Component implements PurchaseListener {
                 boolean finished;
                 switch (setupStep) {
                     case 0:
-                        getResources();
-                        getResources();
-                        getResources();
+                        getEventQueue();
+                        getEventQueue();
+                        getEventQueue();
                         // Scales 0.75 and 0.6666667 map the 320x480 default layout onto 240x320.
                         scaleX = 0.75F;
-                        getResources();
+                        getEventQueue();
                         scaleY = 0.6666667F;
-                        getResources();
+                        getEventQueue();
                         screenWidth = 240;
-                        getResources();
+                        getEventQueue();
                         screenHeight = 320;
                         // The play area leaves out a 16 px top strip and a 40 px bottom bar: 320 -
                         // 16 - 40 = 264.
                         playAreaHeight = screenHeight - 16 - 40;
                         playAreaWidth = screenWidth;
-                        getResources();
+                        getEventQueue();
                         fontTiny = new TextRenderer2(0);
                         finished = false;
                         break;
 
                     case 1:
                         promoCarousel = new PromoCarousel(this);
-                        stats = new Stats();
+                        statsHelper = new GameStats();
                         menuScreen = new MenuScreen();
                         toolbar = new Toolbar(instance);
                         shopScene = new ShopScene(this);
                         shopScene.onShow(0);
                         // menuScreen.init needs toolbar and shopScene built above it.
-                        menuScreen.init(instance);
+                        menuScreen.initialize(instance);
                         finished = false;
                         break;
 
                     case 2:
-                        toolbar.init();
+                        toolbar.loadButtons();
                         creditsState = new CreditsState();
                         // Clearing bkgState makes the next switchScreen load the background image.
                         bkgState = -1;
@@ -453,25 +461,26 @@ public final class Game extends Component implements PurchaseListener {
                         fontBold = new TextRenderer2(0);
                         fontMain = new TextRenderer2(0);
                         fontHeader = new TextRenderer2(0);
-                        new TextRenderer2(0);
-                        getResources();
-                        ImageLoader.load("interface/group_select.png");
-                        getResources();
-                        plusIcon = ImageLoader.load("interface/plus.png");
-                        getResources();
-                        equalIcon = ImageLoader.load("interface/equal.png");
-                        getResources();
-                        scrollerIcon = ImageLoader.load("interface/scroller.png");
-                        getResources();
-                        newElementIcon = ImageLoader.load("interface/new_element.png");
-                        getResources();
-                        helpIcon = ImageLoader.load("toolbar/help.png");
-                        getResources();
-                        eyeIcon = ImageLoader.load("teaser/eye.png");
-                        getResources();
-                        elementBackground = ImageLoader.load("interface/element_background.png");
-                        getResources();
-                        paperImage = ImageLoader.load("interface/litle_paper.png");
+                        textFont = new TextRenderer2(0);
+                        authorFont = new TextRenderer2(0);
+                        getEventQueue();
+                        ImageLoader.createText("interface/group_select.png");
+                        getEventQueue();
+                        plusIcon = ImageLoader.createText("interface/plus.png");
+                        getEventQueue();
+                        equalIcon = ImageLoader.createText("interface/equal.png");
+                        getEventQueue();
+                        scrollerIcon = ImageLoader.createText("interface/scroller.png");
+                        getEventQueue();
+                        newElementIcon = ImageLoader.createText("interface/new_element.png");
+                        getEventQueue();
+                        helpIcon = ImageLoader.createText("toolbar/help.png");
+                        getEventQueue();
+                        eyeIcon = ImageLoader.createText("teaser/eye.png");
+                        getEventQueue();
+                        elementBackground = ImageLoader.createText("interface/element_background.png");
+                        getEventQueue();
+                        paperImage = ImageLoader.createText("interface/litle_paper.png");
                         hotspotAnim = new Button(121.0F, 122.0F);
                         hotspotAnim.setFrames("recharge/hotspot_00.png", "recharge/hotspot_01.png",
                                 "recharge/hotspot_02.png", "recharge/hotspot_03.png");
@@ -488,36 +497,37 @@ public final class Game extends Component implements PurchaseListener {
                         ElementCatalog.getInstance();
                         alchemyData = new AlchemyData();
                         resourceNames = new ResourceNames();
-                        avatar = new Avatar(instance);
+                        avatar = new ElementPanel(instance);
                         itemRenderer = new ItemRenderer(instance);
-                        screenOne = new PointerListener(instance);
-                        screenTwo = new PointerListener(instance);
-                        screenThree = new PointerListener(instance);
-                        screenFour = new PointerListener(instance);
+                        mainNav = new NavigationPage(instance);
+                        leftNav = new NavigationPage(instance);
+                        rightNav = new NavigationPage(instance);
+                        bothNav = new NavigationPage(instance);
                         finished = false;
                         break;
 
                     case 4:
-                        titleScreen = new TitleScreen(instance);
+                        titleScreen = new RewardPanel(instance);
                         buttonRowScreen = new ButtonRowScreen(instance);
                         dragListScreen = new DragListScreen(instance);
-                        elementScreen = new ElementScreen(instance);
+                        elementScreen = new HelpScreen(instance);
                         storeScreen = new StoreScreen(instance);
                         blankScreen = new BlankScreen();
                         finished = false;
                         break;
 
                     case 5:
-                        tracker = new Tracker();
+                        tracker = new Analytics();
+                        lineSets = new LineSets();
                         elementsTeaser = new ElementsTeaser(instance);
                         spaceTeaser = new SpaceTeaser(this);
                         teaser3Scene = new Teaser3Scene(this);
                         teaser4Scene = new Teaser4Scene(this);
                         infoScreen = new InfoScreen(this);
                         scrollbarScreen = new ScrollbarScreen(this);
-                        scrollScreen = new ScrollScreen(this);
+                        scrollScreen = new OptionsPanel(this);
                         scrollScreen.onShow(23);
-                        listScreen = new ListScreen(this);
+                        listScreen = new AltHelpScreen(this);
                         textScene = new TextScene(this);
                         longTextScene = new LongTextScene(this);
                         finished = false;
@@ -526,44 +536,44 @@ public final class Game extends Component implements PurchaseListener {
                     case 6:
                         creditsScene = new CreditsScene(this);
                         messageScreen = new MessageScreen(this);
-                        promoScreen = new PromoScreen(this);
+                        promoScreen = new ResearchMenu(this);
                         elementPuzzleScreen = new ElementPuzzleScreen(this);
                         offerScreen = new OfferScreen(this);
-                        saveDialog = new SaveDialog(instance);
-                        loadDialog = new LoadDialog(instance);
-                        arrangeDialog = new ArrangeDialog(instance);
-                        mismatchDialog = new MismatchDialog(instance);
-                        combineAnimation = new CombineAnimation(instance);
-                        avatar = new Avatar(instance);
-                        renderer = new Renderer(instance);
+                        saveDialog = new PauseEffect(instance);
+                        loadDialog = new FlashEffect(instance);
+                        arrangeDialog = new BurstEffect(instance);
+                        mismatchDialog = new ShakeEffect(instance);
+                        combineAnimation = new WaveEffect(instance);
+                        avatar = new ElementPanel(instance);
+                        textRenderer = new TextRenderer(instance);
                         engine = new Engine(instance);
                         // Engine set-up must finish before hud and the progress load below use it.
                         Engine.init();
                         engine.load();
-                        hud = new Hud(instance);
+                        hud = new HintOverlay(instance);
                         // The blank screen stays current until a real screen is chosen, so
                         // currentScene is never null from here on.
                         currentScene = blankScreen;
                         // Progress is loaded only on the first pass; if nothing is saved, episode
                         // 1 is reset to its starting elements.
                         if (!initialized) {
-                            AlchemyData.loadAll();
-                            alchemyData.refresh();
-                            Settings.getInstance().load();
+                            AlchemyData.loadElements();
+                            alchemyData.loadRecipes();
+                            SaveData.getInstance().load();
                             if (!loadProgress()) {
                                 resetEpisode(1, false);
                             }
                             // The "new" markers left from the last session are cleared after
                             // loading.
                             for (Enumeration enumeration = itemStates.elements(); enumeration.hasMoreElements();) {
-                                ModelData modeldata = (ModelData) enumeration.nextElement();
-                                modeldata.newCount = 0;
+                                BuildingEntry modeldata = (BuildingEntry) enumeration.nextElement();
+                                modeldata.count = 0;
                             }
 
                             recount();
-                            itemRenderer.reset();
-                            screenOne.onShow(1);
-                            hud.reset();
+                            itemRenderer.loadIcons();
+                            mainNav.onShow(1);
+                            hud.loadImages();
                             initialized = true;
                         }
                         // Exactly four solved elements means only the starting set, so the
@@ -584,7 +594,7 @@ public final class Game extends Component implements PurchaseListener {
                     setupStep++;
                     break;
                 }
-                getResources();
+                getEventQueue();
                 nextState = 1;
                 Engine.start();
                 break;
@@ -595,20 +605,20 @@ public final class Game extends Component implements PurchaseListener {
             case 1:
                 if (state == 0) {
                     toolbar.update();
-                    menuScreen.tick();
+                    menuScreen.onShow();
 
                     if (screenId == 13) {
                         menuScreen.update();
                         break;
                     }
                     if (currentScene != null) {
-                        currentScene.update();
+                        currentScene.onUpdate();
                     }
                     if (overlay != null) {
                         overlay.update();
-                        if (overlay.isDone()) {
-                            boolean closed = overlay.isClosed();
-                            int result = overlay.getResult();
+                        if (overlay.isFinished()) {
+                            boolean closed = overlay.isSkippable();
+                            int result = overlay.getLayer();
                             // On screen 30 a result of 0 keeps the current screen instead of
                             // switching.
                             boolean skip = screenId == 30 && result == 0;
@@ -664,13 +674,13 @@ public final class Game extends Component implements PurchaseListener {
                     toolbar.update();
                     recount();
                     if (currentScene != null) {
-                        currentScene.update();
+                        currentScene.onUpdate();
                     }
                     if (overlay != null) {
                         overlay.update();
-                        if (overlay.isDone()) {
-                            boolean closed = overlay.isClosed();
-                            int result = overlay.getResult();
+                        if (overlay.isFinished()) {
+                            boolean closed = overlay.isSkippable();
+                            int result = overlay.getLayer();
                             switchScreen(result, false);
                             if (closed) {
                                 overlay = null;
@@ -717,37 +727,37 @@ public final class Game extends Component implements PurchaseListener {
                         releaseImages();
                         Enumeration enumeration1 = nodesByName.elements();
                         while (enumeration1.hasMoreElements()) {
-                            SpriteData spriteData = (SpriteData) enumeration1.nextElement();
+                            CacheEntry spriteData = (CacheEntry) enumeration1.nextElement();
                             if (spriteData.unlocked) {
-                                getResources();
-                                getResources();
-                                spriteData.image = ImageLoader.load(spriteData.imagePath);
-                                Log.trace();
+                                getEventQueue();
+                                getEventQueue();
+                                spriteData.icon = ImageLoader.createText(spriteData.caption);
+                                Session2.ensureReady();
                             }
                         }
                         for (Enumeration enumeration2 = nodesByName.elements(); enumeration2.hasMoreElements();) {
-                            SpriteData spriteData1 = (SpriteData) enumeration2.nextElement();
-                            ModelData modelData;
-                            if (spriteData1 != null && spriteData1.image != null
-                                    && (modelData = (ModelData) itemStates.get(spriteData1.id)).images[0] == null) {
-                                Picture[] images = modelData.images;
-                                getResources();
-                                images[0] = ImageLoader.load(modelData.path);
-                                Log.trace();
+                            CacheEntry spriteData1 = (CacheEntry) enumeration2.nextElement();
+                            BuildingEntry modelData;
+                            if (spriteData1 != null && spriteData1.icon != null
+                                    && (modelData = (BuildingEntry) itemStates.get(spriteData1.key)).sprites[0] == null) {
+                                Picture[] images = modelData.sprites;
+                                getEventQueue();
+                                images[0] = ImageLoader.createText(modelData.label);
+                                Session2.ensureReady();
                             }
                         }
 
                         for (Enumeration enumeration3 = itemStates.elements(); enumeration3.hasMoreElements();) {
-                            ModelData modelData1 = (ModelData) enumeration3.nextElement();
-                            if (modelData1.found) {
-                                if (modelData1.images[0] == null) {
-                                    Picture[] images1 = modelData1.images;
-                                    getResources();
-                                    images1[0] = ImageLoader.load(modelData1.path);
-                                    Log.trace();
+                            BuildingEntry modelData1 = (BuildingEntry) enumeration3.nextElement();
+                            if (modelData1.enabled) {
+                                if (modelData1.sprites[0] == null) {
+                                    Picture[] images1 = modelData1.sprites;
+                                    getEventQueue();
+                                    images1[0] = ImageLoader.createText(modelData1.label);
+                                    Session2.ensureReady();
                                 } else {
-                                    new StringBuffer("image not null: ").append(modelData1.path);
-                                    Log.trace();
+                                    new StringBuffer("image not null: ").append(modelData1.label);
+                                    Session2.ensureReady();
                                 }
                             }
                         }
@@ -755,7 +765,7 @@ public final class Game extends Component implements PurchaseListener {
                     } else {
                         switch (flags) {
                             case 13:
-                                menuScreen.load(this);
+                                menuScreen.loadBackgroundFor(this);
                                 break;
                             default:
                                 break;
@@ -796,11 +806,11 @@ public final class Game extends Component implements PurchaseListener {
             }
             // currentScene is dereferenced before its null check here; the scene's own drag
             // handling comes before scrolling.
-            if (initialized && overlay == null && !currentScene.onPointerDragged(x, y)) {
+            if (initialized && overlay == null && !currentScene.onPointerReleased(x, y)) {
                 touchX = x;
                 touchY = y;
                 if (draggedItem == null && currentScene != null) {
-                    currentScene.onScroll(x, y);
+                    currentScene.onLongPress(x, y);
                 }
             }
             return true;
@@ -851,7 +861,7 @@ public final class Game extends Component implements PurchaseListener {
             if (Scene.isDownKey(key) && Scene.activeCount == 0) {
                 // Down only moves focus into one of the four element screens, but the key is used
                 // up either way.
-                if (currentScene == screenFour || currentScene == screenThree || currentScene == screenOne || currentScene == screenTwo) {
+                if (currentScene == bothNav || currentScene == rightNav || currentScene == mainNav || currentScene == leftNav) {
                     Scene.activeCount = 1;
                 }
                 return true;
@@ -860,8 +870,8 @@ public final class Game extends Component implements PurchaseListener {
 
         if (Scene.isClearKey(key) && screenId != 13) {
             // The clear key sends a tap 5 px inside the hint button's corner.
-            int x = (int) (toolbar.hintButton.x + 5.0F);
-            int y = (int) (toolbar.hintButton.y + 5.0F);
+            int x = (int) (toolbar.hint03Button.x + 5.0F);
+            int y = (int) (toolbar.hint03Button.y + 5.0F);
             toolbar.onTap(x, y);
             return true;
         }
@@ -893,8 +903,8 @@ public final class Game extends Component implements PurchaseListener {
         if (s.length() == 0) {
             return false;
         }
-        SpriteData spriteData = findNode(s);
-        if (spriteData.notForKids && kidsSafe) {
+        CacheEntry spriteData = findNode(s);
+        if (spriteData.locked && kidsSafe) {
             return false;
         }
         return !spriteData.unlocked;
@@ -932,14 +942,14 @@ public final class Game extends Component implements PurchaseListener {
             if (last > 0) {
                 // nextInt(last) never picks the last candidate; with two candidates it always
                 // picks the first.
-                hint = (Recipe) vector.elementAt(Random2.nextInt(last));
+                hint = (Recipe) vector.elementAt(ImageRegistry.RandomInt(last));
             } else {
                 hint = (Recipe) vector.elementAt(0);
             }
 
             if (side == 1) {
-                screenFour.selectFirst(findNode(hint.first).id);
-                screenFour.selectSecond(findNode(hint.second).id);
+                bothNav.setLeftPage(findNode(hint.first).key);
+                bothNav.setRightPage(findNode(hint.second).key);
                 switchScreen(4, false);
                 message = FontUtils.getString(354);
                 // The hint message stays for 3 s worth of frames (60 at 0.05 per frame) and blinks
@@ -948,16 +958,16 @@ public final class Game extends Component implements PurchaseListener {
                 messageTimer = 0.5F;
             } else {
                 if (isUnlockable(hint.result)) {
-                    messageScreen.setElement(hint.result);
+                    messageScreen.setKey(hint.result);
                 } else if (isUnlockable(hint.secondResult)) {
-                    messageScreen.setElement(hint.secondResult);
+                    messageScreen.setKey(hint.secondResult);
                 } else if (isUnlockable(hint.thirdResult)) {
-                    messageScreen.setElement(hint.thirdResult);
+                    messageScreen.setKey(hint.thirdResult);
                 }
                 switchScreen(25, false);
             }
             engine.play(10);
-            toolbar.hintsUsed++;
+            toolbar.extraCountA++;
         }
     }
 
@@ -969,14 +979,14 @@ public final class Game extends Component implements PurchaseListener {
         solvedCount = 0;
 
         for (Enumeration enumeration = itemStates.elements(); enumeration.hasMoreElements();) {
-            ModelData modeldata = (ModelData) enumeration.nextElement();
-            if (modeldata.found) {
+            BuildingEntry modeldata = (BuildingEntry) enumeration.nextElement();
+            if (modeldata.enabled) {
                 foundCount++;
             }
         }
 
         for (Enumeration enumeration1 = nodesByName.elements(); enumeration1.hasMoreElements();) {
-            SpriteData spriteData = (SpriteData) enumeration1.nextElement();
+            CacheEntry spriteData = (CacheEntry) enumeration1.nextElement();
             if (spriteData.unlocked) {
                 solvedCount++;
             }
@@ -994,19 +1004,19 @@ public final class Game extends Component implements PurchaseListener {
      */
     public final void switchScreen(int id, boolean forced) {
         if (id != screenId && currentScene != null && screenId == 13) {
-            menuScreen.hide();
+            menuScreen.onHide();
         }
         Scene scene = currentScene;
         try {
             // The current scene's groups and items are taken before switching so the arrange
             // dialog can move from them; any error leaves the lists partly filled.
-            arrangeDialog.oldGroups.removeAllElements();
-            scene.onSave(arrangeDialog.oldGroups);
-            arrangeDialog.oldItems.removeAllElements();
-            scene.onLoad(arrangeDialog.oldItems);
-            for (int i = 0; i < arrangeDialog.oldItems.size(); i++) {
-                ((SpriteNode) arrangeDialog.oldItems.elementAt(i)).matched = false;
-                ((SpriteNode) arrangeDialog.oldItems.elementAt(i)).moving = true;
+            arrangeDialog.streaks.removeAllElements();
+            scene.onLoad(arrangeDialog.streaks);
+            arrangeDialog.glows.removeAllElements();
+            scene.onSave(arrangeDialog.glows);
+            for (int i = 0; i < arrangeDialog.glows.size(); i++) {
+                ((SpriteNode) arrangeDialog.glows.elementAt(i)).matched = false;
+                ((SpriteNode) arrangeDialog.glows.elementAt(i)).visible = true;
             }
 
         } catch (Exception exception) {
@@ -1014,19 +1024,19 @@ public final class Game extends Component implements PurchaseListener {
         screenId = id;
         switch (id) {
             case 1:
-                currentScene = screenOne;
+                currentScene = mainNav;
                 break;
 
             case 2:
-                currentScene = screenTwo;
+                currentScene = leftNav;
                 break;
 
             case 3:
-                currentScene = screenThree;
+                currentScene = rightNav;
                 break;
 
             case 4:
-                currentScene = screenFour;
+                currentScene = bothNav;
                 break;
 
             case 5:
@@ -1063,7 +1073,7 @@ public final class Game extends Component implements PurchaseListener {
 
             case 13:
                 currentScene = blankScreen;
-                menuScreen.show();
+                menuScreen.beforeUpdate();
                 break;
 
             case 14:
@@ -1128,91 +1138,91 @@ public final class Game extends Component implements PurchaseListener {
         } else {
             overlay = arrangeDialog;
             // The new scene's groups and items are taken the same way as the old ones.
-            arrangeDialog.rowHeight = currentScene.getRowHeight();
+            arrangeDialog.layerId = currentScene.getRowHeight();
             scene = currentScene;
             try {
-                arrangeDialog.newGroups.removeAllElements();
-                scene.onSave(arrangeDialog.newGroups);
-                arrangeDialog.newItems.removeAllElements();
-                scene.onLoad(arrangeDialog.newItems);
-                for (int i3 = 0; i3 < arrangeDialog.newItems.size(); i3++) {
-                    ((SpriteNode) arrangeDialog.newItems.elementAt(i3)).matched = false;
-                    ((SpriteNode) arrangeDialog.newItems.elementAt(i3)).moving = true;
+                arrangeDialog.sparks.removeAllElements();
+                scene.onLoad(arrangeDialog.sparks);
+                arrangeDialog.fadeSprites.removeAllElements();
+                scene.onSave(arrangeDialog.fadeSprites);
+                for (int i3 = 0; i3 < arrangeDialog.fadeSprites.size(); i3++) {
+                    ((SpriteNode) arrangeDialog.fadeSprites.elementAt(i3)).matched = false;
+                    ((SpriteNode) arrangeDialog.fadeSprites.elementAt(i3)).visible = true;
                 }
 
             } catch (Exception exception1) {
             }
-            arrangeDialog.finished = false;
-            arrangeDialog.progress = 0.0F;
-            arrangeDialog.movingGroups.removeAllElements();
+            arrangeDialog.started = false;
+            arrangeDialog.elapsed = 0.0F;
+            arrangeDialog.bodies.removeAllElements();
             // Old groups are copied so the moving list can change them while the old list is
             // cleared.
-            int size = arrangeDialog.oldGroups.size();
+            int size = arrangeDialog.streaks.size();
             for (int i2 = 0; i2 < size; i2++) {
-                GroupNode groupnode = (GroupNode) arrangeDialog.oldGroups.elementAt(i2);
+                GroupNode groupnode = (GroupNode) arrangeDialog.streaks.elementAt(i2);
                 GroupNode groupnode1 = new GroupNode(groupnode);
-                arrangeDialog.movingGroups.addElement(groupnode1);
+                arrangeDialog.bodies.addElement(groupnode1);
             }
 
-            arrangeDialog.oldGroups.removeAllElements();
+            arrangeDialog.streaks.removeAllElements();
             // Each new group moves from a still-unmatched old group with the same model id over 5
             // steps, e.g. from x 0 to x 100 at dx 20; without a match it slides in from the nearer
             // side, from -48 or from playAreaWidth.
-            while (!arrangeDialog.newGroups.isEmpty()) {
-                GroupNode groupnode2 = (GroupNode) arrangeDialog.newGroups.elementAt(arrangeDialog.newGroups.size() - 1);
-                arrangeDialog.newGroups.removeElementAt(arrangeDialog.newGroups.size() - 1);
+            while (!arrangeDialog.sparks.isEmpty()) {
+                GroupNode groupnode2 = (GroupNode) arrangeDialog.sparks.elementAt(arrangeDialog.sparks.size() - 1);
+                arrangeDialog.sparks.removeElementAt(arrangeDialog.sparks.size() - 1);
                 Vector vector = new Vector();
-                for (int j1 = 0; j1 < arrangeDialog.movingGroups.size(); j1++) {
-                    GroupNode groupnode3 = (GroupNode) arrangeDialog.movingGroups.elementAt(j1);
-                    if (!groupnode3.moving && groupnode3.model.id.equals(groupnode2.model.id)) {
+                for (int j1 = 0; j1 < arrangeDialog.bodies.size(); j1++) {
+                    GroupNode groupnode3 = (GroupNode) arrangeDialog.bodies.elementAt(j1);
+                    if (!groupnode3.visible && groupnode3.model.name.equals(groupnode2.model.name)) {
                         vector.addElement(groupnode3);
                     }
                 }
 
                 if (vector.size() > 0) {
                     GroupNode groupnode4 = (GroupNode) vector.elementAt(0);
-                    groupnode4.moving = true;
-                    groupnode4.dx = (groupnode2.x - groupnode4.x) / 5.0F;
-                    groupnode4.dy = (groupnode2.y - groupnode4.y) / 5.0F;
-                    groupnode4.dWidth = (groupnode2.width - groupnode4.width) / 5.0F;
-                    groupnode4.dHeight = (groupnode2.height - groupnode4.height) / 5.0F;
+                    groupnode4.visible = true;
+                    groupnode4.angle = (groupnode2.x - groupnode4.x) / 5.0F;
+                    groupnode4.pivotX = (groupnode2.y - groupnode4.y) / 5.0F;
+                    groupnode4.pivotY = (groupnode2.width - groupnode4.width) / 5.0F;
+                    groupnode4.alpha = (groupnode2.height - groupnode4.height) / 5.0F;
                 } else {
-                    groupnode2.moving = true;
+                    groupnode2.visible = true;
                     float startX = groupnode2.x;
                     groupnode2.x = startX < arrangeDialog.game.playAreaWidth / 2 ? -48.0F : arrangeDialog.game.playAreaWidth;
-                    groupnode2.dx = (startX - groupnode2.x) / 5.0F;
-                    groupnode2.dy = 0.0F;
-                    groupnode2.dHeight = 0.0F;
-                    groupnode2.dWidth = 0.0F;
+                    groupnode2.angle = (startX - groupnode2.x) / 5.0F;
+                    groupnode2.pivotX = 0.0F;
+                    groupnode2.alpha = 0.0F;
+                    groupnode2.pivotY = 0.0F;
                     GroupNode groupnode5 = new GroupNode(groupnode2);
-                    arrangeDialog.movingGroups.addElement(groupnode5);
+                    arrangeDialog.bodies.addElement(groupnode5);
                 }
             }
             // Old groups left unmatched slide out to the nearer side.
-            for (int k1 = 0; k1 < arrangeDialog.movingGroups.size(); k1++) {
-                GroupNode groupnode6 = (GroupNode) arrangeDialog.movingGroups.elementAt(k1);
-                if (!groupnode6.moving) {
-                    groupnode6.moving = true;
-                    groupnode6.dx = ((groupnode6.x < arrangeDialog.game.playAreaWidth / 2 ? -48.0F : arrangeDialog.game.playAreaWidth) - groupnode6.x) / 5.0F;
-                    groupnode6.dy = 0.0F;
-                    groupnode6.dHeight = 0.0F;
-                    groupnode6.dWidth = 0.0F;
+            for (int k1 = 0; k1 < arrangeDialog.bodies.size(); k1++) {
+                GroupNode groupnode6 = (GroupNode) arrangeDialog.bodies.elementAt(k1);
+                if (!groupnode6.visible) {
+                    groupnode6.visible = true;
+                    groupnode6.angle = ((groupnode6.x < arrangeDialog.game.playAreaWidth / 2 ? -48.0F : arrangeDialog.game.playAreaWidth) - groupnode6.x) / 5.0F;
+                    groupnode6.pivotX = 0.0F;
+                    groupnode6.alpha = 0.0F;
+                    groupnode6.pivotY = 0.0F;
                 }
             }
 
-            for (int l1 = 0; l1 < arrangeDialog.oldItems.size(); l1++) {
-                SpriteNode spritenode = (SpriteNode) arrangeDialog.oldItems.elementAt(l1);
+            for (int l1 = 0; l1 < arrangeDialog.glows.size(); l1++) {
+                SpriteNode spritenode = (SpriteNode) arrangeDialog.glows.elementAt(l1);
                 if (!spritenode.matched) {
-                    spritenode.moving = true;
-                    for (int i5 = 0; i5 < arrangeDialog.newItems.size(); i5++) {
-                        SpriteNode spritenode1 = (SpriteNode) arrangeDialog.newItems.elementAt(i5);
+                    spritenode.visible = true;
+                    for (int i5 = 0; i5 < arrangeDialog.fadeSprites.size(); i5++) {
+                        SpriteNode spritenode1 = (SpriteNode) arrangeDialog.fadeSprites.elementAt(i5);
                         if (!spritenode1.matched) {
-                            spritenode1.moving = true;
+                            spritenode1.visible = true;
                             // Items at the same position and width with the same label stay put in
                             // both layouts.
-                            if (spritenode.x == spritenode1.x && spritenode.y == spritenode1.y && spritenode.width == spritenode1.width && spritenode.element.label.equals(spritenode1.element.label)) {
-                                spritenode.moving = false;
-                                spritenode1.moving = false;
+                            if (spritenode.x == spritenode1.x && spritenode.y == spritenode1.y && spritenode.width == spritenode1.width && spritenode.data.title.equals(spritenode1.data.title)) {
+                                spritenode.visible = false;
+                                spritenode1.visible = false;
                                 spritenode.matched = true;
                                 spritenode1.matched = true;
                                 break;
@@ -1222,17 +1232,17 @@ public final class Game extends Component implements PurchaseListener {
                 }
             }
 
-            if (arrangeDialog.movingGroups.size() == 0) {
+            if (arrangeDialog.bodies.size() == 0) {
                 // With no moving groups the dialog starts a quarter of the way through.
-                arrangeDialog.progress = 0.25F;
+                arrangeDialog.elapsed = 0.25F;
             }
         }
-        hud.onScreenChanged();
+        hud.updateState();
         // The background is loaded once, on the first switch after bkgState is cleared.
         if (bkgState != 0) {
-            getResources();
-            getResources();
-            backgroundImage = ImageLoader.load("interface/bkg.png");
+            getEventQueue();
+            getEventQueue();
+            backgroundImage = ImageLoader.createText("interface/bkg.png");
         }
         bkgState = 0;
     }
@@ -1249,57 +1259,57 @@ public final class Game extends Component implements PurchaseListener {
             releaseImages();
         }
         episode = ep;
-        AlchemyData.clearAll();
+        AlchemyData.syncElementStates();
         Enumeration enumeration;
         for (enumeration = nodesByName.elements(); enumeration.hasMoreElements();) {
-            SpriteData spriteData = (SpriteData) enumeration.nextElement();
+            CacheEntry spriteData = (CacheEntry) enumeration.nextElement();
             spriteData.unlocked = false;
         }
 
-        ModelData modeldata;
+        BuildingEntry modeldata;
         for (enumeration = itemStates.elements(); enumeration.hasMoreElements();) {
-            modeldata = (ModelData) enumeration.nextElement();
-            modeldata.found = false;
-            modeldata.newCount = 0;
+            modeldata = (BuildingEntry) enumeration.nextElement();
+            modeldata.enabled = false;
+            modeldata.count = 0;
         }
 
         if (ep == 1) {
             for (int i2 = 0; i2 < 4; i2++) {
                 // Every starting name must be in nodesByName and have a ModelData.
-                SpriteData spriteData1 = (SpriteData) nodesByName.get(resourceNames.episodeOne[i2]);
+                CacheEntry spriteData1 = (CacheEntry) nodesByName.get(resourceNames.elements[i2]);
                 spriteData1.unlocked = true;
-                modeldata = (ModelData) itemStates.get(spriteData1.id);
-                modeldata.found = true;
+                modeldata = (BuildingEntry) itemStates.get(spriteData1.key);
+                modeldata.enabled = true;
             }
 
-            toolbar.hintsUsed = 0;
-            toolbar.mistakes = 0;
+            toolbar.extraCountA = 0;
+            toolbar.extraCountB = 0;
         } else if (ep == 2) {
             for (int j2 = 0; j2 < 115; j2++) {
-                SpriteData spriteData2 = (SpriteData) nodesByName.get(resourceNames.episodeTwo[j2]);
+                CacheEntry spriteData2 = (CacheEntry) nodesByName.get(resourceNames.resourceNames[j2]);
                 spriteData2.unlocked = true;
-                modeldata = (ModelData) itemStates.get(spriteData2.id);
-                modeldata.found = true;
+                modeldata = (BuildingEntry) itemStates.get(spriteData2.key);
+                modeldata.enabled = true;
             }
 
         } else if (ep == 3) {
             for (int k2 = 0; k2 < 140; k2++) {
-                SpriteData spriteData3 = (SpriteData) nodesByName.get(resourceNames.episodeThree[k2]);
+                CacheEntry spriteData3 = (CacheEntry) nodesByName.get(resourceNames.itemNames[k2]);
                 spriteData3.unlocked = true;
-                modeldata = (ModelData) itemStates.get(spriteData3.id);
-                modeldata.found = true;
+                modeldata = (BuildingEntry) itemStates.get(spriteData3.key);
+                modeldata.enabled = true;
             }
 
         } else if (ep == 4) {
             for (int l2 = 0; l2 < 196; l2++) {
-                SpriteData spriteData4 = (SpriteData) nodesByName.get(resourceNames.episodeFour[l2]);
+                CacheEntry spriteData4 = (CacheEntry) nodesByName.get(resourceNames.extraNames[l2]);
                 spriteData4.unlocked = true;
-                ModelData model3 = (ModelData) itemStates.get(spriteData4.id);
-                model3.found = true;
+                BuildingEntry model3 = (BuildingEntry) itemStates.get(spriteData4.key);
+                model3.enabled = true;
             }
 
         } else {
-            Log.trace();
+            Session2.ensureReady();
             episode = 4;
             level = 4;
             gamesUnlocked = true;
@@ -1307,10 +1317,10 @@ public final class Game extends Component implements PurchaseListener {
             extraUnlocked = true;
             enumeration = nodesByName.elements();
             while (enumeration.hasMoreElements()) {
-                SpriteData spriteData5 = (SpriteData) enumeration.nextElement();
+                CacheEntry spriteData5 = (CacheEntry) enumeration.nextElement();
                 spriteData5.unlocked = true;
-                ModelData model5 = (ModelData) itemStates.get(spriteData5.id);
-                model5.found = true;
+                BuildingEntry model5 = (BuildingEntry) itemStates.get(spriteData5.key);
+                model5.enabled = true;
             }
 
         }
@@ -1319,15 +1329,15 @@ public final class Game extends Component implements PurchaseListener {
         recount();
         // The avatar's history is cleared and saved after the new progress is written.
         saveProgress();
-        Avatar avatar1 = avatar;
-        avatar1.history.removeAllElements();
+        ElementPanel avatar1 = avatar;
+        avatar1.rows.removeAllElements();
         avatar1.save();
-        avatar1.newCount = 0;
-        toolbar.reset();
-        hud.counter = 0;
-        alchemyData.refresh();
+        avatar1.scrollOffset = 0;
+        toolbar.resetHintTimer();
+        hud.state = 0;
+        alchemyData.loadRecipes();
         new StringBuffer("ResetEpisode ").append(episode).toString();
-        Log.trace();
+        Session2.ensureReady();
     }
 
     /**
@@ -1336,7 +1346,7 @@ public final class Game extends Component implements PurchaseListener {
      */
     public final void startGame() {
         needsReset = true;
-        alchemyData.refresh();
+        alchemyData.loadRecipes();
         if (!loadProgress()) {
             resetEpisode(1, false);
         }
@@ -1345,9 +1355,9 @@ public final class Game extends Component implements PurchaseListener {
             needsReset = false;
             resetTimers();
         }
-        Log.trace();
+        Session2.ensureReady();
         if (kidsSafe) {
-            Log.trace();
+            Session2.ensureReady();
         }
         countAll();
         countGroups();
@@ -1360,27 +1370,27 @@ public final class Game extends Component implements PurchaseListener {
      * 90, ...). Returns false when the count is 0 so the caller starts afresh.
      */
     private boolean loadProgress() {
-        Options.getInstance();
-        int count = Options.readInt(78, 0);
+        SaveData.getInstance();
+        int count = SaveData.readInt(78, 0);
         if (count > 0) {
             Enumeration enumeration = nodesByName.elements();
             while (enumeration.hasMoreElements()) {
-                SpriteData spriteData = (SpriteData) enumeration.nextElement();
+                CacheEntry spriteData = (CacheEntry) enumeration.nextElement();
                 spriteData.unlocked = false;
-                spriteData.changed = false;
+                spriteData.visible = false;
             }
 
-            ModelData model;
+            BuildingEntry model;
             for (Enumeration enumeration1 = itemStates.elements(); enumeration1.hasMoreElements();) {
-                model = (ModelData) enumeration1.nextElement();
-                model.found = false;
-                model.newCount = 0;
+                model = (BuildingEntry) enumeration1.nextElement();
+                model.enabled = false;
+                model.count = 0;
             }
 
             for (int i = 0; i < count; i++) {
                 int j = 82 + (i << 2);
-                int k = Options.readInt(j, -1);
-                String s = ElementCatalog.getInstance().nameAt(k);
+                int k = SaveData.readInt(j, -1);
+                String s = ElementCatalog.getInstance().getElementName(k);
                 // Orders the catalog does not know give an empty name and are skipped.
                 if (s.length() > 0) {
                     addNode(s, false);
@@ -1410,13 +1420,13 @@ public final class Game extends Component implements PurchaseListener {
      * Writes the count, then each element order at 82 + 4*j, and commits.
      */
     public final void saveProgress() {
-        Options.getInstance().open();
+        SaveData.getInstance().open();
         int i = 0;
         Enumeration enumeration = nodesByName.elements();
         while (enumeration.hasMoreElements()) {
-            SpriteData spriteData = (SpriteData) enumeration.nextElement();
+            CacheEntry spriteData = (CacheEntry) enumeration.nextElement();
 
-            if (spriteData.unlocked && spriteData.label.length() > 0) {
+            if (spriteData.unlocked && spriteData.title.length() > 0) {
                 i++;
             }
         }
@@ -1425,10 +1435,10 @@ public final class Game extends Component implements PurchaseListener {
         FontUtils.writeInt(i, 78);
         int j = 0;
         for (Enumeration enumeration1 = nodesByName.elements(); enumeration1.hasMoreElements();) {
-            SpriteData spriteData1 = (SpriteData) enumeration1.nextElement();
-            if (spriteData1.unlocked && spriteData1.label.length() > 0 && spriteData1.order >= 0) {
+            CacheEntry spriteData1 = (CacheEntry) enumeration1.nextElement();
+            if (spriteData1.unlocked && spriteData1.title.length() > 0 && spriteData1.level >= 0) {
                 int k = 82 + (j << 2);
-                FontUtils.writeInt(spriteData1.order, k);
+                FontUtils.writeInt(spriteData1.level, k);
                 j++;
             }
         }
@@ -1448,7 +1458,6 @@ public final class Game extends Component implements PurchaseListener {
         if (overlay != null) {
             return;
         }
-        toolbar.onPress();
         if (y < screenHeight - 40 && currentScene.onPointerPressed(x, y)) {
             return;
         }
@@ -1475,7 +1484,7 @@ public final class Game extends Component implements PurchaseListener {
         if (!initialized) {
             return;
         }
-        if (currentScene.onPointerReleased(x, y)) {
+        if (currentScene.onPointerDragged(x, y)) {
             return;
         }
 
@@ -1510,8 +1519,8 @@ public final class Game extends Component implements PurchaseListener {
         }
 
         boolean handled;
-        if (menuScreen.hasPopup()) {
-            menuScreen.dismissPopup();
+        if (menuScreen.isBlocking()) {
+            menuScreen.onPause();
             handled = true;
         } else if (screenId == 13) {
             if (menuScreen != null) {
@@ -1581,11 +1590,11 @@ public final class Game extends Component implements PurchaseListener {
      * True for known nodes allowed under kids-safe; unknown names give false.
      */
     private boolean isAccessible(String s) {
-        SpriteData spriteData = findNode(s);
+        CacheEntry spriteData = findNode(s);
         if (spriteData == null) {
             return false;
         }
-        if (spriteData.notForKids && kidsSafe) {
+        if (spriteData.locked && kidsSafe) {
             return false;
         }
         return true;
@@ -1597,22 +1606,22 @@ public final class Game extends Component implements PurchaseListener {
      * otherwise it shows the mismatch dialog and counts a mistake.
      */
     private boolean tryCombine(SpriteNode s, SpriteNode s1, int x, int y) {
-        SpriteData spriteData = s.element;
-        SpriteData spriteData1 = s1.element;
+        CacheEntry spriteData = s.data;
+        CacheEntry spriteData1 = s1.data;
 
         for (int i = 0; i < rules.size(); i++) {
             Recipe recipe = (Recipe) rules.elementAt(i);
-            if ((recipe.first.equals(spriteData.label) && recipe.second.equals(spriteData1.label) || recipe.second.equals(spriteData.label) && recipe.first.equals(spriteData1.label)) && isAccessible(recipe.result)) {
+            if ((recipe.first.equals(spriteData.title) && recipe.second.equals(spriteData1.title) || recipe.second.equals(spriteData.title) && recipe.first.equals(spriteData1.title)) && isAccessible(recipe.result)) {
                 applyRule(recipe);
-                combineAnimation.items.removeAllElements();
+                combineAnimation.sprites.removeAllElements();
                 SpriteNode spritenode3 = new SpriteNode(s);
                 SpriteNode spritenode4 = new SpriteNode(s1);
-                combineAnimation.items.addElement(spritenode3);
-                combineAnimation.items.addElement(spritenode4);
-                combineAnimation.timer = 0.0F;
+                combineAnimation.sprites.addElement(spritenode3);
+                combineAnimation.sprites.addElement(spritenode4);
+                combineAnimation.time = 0.0F;
                 combineAnimation.paths.removeAllElements();
-                for (int j = 0; j < combineAnimation.items.size(); j++) {
-                    SpriteNode spritenode = (SpriteNode) combineAnimation.items.elementAt(j);
+                for (int j = 0; j < combineAnimation.sprites.size(); j++) {
+                    SpriteNode spritenode = (SpriteNode) combineAnimation.sprites.elementAt(j);
                     spritenode.dragged = false;
                     spritenode.selected = false;
 
@@ -1622,12 +1631,12 @@ public final class Game extends Component implements PurchaseListener {
                     // Each spline has two random midpoints inside the play area, kept 44 px from
                     // the right and bottom edges and offset 16 px below the top strip, then ends
                     // at the centre less half the 44 px item.
-                    float f = Random2.nextInt(combineAnimation.game.playAreaWidth - 44);
-                    float f1 = 16 + Random2.nextInt(combineAnimation.game.playAreaHeight - 44);
+                    float f = ImageRegistry.RandomInt(combineAnimation.game.playAreaWidth - 44);
+                    float f1 = 16 + ImageRegistry.RandomInt(combineAnimation.game.playAreaHeight - 44);
                     spline.addPoint(new Vec2(f, f1));
 
-                    float f2 = Random2.nextInt(combineAnimation.game.playAreaWidth - 44);
-                    float f3 = 16 + Random2.nextInt(combineAnimation.game.playAreaHeight - 44);
+                    float f2 = ImageRegistry.RandomInt(combineAnimation.game.playAreaWidth - 44);
+                    float f3 = 16 + ImageRegistry.RandomInt(combineAnimation.game.playAreaHeight - 44);
                     spline.addPoint(new Vec2(f2, f3));
 
                     float f4 = combineAnimation.game.screenWidth / 2 - 22;
@@ -1643,14 +1652,14 @@ public final class Game extends Component implements PurchaseListener {
             }
         }
 
-        mismatchDialog.first = s;
-        mismatchDialog.second = s1;
-        mismatchDialog.rowHeight = currentScene.getRowHeight();
-        mismatchDialog.progress = 0.0F;
+        mismatchDialog.leftSprite = s;
+        mismatchDialog.rightSprite = s1;
+        mismatchDialog.type = currentScene.getRowHeight();
+        mismatchDialog.elapsed = 0.0F;
         overlay = mismatchDialog;
         engine.play(10);
 
-        toolbar.mistakes++;
+        toolbar.extraCountB++;
         return false;
     }
 
@@ -1659,58 +1668,58 @@ public final class Game extends Component implements PurchaseListener {
      * recipe in the avatar history and saves progress.
      */
     public final void applyRule(Recipe recipe) {
-        titleScreen.results.removeAllElements();
+        titleScreen.items.removeAllElements();
 
         if (recipe.result.length() > 0) {
-            Vector vector = titleScreen.results;
+            Vector vector = titleScreen.items;
             String s = recipe.result;
             vector.addElement(new SpriteNode(addNode(s, true)));
-            findNode(recipe.result).useCount++;
+            findNode(recipe.result).progress++;
 
             loadNodeImages(recipe.result);
         }
 
         if (recipe.secondResult.length() > 0) {
-            Vector vector1 = titleScreen.results;
+            Vector vector1 = titleScreen.items;
             String s1 = recipe.secondResult;
             vector1.addElement(new SpriteNode(addNode(s1, true)));
             loadNodeImages(recipe.secondResult);
         }
 
         if (recipe.thirdResult.length() > 0) {
-            Vector vector2 = titleScreen.results;
+            Vector vector2 = titleScreen.items;
             String s2 = recipe.thirdResult;
             vector2.addElement(new SpriteNode(addNode(s2, true)));
             loadNodeImages(recipe.thirdResult);
         }
 
-        titleScreen.recipe = new Recipe(recipe);
-        buttonRowScreen.results = copyVector(titleScreen.results);
+        titleScreen.panel = new Recipe(recipe);
+        buttonRowScreen.buttons = copyVector(titleScreen.items);
         currentScene.getRowHeight();
 
         switchScreen(5, false);
 
-        saveDialog.progress = 0.0F;
+        saveDialog.elapsed = 0.0F;
 
         if (!recipe.hidden) {
-            Avatar avatar1 = avatar;
+            ElementPanel avatar1 = avatar;
             Recipe recipe2;
             // The inputs are compared by reference, so a repeat of the last recipe is skipped only
             // when it shares the same String objects.
-            if (avatar1.history.size() <= 0 || (recipe2 = (Recipe) avatar1.history.elementAt(avatar1.history.size() - 1)).first != recipe.first || recipe2.second != recipe.second) {
-                avatar1.history.addElement(recipe);
+            if (avatar1.rows.size() <= 0 || (recipe2 = (Recipe) avatar1.rows.elementAt(avatar1.rows.size() - 1)).first != recipe.first || recipe2.second != recipe.second) {
+                avatar1.rows.addElement(recipe);
                 // History keeps only the newest 100 recipes.
-                while (avatar1.history.size() > 100) {
-                    avatar1.history.removeElementAt(0);
+                while (avatar1.rows.size() > 100) {
+                    avatar1.rows.removeElementAt(0);
                 }
                 avatar1.save();
-                avatar1.newCount++;
+                avatar1.scrollOffset++;
             }
         }
 
         recount();
         saveProgress();
-        toolbar.onCombined(recipe);
+        toolbar.onEvent(recipe);
     }
 
     /**
@@ -1734,21 +1743,21 @@ public final class Game extends Component implements PurchaseListener {
      * changed tell whether this is the first unlock, and newCount goes up only for new unlocks
      * made by play (flag true).
      */
-    private SpriteData addNode(String s, boolean flag) {
-        SpriteData spriteData = findNode(s);
+    private CacheEntry addNode(String s, boolean flag) {
+        CacheEntry spriteData = findNode(s);
         boolean wasLocked = !spriteData.unlocked;
 
-        itemStates.get(spriteData.id);
-        ModelData modeldata = (ModelData) itemStates.get(spriteData.id);
-        modeldata.isNew = !modeldata.found;
+        itemStates.get(spriteData.key);
+        BuildingEntry modeldata = (BuildingEntry) itemStates.get(spriteData.key);
+        modeldata.hidden = !modeldata.enabled;
         spriteData.unlocked = true;
-        spriteData.changed = wasLocked;
-        modeldata = (ModelData) itemStates.get(spriteData.id);
-        modeldata.found = true;
+        spriteData.visible = wasLocked;
+        modeldata = (BuildingEntry) itemStates.get(spriteData.key);
+        modeldata.enabled = true;
 
         if (wasLocked && flag) {
-            modeldata = (ModelData) itemStates.get(spriteData.id);
-            modeldata.newCount++;
+            modeldata = (BuildingEntry) itemStates.get(spriteData.key);
+            modeldata.count++;
         }
         return spriteData;
     }
@@ -1779,19 +1788,16 @@ public final class Game extends Component implements PurchaseListener {
         } else if (solvedCount >= 100 && !findNode("Void").unlocked) {
             stageKind = 1;
             switchScreen(15, false);
-            toolbar.showUnlock(2);
         } else if ((solvedCount >= 140 && !kidsSafe || solvedCount >= 133 && kidsSafe) && !findNode("Commandments").unlocked) {
             stageKind = 2;
             switchScreen(16, false);
-            toolbar.showUnlock(3);
         } else if ((solvedCount >= 196 && !kidsSafe || solvedCount >= 176 && kidsSafe) && !findNode("Magic").unlocked) {
             stageKind = 3;
             switchScreen(17, false);
-            toolbar.showUnlock(4);
         } else if (solvedCount == countAll() && nextEpisode) {
             stageKind = 4;
             switchScreen(22, false);
-            Log.trace();
+            Session2.ensureReady();
         } else {
             switchScreen(1, false);
         }
@@ -1803,7 +1809,7 @@ public final class Game extends Component implements PurchaseListener {
         if (solvedCount == countAll()) {
             finishFlag = true;
             stageKind = 4;
-            stats.markFinished();
+            toolbar.resetHintTimer();
         }
     }
 
@@ -1818,8 +1824,8 @@ public final class Game extends Component implements PurchaseListener {
     private int countGroups() {
         int count = 0;
         for (Enumeration enumeration = itemStates.elements(); enumeration.hasMoreElements();) {
-            ModelData modeldata = (ModelData) enumeration.nextElement();
-            if (modeldata.isAvailable()) {
+            BuildingEntry modeldata = (BuildingEntry) enumeration.nextElement();
+            if (modeldata.isAccessible()) {
                 count++;
             }
         }
@@ -1833,8 +1839,8 @@ public final class Game extends Component implements PurchaseListener {
     public final int countAll() {
         int count = 0;
         for (Enumeration enumeration = nodesByName.elements(); enumeration.hasMoreElements();) {
-            SpriteData spriteData = (SpriteData) enumeration.nextElement();
-            if (spriteData.isAvailable()) {
+            CacheEntry spriteData = (CacheEntry) enumeration.nextElement();
+            if (spriteData.isAccessible()) {
                 count++;
             }
         }
@@ -1861,7 +1867,7 @@ public final class Game extends Component implements PurchaseListener {
     }
 
     public static void logMessage(String s) {
-        Log.trace();
+        Session2.ensureReady();
     }
 
     public static void noOp2() {
@@ -1911,18 +1917,18 @@ public final class Game extends Component implements PurchaseListener {
     private void releaseImages() {
         Enumeration enumeration = nodesByName.elements();
         while (enumeration.hasMoreElements()) {
-            SpriteData spriteData = (SpriteData) enumeration.nextElement();
-            if (spriteData.image != null) {
-                getResources();
-                spriteData.image = null;
+            CacheEntry spriteData = (CacheEntry) enumeration.nextElement();
+            if (spriteData.icon != null) {
+                getEventQueue();
+                spriteData.icon = null;
             }
         }
 
         for (Enumeration enumeration1 = itemStates.elements(); enumeration1.hasMoreElements();) {
-            ModelData modeldata = (ModelData) enumeration1.nextElement();
-            if (modeldata.images[0] != null) {
-                getResources();
-                modeldata.images[0] = null;
+            BuildingEntry modeldata = (BuildingEntry) enumeration1.nextElement();
+            if (modeldata.sprites[0] != null) {
+                getEventQueue();
+                modeldata.sprites[0] = null;
             }
         }
     }
@@ -1931,26 +1937,26 @@ public final class Game extends Component implements PurchaseListener {
      * Loads any missing images for one node and its item; unknown names do nothing.
      */
     public final void loadNodeImages(String s) {
-        SpriteData spriteData = findNode(s);
+        CacheEntry spriteData = findNode(s);
         if (spriteData == null) {
             return;
         }
-        if (spriteData.image == null) {
-            getResources();
-            getResources();
-            spriteData.image = ImageLoader.loadDirect(spriteData.imagePath);
+        if (spriteData.icon == null) {
+            getEventQueue();
+            getEventQueue();
+            spriteData.icon = ImageLoader.createText(spriteData.caption);
         }
-        ModelData modeldata = (ModelData) itemStates.get(spriteData.id);
-        if (modeldata != null && modeldata.images[0] == null) {
-            Picture[] images = modeldata.images;
-            getResources();
-            images[0] = ImageLoader.loadDirect(modeldata.path);
+        BuildingEntry modeldata = (BuildingEntry) itemStates.get(spriteData.key);
+        if (modeldata != null && modeldata.sprites[0] == null) {
+            Picture[] images = modeldata.sprites;
+            getEventQueue();
+            images[0] = ImageLoader.createText(modeldata.label);
         }
     }
 
     public static boolean checkLicenseFlag() {
-        Options.getInstance();
-        Options.readBoolean(0, false);
+        SaveData.getInstance();
+        SaveData.readBoolean(0, false);
         return false;
     }
 
@@ -1962,12 +1968,12 @@ public final class Game extends Component implements PurchaseListener {
     public static void noOp() {
     }
 
-    public final SpriteData findNode(String s) {
-        return (SpriteData) nodesByName.get(s);
+    public final CacheEntry findNode(String s) {
+        return (CacheEntry) nodesByName.get(s);
     }
 
-    public final ModelData findItem(String s) {
-        return (ModelData) itemStates.get(s);
+    public final BuildingEntry findItem(String s) {
+        return (BuildingEntry) itemStates.get(s);
     }
 
     /**

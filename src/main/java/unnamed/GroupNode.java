@@ -1,7 +1,8 @@
 package unnamed;
 
 public final class GroupNode extends Transform {
-    public ModelData model;
+    public BuildingEntry model;
+    public boolean hovered;
 
     public GroupNode() {
     }
@@ -12,7 +13,7 @@ public final class GroupNode extends Transform {
      */
     public GroupNode(GroupNode another) {
         if (another.model != null) {
-            this.model = new ModelData(another.model);
+            this.model = new BuildingEntry(another.model);
         }
 
         this.x = another.x;

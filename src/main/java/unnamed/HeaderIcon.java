@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class HeaderIcon extends Widget2 {
+public final class HeaderIcon extends ToolbarButton {
     HeaderIcon(int x, int y) {
         // The position arguments are ignored in favour of fixed values.
         super(3, 3);

@@ -58,9 +58,9 @@ public final class HintOverlay
         float centerY = box.y + box.height / 2.0F;
         float arrowWidth = side == 0 ? arrowLeft.getWidth() : arrowRight.getWidth();
         float arrowHeight = side == 0 ? arrowLeft.getHeight() : arrowRight.getHeight();
-        game.fontMain.prepare(text, true);
-        game.fontMain.getHeight(text);
-        int textWidth = game.fontMain.getWidth(text);
+        game.fontMain.addText(text, true);
+        game.fontMain.heightOf(text);
+        int textWidth = game.fontMain.widthOf(text);
         game.fontMain.setRgb(255, 255, 255);
         // wobble is static, so it is shared by every overlay and grows by one on each draw. The
         // offset swings between -3 and +3 pixels and repeats about every 16 calls.
@@ -77,13 +77,13 @@ public final class HintOverlay
         	// offset - arrowWidth.
         	textX = centerX + offset - arrowWidth - (float)textWidth;
         }
-        game.fontMain.setRgba(255, 255, 255, 255);
+        game.fontMain.setRgbAlpha(255, 255, 255, 255);
         // A white copy one pixel down and right is drawn first so it shows as a shadow under the
         // coloured text. The colour is set back to white afterwards for the next caller.
-        game.fontMain.drawString(g, text, textX + 0.0F + 1.0F, centerY + 0.0F + 1.0F);
-        game.fontMain.setRgba(45, 16, 154, 255);
-        game.fontMain.drawString(g, text, textX + 0.0F, centerY + 0.0F);
-        game.fontMain.setRgba(255, 255, 255, 255);
+        game.fontMain.draw(g, text, textX + 0.0F + 1.0F, centerY + 0.0F + 1.0F);
+        game.fontMain.setRgbAlpha(45, 16, 154, 255);
+        game.fontMain.draw(g, text, textX + 0.0F, centerY + 0.0F);
+        game.fontMain.setRgbAlpha(255, 255, 255, 255);
     }
 
 	// Up arrow bobbing below the box, with the text centred under it
@@ -92,21 +92,21 @@ public final class HintOverlay
         float centerY = box.y + box.height / 2.0F;
         float arrowWidth = arrowTop.getWidth();
         float arrowHeight = arrowTop.getHeight();
-        game.fontMain.prepare(text, true);
-        int textHeight = game.fontMain.getHeight(text);
-        int textWidth = game.fontMain.getWidth(text);
+        game.fontMain.addText(text, true);
+        int textHeight = game.fontMain.heightOf(text);
+        int textWidth = game.fontMain.widthOf(text);
         bobTime += 1F;
         float bob = (float)(3D * Math.sin(bobTime * 0.4F));
         // offset moves both the arrow and the text left by the same amount.
         arrowTop.draw(g, centerX - arrowWidth / 2.0F - offset, centerY + bob);
         float textY = centerY + bob + arrowHeight;
-        game.fontMain.setRgba(255, 255, 255, 255);
+        game.fontMain.setRgbAlpha(255, 255, 255, 255);
         // The text width and height are halved as ints, so odd sizes round down. A width of 31
         // centres on 15.
-        game.fontMain.drawString(g, text, centerX + 0.0F - (float)(textWidth / 2) + 1.0F - offset, textY + 0.0F + (float)(textHeight / 2) + 1.0F);
-        game.fontMain.setRgba(45, 16, 154, 255);
-        game.fontMain.drawString(g, text, centerX + 0.0F - (float)(textWidth / 2) - offset, textY + 0.0F + (float)(textHeight / 2));
-        game.fontMain.setRgba(255, 255, 255, 255);
+        game.fontMain.draw(g, text, centerX + 0.0F - (float)(textWidth / 2) + 1.0F - offset, textY + 0.0F + (float)(textHeight / 2) + 1.0F);
+        game.fontMain.setRgbAlpha(45, 16, 154, 255);
+        game.fontMain.draw(g, text, centerX + 0.0F - (float)(textWidth / 2) - offset, textY + 0.0F + (float)(textHeight / 2));
+        game.fontMain.setRgbAlpha(255, 255, 255, 255);
     }
 
 	/**
@@ -116,7 +116,7 @@ public final class HintOverlay
 	private Transform findFireTarget(String name) {
 		@SuppressWarnings("rawtypes")
 		Vector nodes = new Vector();
-		game.scene.collectGroupNodes(nodes);
+		game.currentScene.onLoad(nodes);
 		for(int i = 0; i < nodes.size(); i++) {
 			if(((GroupNode)nodes.elementAt(i)).model.name.equals(name)) {
 				fireRect = ((GroupNode)nodes.elementAt(i));
@@ -134,7 +134,7 @@ public final class HintOverlay
 	private Transform findEarthTarget(String title) {
 		@SuppressWarnings("rawtypes")
 		Vector nodes = new Vector();
-		game.scene.collectSpriteNodes(nodes);
+		game.currentScene.onSave(nodes);
 		for(int i = 0; i < nodes.size(); i++) {
 			if(((SpriteNode)nodes.elementAt(i)).data.title.equals(title)) {
 				earthRect = ((SpriteNode)nodes.elementAt(i));
@@ -222,12 +222,12 @@ public final class HintOverlay
         
         // The Lava entry and the Fire item must exist in the maps, because they are read below
         // without a null test.
-        CacheEntry lavaEntry = (CacheEntry)game.nodeEntries.get("Lava");
-        game.nodeEntries.get("Fire");
-        game.nodeEntries.get("Earth");
-        BuildingEntry fireItem = (BuildingEntry)game.itemEntries.get("Fire");
-        game.itemEntries.get("Earth");
-        if(game.level == 1 && game.phase <= 1)
+        CacheEntry lavaEntry = (CacheEntry)game.nodesByName.get("Lava");
+        game.nodesByName.get("Fire");
+        game.nodesByName.get("Earth");
+        BuildingEntry fireItem = (BuildingEntry)game.itemStates.get("Fire");
+        game.itemStates.get("Earth");
+        if(game.level == 1 && game.stageKind <= 1)
         {
             // This check comes before the state 5 check. If Lava is unlocked and no Fire items are
             // left, the hints end for good.
@@ -248,29 +248,29 @@ public final class HintOverlay
                     state = 1;
                     return;
                 }
-                if(game.screenId == 2 && game.navPage2.leftPage == "Fire")
+                if(game.screenId == 2 && game.leftNav.leftPage == "Fire")
                 {
                     state = 2;
                     return;
                 }
-                if(game.screenId == 3 && game.navPage3.rightPage == "Fire")
+                if(game.screenId == 3 && game.rightNav.rightPage == "Fire")
                 {
                     state = 2;
                     return;
                 }
-                if(game.screenId == 2 && game.navPage2.leftPage == "Earth")
+                if(game.screenId == 2 && game.leftNav.leftPage == "Earth")
                 {
                     state = 1;
                     return;
                 }
-                if(game.screenId == 3 && game.navPage3.rightPage == "Earth")
+                if(game.screenId == 3 && game.rightNav.rightPage == "Earth")
                 {
                     state = 1;
                     return;
                 }
                 // On screen 4 with Fire and Earth on facing pages, an unlocked Fire sprite (state
                 // 3) is preferred over an unlocked Earth sprite (state 4).
-                if(game.screenId == 4 && (game.navPage4.rightPage == "Fire" && game.navPage4.leftPage == "Earth" || game.navPage4.rightPage == "Earth" && game.navPage4.leftPage == "Fire"))
+                if(game.screenId == 4 && (game.bothNav.rightPage == "Fire" && game.bothNav.leftPage == "Earth" || game.bothNav.rightPage == "Earth" && game.bothNav.leftPage == "Fire"))
                 {
                     target = findEarthTarget("Fire");
                     if(target != null && !target.locked)
@@ -303,9 +303,9 @@ public final class HintOverlay
 	private Transform target;
 	private GroupNode fireRect;
 	private SpriteNode earthRect;
-	private Image2 arrowLeft;
-	private Image2 arrowRight;
-	private Image2 arrowTop;
+	private Picture arrowLeft;
+	private Picture arrowRight;
+	private Picture arrowTop;
 	private Transform leftBox;
 	private Transform rightBox;
 	private static float wobble;

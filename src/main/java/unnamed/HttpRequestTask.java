@@ -29,7 +29,7 @@ public final class HttpRequestTask implements Callback {
             byte[] response = sendRequest(this.url, true);
             // The callback is checked again after the blocking request returns.
             if (this.callback != null) {
-                this.callback.onResponse(response);
+                this.callback.onLoaded(response);
             }
         } else {
             sendRequest(this.url, false);

@@ -59,7 +59,7 @@ public final class InfoScreen extends Scene
         
         // Wraps the whole string inside a 10-pixel margin starting at y 85; the one-element arrays
         // receive output values, which are reset afterwards and not otherwise used.
-        TextLayout.drawWrapped(gfx, game.fontBold, new Rect(10, 85,
+        TextLayout.drawWrappedText(gfx, game.fontBold, new Rect(10, 85,
                                           game.screenWidth - 20, 240), s,
                                           13, 0, txtHeight, s.length(), x,
                                           null);
@@ -73,7 +73,7 @@ public final class InfoScreen extends Scene
 
     public final boolean onTap(int x, int y)
     {
-        game.hintManager.dismiss();
+        game.setScreen(1);
         return true;
     }
 

@@ -8,15 +8,15 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class ItemRenderer {
 
-	private PlayScreen game;
-	private Image2[] newIcons;
+	private Game game;
+	private Picture[] newIcons;
         /**
          * Shake phase shared by every shaking item, so all of them advance one step per shaking
          * draw.
          */
         private static float k2 = 0;
 
-	public ItemRenderer(PlayScreen playScreen) {
+	public ItemRenderer(Game playScreen) {
 		this.game = playScreen;
 	}
 
@@ -24,14 +24,14 @@ public final class ItemRenderer {
          * Must run before any drawBadge call, which indexes newIcons without a null check.
          */
         public final void loadIcons() {
-		this.newIcons = new Image2[3];
-                this.newIcons[0] = ImageLoader.load(this.game.getEventQueue()
+		this.newIcons = new Picture[3];
+                this.newIcons[0] = ImageLoader.load(this.game.getEventQueue() != null
                                 ? "interface/new1.png"
                                 : "interface/new1.png");
-                this.newIcons[1] = ImageLoader.load(this.game.getEventQueue()
+                this.newIcons[1] = ImageLoader.load(this.game.getEventQueue() != null
                                 ? "interface/new2.png"
                                 : "interface/new2.png");
-                this.newIcons[2] = ImageLoader.load(this.game.getEventQueue()
+                this.newIcons[2] = ImageLoader.load(this.game.getEventQueue() != null
                                 ? "interface/new3.png"
                                 : "interface/new3.png");
 	}
@@ -55,10 +55,10 @@ public final class ItemRenderer {
 		float drawX = tile.x-centerX;
 		float drawY = tile.y-centerY;
 
-		if(tile.model.images[0] != null){
+		if(tile.model.sprites[0] != null){
                               
                   // draw tile image
-                                tile.model.images[0].draw(g,drawX,drawY,sizeX,sizeY);
+                                tile.model.sprites[0].draw(g,drawX,drawY,sizeX,sizeY);
 		} else {
                         new StringBuffer("is null ").append(tile.model.name);
                         Session2.ensureReady();
@@ -66,7 +66,7 @@ public final class ItemRenderer {
                   // The badge is anchored at the scaled tile's top-right corner. Its scale is
                   // sizeX/48, so a 48 px wide tile gets scale 1.0.
                   if(drawFrame){
-			 drawBadge(g,tile.model.badge,drawX+sizeX,drawY,sizeX/48);
+			 drawBadge(g,tile.model.count,drawX+sizeX,drawY,sizeX/48);
 		}
 	}
 
@@ -95,29 +95,29 @@ public final class ItemRenderer {
                 this.game.getEventQueue();
 
 		if(spriteNode.shaking){
-                        int drawSize = ImageRegistry.randomInt(2);
+                        int drawSize = ImageRegistry.RandomInt(2);
 
                         // The angle swings between -5 and +5 as k2 grows by 1 each shaking draw.
                         float angle = (float) Math.sin(k2) * 5.0f;
                         k2 += 1;
-                        spriteNode.data.sprite.setAngle(angle);
-                         spriteNode.data.sprite.draw(g,
+                        spriteNode.data.icon.setAngle(angle);
+                         spriteNode.data.icon.draw(g,
 				drawX + drawSize,
 				drawY,
 				spriteNode.width,
 				spriteNode.height);
                          // The angle goes back to 0 so later draws of this sprite are not left
                          // rotated.
-                         spriteNode.data.sprite.setAngle(0);
+                         spriteNode.data.icon.setAngle(0);
 			}
 
 		else{
-			if(spriteNode.data.sprite == null){
-                                new StringBuffer("element spr is null: ").append(spriteNode.data.label);
+			if(spriteNode.data.icon == null){
+                                new StringBuffer("element spr is null: ").append(spriteNode.data.title);
                                 Session2.ensureReady();
                                 return;
 			}
-			spriteNode.data.sprite.draw(g,drawX,drawY,spriteNode.width,spriteNode.height);
+			spriteNode.data.icon.draw(g,drawX,drawY,spriteNode.width,spriteNode.height);
 		}
                 
 		
@@ -127,10 +127,10 @@ public final class ItemRenderer {
 		float drawX = spriteNode.x;
 		float drawY = spriteNode.y;
 		this.game.getEventQueue();
-		spriteNode.data.sprite.setAlpha(alpha);
-		spriteNode.data.sprite.draw(graphics,drawX,drawY,spriteNode.width,spriteNode.height);
+		spriteNode.data.icon.setAlpha(alpha);
+		spriteNode.data.icon.draw(graphics,drawX,drawY,spriteNode.width,spriteNode.height);
 		// Alpha goes back to full so later draws of this sprite are not left faded.
-		spriteNode.data.sprite.setAlpha(255.0f);
+		spriteNode.data.icon.setAlpha(255.0f);
 	}
 
 	public final void drawBadge(Graphics g,
@@ -138,9 +138,9 @@ public final class ItemRenderer {
 		// Zero or a negative badge draws nothing. Other values are clamped to 1..3 to select one
 		// of the three loaded icons.
 		if(badge > 0){
-                        PlayScreen.clamp(scale, 0.6f, 1.0f);
+                        Game.clamp(scale, 0.6f, 1.0f);
                      //for newly added
-                     badge = (int)PlayScreen.clamp((float)badge, 1f,3f);
+                     badge = (int)Game.clamp((float)badge, 1f,3f);
 
                      // The icon is drawn square, using its width for both sides, with its right
                      // edge at x.
@@ -170,7 +170,7 @@ public final class ItemRenderer {
 
                 // The root's badge is cleared before drawing, so a group's root never shows the
                 // "new" icon.
-                selectableTree.root.model.badge = 0;
+                selectableTree.root.model.count = 0;
                 this.drawTileFrame(g, selectableTree.root, true);
                 int numItems = selectableTree.children.size();
 		for (int i = 0; i < numItems; i++) {

@@ -5,7 +5,7 @@ package unnamed;
  */
 public final class LongTextScene extends TextScene {
 
-    public LongTextScene(PlayScreen screen) {
+    public LongTextScene(Game screen) {
       super(screen);
     }
 

@@ -52,10 +52,10 @@ public final class MenuScreen {
             this.omgButton.idleCountdown = 1;
         }
 
-        if (Game.getInstance().pendingReward) {
+        if (Game.getInstance().finishFlag) {
             Game.getInstance();
         }
-        if (Game.getInstance().levelLocked && !Game.getInstance().stageComplete) {
+        if (Game.getInstance().extraUnlocked && !Game.getInstance().finishFlag) {
             Game game = this.game;
             Game.noOp2();
         }
@@ -77,20 +77,20 @@ public final class MenuScreen {
     public final void initialize(Game g) {
         if (!this.initialized) {
             this.game = g;
-            this.game.reset();
-            Game.getInstance().reset();
+            this.game.getEventQueue();
+            Game.getInstance().getEventQueue();
             
-            this.introImage = ImageLoader.load("interface/icon_rotate01.png");
-            g.reset();
-            this.background = ImageLoader.load("interface/bkg_menu.png");
-            g.reset();
-            this.paperBackground = ImageLoader.load("interface/big_paper.png");
+            this.introImage = ImageLoader.createText("interface/icon_rotate01.png");
+            g.getEventQueue();
+            this.background = ImageLoader.createText("interface/bkg_menu.png");
+            g.getEventQueue();
+            this.paperBackground = ImageLoader.createText("interface/big_paper.png");
 
             // Integer division runs before the float conversion: a 240 px wide screen gives 48 / 5
             // = 9, so the omg button sits at x = 4.
             float buttonWidth = (Game.getInstance().screenWidth - 192) / 5;
             float buttonY = Game.getInstance().screenHeight - 48;
-            this.game.reset();
+            this.game.getEventQueue();
             // Wide screens shift every toolbar button down 46 px.
             int offset = (this.game.isWideScreen() ? 46 : 0);
             this.buttons.addElement(new ToolbarButton2(0, "toolbar/button_play.png", 112.0F, offset + 179));
@@ -106,7 +106,7 @@ public final class MenuScreen {
 
             this.buttons.addElement(new ToolbarButton2(4, "toolbar/button_extras.png", 87 + (this.game.isWideScreen() ? 10 : 0), offset + 257));
             this.buttons.addElement(new ToolbarButton2(5, "interface/button_buy.png", 180.0F, offset + 140));
-            StatsHelper helper = Game.getInstance().statsHelper;
+            GameStats helper = Game.getInstance().statsHelper;
 
             // Loads saved preferences and player data
             SaveData.load();
@@ -114,53 +114,53 @@ public final class MenuScreen {
             Game progress;
             progress = settings = Game.getInstance();
 
-            Random2.nowMillis();
+            ImageRegistry.NowMS();
             int saveExists;
             // Without a save, every field below keeps its current value.
             saveExists = SaveData.read(1, false) ? 1 : 0;
             if (saveExists != 0) {
-                settings.musicEnabled = SaveData.read(2, 1) == 1;
-                settings.sfxEnabled = SaveData.read(6, 1) == 1;
-                SaveData.read(1074, Random2.nowMillis());
+                settings.musicOn = SaveData.read(2, 1) == 1;
+                settings.sfxOn = SaveData.read(6, 1) == 1;
+                SaveData.read(1074, ImageRegistry.NowMS());
                 
-                helper.counterA = SaveData.read(1090, Random2.nowMillis());
-                helper.counterB = SaveData.read(1106, Random2.nowMillis());
-                helper.counterC = SaveData.read(1122, Random2.nowMillis());
+                helper.totalScore = SaveData.read(1090, ImageRegistry.NowMS());
+                helper.highScore = SaveData.read(1106, ImageRegistry.NowMS());
+                helper.coins = SaveData.read(1122, ImageRegistry.NowMS());
                 // Coins are stored divided by 20, so a stored 3 loads as 60 coins.
-                progress.stats.coins = SaveData.read(10, 0) * 20;
-                progress.stats.gems = SaveData.read(14, 0);
-                progress.stats.lives = SaveData.read(18, 0);
-                progress.score = SaveData.read(22, 0);
-                progress.helpShown = SaveData.read(26, 0) == 1;
+                progress.toolbar.hintTimer = SaveData.read(10, 0) * 20;
+                progress.toolbar.extraCountA = SaveData.read(14, 0);
+                progress.toolbar.extraCountB = SaveData.read(18, 0);
+                progress.episode = SaveData.read(22, 0);
+                progress.kidsSafe = SaveData.read(26, 0) == 1;
                 progress.level = SaveData.read(30, 0);
-                progress.stars = SaveData.read(34, 0);
-                progress.bestScore = SaveData.read(38, 0);
-                progress.stats.lastSeen = SaveData.read(1138, 0L);
-                progress.stats.lastPlayed = SaveData.read(1154, 0L);
-                progress.solved = SaveData.read(42, 0);
-                progress.unlocked = SaveData.read(46, 0);
-                progress.tutorialDone = SaveData.read(50, 0) == 1;
-                progress.hintsEnabled = SaveData.read(54, 0) == 1;
-                progress.adsDisabled = SaveData.read(58, 0) == 1;
-                progress.pendingReward = SaveData.read(62, 0) == 1;
-                progress.levelLocked = SaveData.read(66, 0) == 1;
-                helper.rated = SaveData.read(74, 0) == 1;
-                helper.shared = SaveData.read(70, 0) == 1;
+                progress.savedCode = SaveData.read(34, 0);
+                progress.maxStage = SaveData.read(38, 0);
+                progress.toolbar.elapsedTime = SaveData.read(1138, 0L);
+                progress.toolbar.lastHintTime = SaveData.read(1154, 0L);
+                progress.hintLevel = SaveData.read(42, 0);
+                progress.stageCounter = SaveData.read(46, 0);
+                progress.soundOn = SaveData.read(50, 0) == 1;
+                progress.skipIntro = SaveData.read(54, 0) == 1;
+                progress.gamesUnlocked = SaveData.read(58, 0) == 1;
+                progress.finishFlag = SaveData.read(62, 0) == 1;
+                progress.extraUnlocked = SaveData.read(66, 0) == 1;
+                helper.soundMuted = SaveData.read(74, 0) == 1;
+                helper.tutorialDone = SaveData.read(70, 0) == 1;
                 progress.title = SaveData.read(1186, "");
-                progress.playerName = SaveData.read(2210, "");
-                progress.lastNode = SaveData.read(3234, "");
-                progress.lastMessage = SaveData.read(4258, "");
+                progress.featuredIcon = SaveData.read(2210, "");
+                progress.storeId = SaveData.read(3234, "");
+                progress.gameTag = SaveData.read(4258, "");
             }
 
             PromoCarousel promo = game.promoCarousel;
-            promo.items.addElement(new PromoItem("http://stats.promo.example/promo/stats.php?cmd=get_config&udid=check&platform=J2ME&store=NOKIA&game_type=*&game_id=DoodleFarm&version=1", null, "featured/df3.png", "dfa", 50, "farm_click"));
-            promo.items.addElement(new PromoItem("http://stats.promo.example/promo/stats.php?cmd=get_config&udid=check&platform=J2ME&store=NOKIA&game_type=*&game_id=DoodleKingdom&version=1", null, "featured/dk3.png", "dka", 50, "kingdom_click"));
+            promo.listeners.addElement(new PromoItem("http://stats.promo.example/promo/stats.php?cmd=get_config&udid=check&platform=J2ME&store=NOKIA&game_type=*&game_id=DoodleFarm&version=1", null, "featured/df3.png", "dfa", 50, "farm_click"));
+            promo.listeners.addElement(new PromoItem("http://stats.promo.example/promo/stats.php?cmd=get_config&udid=check&platform=J2ME&store=NOKIA&game_type=*&game_id=DoodleKingdom&version=1", null, "featured/dk3.png", "dka", 50, "kingdom_click"));
             // The first item becomes current before advance() so the banner has something to show
             // right away.
-            if (promo.items.size() > 0) {
-                promo.current = (PromoItem)(promo.items.elementAt(0));
+            if (promo.listeners.size() > 0) {
+                promo.request = (PromoItem)(promo.listeners.elementAt(0));
             }
-            this.game.promoCarousel.advance();
+            this.game.promoCarousel.tryLoad();
             // Set last, so a repeated call skips all loading and adds no duplicate buttons or
             // promo items.
             this.initialized = true;
@@ -168,13 +168,13 @@ public final class MenuScreen {
     }
 
     public final void loadBackgroundFor(Game g) {
-        g.reset();
-        this.background = ImageLoader.reload("interface/bkg_menu.png");
+        g.getEventQueue();
+        this.background = ImageLoader.createText("interface/bkg_menu.png");
     }
 
     // Unloads the menu screen: resets the game and marks the menu screen as not initialized.
     public final void unload() {
-        this.game.reset();
+        this.game.getEventQueue();
         Picture previous = this.background;
         this.initialized = false;
     }
@@ -213,16 +213,16 @@ public final class MenuScreen {
                 Vector v = null;
                 ((Picture)v.elementAt(s.index)).draw(g, s.x, s.y);
             }
-            boolean hints = Game.getInstance().hintsEnabled;
+            boolean hints = Game.getInstance().skipIntro;
             frameCounter++;
             PromoCarousel carousel = game.promoCarousel;
-            if (carousel.promoImage != null) {
+            if (carousel.image != null) {
                 x = this.playArea.x - this.playArea.width * scale * scale;
                 // The amplitude is bounceTicks * 8 / 20, so it is 8 px at bounceTicks 20 and
                 // shrinks to 0 as update() counts it down.
                 y = (float)(this.playArea.y + Math.cos(0.3F * frameCounter) * bounceTicks * 8.0D / 20.0D);
                 carousel = game.promoCarousel;
-                carousel.promoImage.draw(g, x, y);
+                carousel.image.draw(g, x, y);
             }
             // Until the game is initialized, a centered loading string replaces the buttons.
             if (Game.getInstance().initialized) {
@@ -231,7 +231,7 @@ public final class MenuScreen {
             } else {
                 Game.getInstance().fontTiny.setRgbAlpha(200, 0, 0, 255);
                 title = Game.getString(353);
-                Font font = Game.getInstance().fontTiny;
+                TextRenderer2 font = Game.getInstance().fontTiny;
                 int textHeight = (int)font.measureHeight(title);
                 float textWidth = font.measureWidth(title);
                 Rect r = new Rect(0.0F, 0.0F, textWidth, textHeight);
@@ -287,7 +287,7 @@ public final class MenuScreen {
                 boolean advanced = false;
 
                 PromoCarousel c = this.game.promoCarousel;
-                if (c.items.size() != 0) {
+                if (c.listeners.size() != 0) {
                     boolean found = false;
                     int attempts = 0;
                     // Move to the next promo item that is ready, trying each item at most once
@@ -296,35 +296,35 @@ public final class MenuScreen {
                         int index, total;
                         // The index wraps modulo the item count, e.g. index 1 of 2 items goes to
                         // 0.
-                        c.index = (index = ++c.index) % (total = c.items.size());
-                        c.current = (PromoItem)c.items.elementAt(c.index);
-                        PromoItem p = c.current;
+                        c.retries = (index = ++c.retries) % (total = c.listeners.size());
+                        c.request = (PromoItem)c.listeners.elementAt(c.retries);
+                        PromoItem p = c.request;
                         // visited is set before the request is queued, so each item's URL is
                         // fetched at most once.
-                        if (!p.visited) {
-                            p.visited = true;
+                        if (!p.ready) {
+                            p.ready = true;
                             if (p.url != null && p.url.length() > 0) {
                                 HttpRequestTask t = new HttpRequestTask(p.url, p);
                                 TaskQueue.getInstance().add(t);
                             }
                         }
                         attempts++;
-                        if (!c.current.isReady()) {
+                        if (!c.request.isReady()) {
                             itemReady = false;
                         }
                         found = itemReady;
-                    } while (attempts <= c.items.size() && !found);
+                    } while (attempts <= c.listeners.size() && !found);
 
                     if (!found) {
-                        c.current = null;
-                        c.promoImage = null;
+                        c.request = null;
+                        c.image = null;
                         advanced = true;
                     } else {
-                        advanced = c.advance();
+                        advanced = c.tryLoad();
                     }
                 } else {
-                    c.current = null;
-                    c.promoImage = null;
+                    c.request = null;
+                    c.image = null;
                     advanced = true;
                 }
                 // A failed advance sets the request again, so it is retried on a later tick.
@@ -402,32 +402,32 @@ public final class MenuScreen {
                         break;
                     case 3:
                         playCounter = 0;
-                        TextUtil.clearHistory();
+                        FontUtils.clearHistory();
                         break;
                     case 4:
                         Game.getInstance().setScreen(10);
                         break;
                     case 5:
                         Game.getInstance();
-                        Game.handlePurchase();
+                        Game.noOp();
                         // Buy returns at once: no vibration and no banner check for this touch.
                         return;
                     default:
                         break;
                 }
-                this.game.feedback.vibrate(0);
+                this.game.engine.vibrate(0);
             }
             i++;
         }
 
         // A banner touch does nothing unless the current item is ready.
         if (this.playArea.contains(x, y)) {
-            if (this.game.promoCarousel.current != null && this.game.promoCarousel.current.isReady()) {
-                this.game.feedback.vibrate(0);
-                Analytics.getInstance().logEvent(this.game.promoCarousel.current.event);
+            if (this.game.promoCarousel.request != null && this.game.promoCarousel.request.isReady()) {
+                this.game.engine.vibrate(0);
+                Analytics.getInstance().logEvent(this.game.promoCarousel.request.event);
                 Game owner = this.game;
-                PromoItem item = this.game.promoCarousel.current;
-                Game.openUrl(item.link);
+                PromoItem item = this.game.promoCarousel.request;
+                Game.openUrl(item.data);
             }
             return;
         }
@@ -453,13 +453,13 @@ public final class MenuScreen {
     public final boolean handleKey(int key) {
         // While the intro shows, every key is consumed; only select dismisses the intro.
         if (this.isIntroShowing()) {
-            if (Screen.isSelectKey(key)) {
+            if (Scene.isSelectKey(key)) {
                 this.introImage = null;
             }
             return true;
         }
 
-        if (Screen.isKeyThree(key)) {
+        if (Scene.isKeyThree(key)) {
             // Adding 1 puts the touch just inside the banner's top-left corner.
             int x = (int)this.playArea.x + 1;
             int y = (int)this.playArea.y + 1;
@@ -467,7 +467,7 @@ public final class MenuScreen {
             return true;
         }
 
-        if (Screen.isKeySeven(key)) {
+        if (Scene.isKeySeven(key)) {
             this.game.openStore();
             return true;
         }
@@ -485,7 +485,7 @@ public final class MenuScreen {
             idx = 4;
         } else if (key == 56 || key == 98) {
             idx = 2;
-        } else if (Screen.isClearKey(key)) {
+        } else if (Scene.isClearKey(key)) {
             idx = 3;
         }
 

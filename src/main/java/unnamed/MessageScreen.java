@@ -17,7 +17,7 @@ public final class MessageScreen extends Scene {
    }
 
    // field: game instance
-   private PlayScreen game;
+   private Game game;
    /**
     * The phase is static, so every instance shares it and it keeps advancing across showings. It
     * grows by 0.1 per painted frame and is never reset.
@@ -25,7 +25,7 @@ public final class MessageScreen extends Scene {
    private static float animPhase = 0.0f; // for orb animation
 
    // Constructor: store game instance
-   public MessageScreen(final PlayScreen game) {
+   public MessageScreen(final Game game) {
       this.game = game;
    }
 
@@ -35,7 +35,7 @@ public final class MessageScreen extends Scene {
       // the screen is shown. A missing key throws here, since entry is dereferenced without a
       // check.
       CacheEntry entry = (CacheEntry)game.nodesByName.get(resourceKey);
-      if (entry.images == null) {
+      if (entry.icon == null) {
          game.loadNodeImages(resourceKey);
       }
    }
@@ -44,7 +44,7 @@ public final class MessageScreen extends Scene {
    public final void paint(final Graphics graphics) {
       float orbSize;
 
-      PlayScreen screen = PlayScreen.getInstance();
+      Game screen = Game.getInstance();
 
       // draw HUD
       screen.drawHud(graphics);
@@ -52,41 +52,41 @@ public final class MessageScreen extends Scene {
       // insert the translated name into the first line
       String name = this.translatedText;
       // String 344 is a format template, and the translated element name is inserted into it.
-      String formatted = FontUtils.format(PlayScreen.getString(344), name);
+      String formatted = FontUtils.format(Game.getString(344), name);
       screen.fontMain.setRgbAlpha(48, 38, 25, 255);
       screen.fontMain.addText(formatted);
       float width = screen.fontMain.measureWidth(formatted);
       screen.fontMain.draw(graphics, formatted, screen.screenWidth / 2 - width / 2.0f, 120.0f);
 
       // draw line 2
-      String collection = PlayScreen.getString(345);
+      String collection = Game.getString(345);
       screen.fontMain.addText(collection);
       float widthCol = screen.fontMain.measureWidth(collection);
       screen.fontMain.draw(graphics, collection, screen.screenWidth / 2 - widthCol / 2.0f, 224.0f);
 
       // draw animated orbs with slots and the element
       float orbX = screen.screenWidth / 2 - 66;
-      screen.orbSprite.setTint(255.0f, 255.0f, 255.0f, 255.0f);
-      screen.leftSlot.setTint(255.0f, 255.0f, 255.0f, 255.0f);
-      screen.rightSlot.setTint(255.0f, 255.0f, 255.0f, 255.0f);
+      screen.elementBackground.setTint(255.0f, 255.0f, 255.0f, 255.0f);
+      screen.plusIcon.setTint(255.0f, 255.0f, 255.0f, 255.0f);
+      screen.equalIcon.setTint(255.0f, 255.0f, 255.0f, 255.0f);
       animPhase += 0.1f;
       // The orb pulses between 35.2 and 52.8 px around a 44 px base (44 ± 8.8). The sine and
       // cosine keep the two orbs a quarter cycle apart.
       orbSize = (float) (44.0 + 8.8f * Math.sin(animPhase));
       // The orb is centred on the point (orbX+22, 182), so a change in size does not shift its
       // centre.
-      screen.orbSprite.draw(graphics, orbX + 22.0f - orbSize / 2.0f, 182.0f - orbSize / 2.0f, orbSize, orbSize);
+      screen.elementBackground.draw(graphics, orbX + 22.0f - orbSize / 2.0f, 182.0f - orbSize / 2.0f, orbSize, orbSize);
       // Each x step (39, 10, 39, 20) sets the horizontal order: orb, left slot, orb, right slot,
       // then the element.
       orbX += 39;
-      screen.leftSlot.draw(graphics, orbX, 160.0f, screen.leftSlot.getWidth(), 44.0f);
+      screen.plusIcon.draw(graphics, orbX, 160.0f, screen.plusIcon.getWidth(), 44.0f);
       orbX += 10;
       orbSize = (float) (44.0 + 8.8f * Math.cos(animPhase));
-      screen.orbSprite.draw(graphics, orbX + 22.0f - orbSize / 2.0f, 182.0f - orbSize / 2.0f, orbSize, orbSize);
+      screen.elementBackground.draw(graphics, orbX + 22.0f - orbSize / 2.0f, 182.0f - orbSize / 2.0f, orbSize, orbSize);
       orbX += 39;
-      screen.rightSlot.draw(graphics, orbX, 160.0f, screen.rightSlot.getWidth(), 44.0f);
+      screen.equalIcon.draw(graphics, orbX, 160.0f, screen.equalIcon.getWidth(), 44.0f);
       orbX += 20;
-      screen.elementPanel.draw(graphics, this.resourceKey, orbX, 160.0f, 1.0f);
+      screen.avatar.draw(graphics, this.resourceKey, orbX, 160.0f, 1.0f);
 
       // draw prompt
       screen.fontMain.setRgbAlpha(255, 255, 255, 255);
@@ -97,7 +97,7 @@ public final class MessageScreen extends Scene {
 
    // on tap: switch to screen 1
    public final boolean onTap(final int x, final int y) {
-      PlayScreen.getInstance().setScreen(1);
+      Game.getInstance().setScreen(1);
       return true;
    }
 

@@ -17,8 +17,8 @@ public final class NavigationPage extends Scene {
 
 	private Selector grid;
 
-	private Group leftPanel;
-	private Group rightPanel;
+	private SelectableTree leftPanel;
+	private SelectableTree rightPanel;
 
 	private int mode;
 
@@ -65,8 +65,8 @@ public final class NavigationPage extends Scene {
 		tiles = new Vector();
 		entries = new Vector();
 
-		leftPanel = new Group();
-		rightPanel = new Group();
+		leftPanel = new SelectableTree();
+		rightPanel = new SelectableTree();
 
 		focus = null;
 
@@ -95,21 +95,21 @@ public final class NavigationPage extends Scene {
 		entries = new Vector();
 
 		for(int i = 0, size = model.tiles.size(); i < size; i++) {
-			Tile tile = (Tile)model.tiles.elementAt(i);
-			Tile copy = new Tile(tile);
+			GroupNode tile = (GroupNode)model.tiles.elementAt(i);
+			GroupNode copy = new GroupNode(tile);
 			tiles.addElement(copy);
 		}
 		
 		if(model.leftPanel != null) {
-			leftPanel = new Group(model.leftPanel);
+			leftPanel = new SelectableTree(model.leftPanel);
 		} else {
-			leftPanel = new Group();
+			leftPanel = new SelectableTree();
 		}
 		
 		if(model.rightPanel != null) {
-			rightPanel = new Group(model.rightPanel);
+			rightPanel = new SelectableTree(model.rightPanel);
 		} else {
-			rightPanel = new Group();
+			rightPanel = new SelectableTree();
 		}
 	}
 
@@ -118,7 +118,7 @@ public final class NavigationPage extends Scene {
 	 * beside the root tile. Only two columns of six are positioned, so at most 12 nodes get
 	 * coordinates.
 	 */
-	private void layoutPanel(Group panel, int relpos) {
+	private void layoutPanel(SelectableTree panel, int relpos) {
 
 		BuildingEntry data = panel.root.model;
 
@@ -305,7 +305,7 @@ public final class NavigationPage extends Scene {
 			BuildingEntry e =
 				(BuildingEntry)canvas.itemStates.get(leftPage);
 
-			Tile node = leftPanel.root;
+			GroupNode node = leftPanel.root;
 
 			node.model = e;
 
@@ -338,7 +338,7 @@ public final class NavigationPage extends Scene {
 			BuildingEntry e =
 				(BuildingEntry)canvas.itemStates.get(rightPage);
 
-			Tile node = rightPanel.root;
+			GroupNode node = rightPanel.root;
 
 			offsetY = (float)(canvas.playAreaHeight / 2) - 24 + 15 + 1;
 			node.model = e;
@@ -380,7 +380,7 @@ public final class NavigationPage extends Scene {
 					BuildingEntry entry = (BuildingEntry)list.firstElement();
 					list.removeElementAt(0);
 
-					Tile tile = new Tile();
+					GroupNode tile = new GroupNode();
 
 					tile.x = offsetX;
 					tile.y = offsetY;
@@ -409,7 +409,7 @@ public final class NavigationPage extends Scene {
 	public final void onUpdate() {
 		try {
 			for(int i = 0, size = tiles.size(); i < size; i++) {
-				Tile tile = (Tile)tiles.elementAt(i);
+				GroupNode tile = (GroupNode)tiles.elementAt(i);
 
 				// Hovered tiles grow and others shrink by 0.02 per update, held within 1.0 to 1.2.
 				// That is 10 updates from rest to full size.
@@ -537,7 +537,7 @@ public final class NavigationPage extends Scene {
 			}
 
 			if(target != 0) {
-				canvas.showPage(target, true);
+				canvas.switchScreen(target, true);
 			}
 
 			return true;
@@ -551,13 +551,13 @@ public final class NavigationPage extends Scene {
 		for(int i = 0; i < tiles.size(); i++) {
 
 			BuildingEntry entry
-				= ItemRenderer.tileAt(x, y, (Tile)tiles.elementAt(i));
+				= ItemRenderer.tileAt(x, y, (GroupNode)tiles.elementAt(i));
 
 			if(entry == null) {
 				continue;
 			}
 
-			canvas.soundPlayer.play(1);
+			canvas.engine.play(1);
 
 			// In mode 1 a tap on the right half opens mode 2, whose root is at the right edge; a
 			// tap elsewhere opens mode 3.
@@ -611,7 +611,7 @@ public final class NavigationPage extends Scene {
 				= ItemRenderer.tileAt(x, y, leftPanel.root);
 
 			if(entry != null) {
-				canvas.soundPlayer.play(1);
+				canvas.engine.play(1);
 
 				if(mode == 2) {
 					canvas.mainNav = new NavigationPage(this, canvas);
@@ -636,7 +636,7 @@ public final class NavigationPage extends Scene {
 				= ItemRenderer.tileAt(x, y, rightPanel.root);
 
 			if(entry != null) {
-				canvas.soundPlayer.play(1);
+				canvas.engine.play(1);
 
 				if(mode == 3) {
 					canvas.mainNav = new NavigationPage(this, canvas);
@@ -676,12 +676,12 @@ public final class NavigationPage extends Scene {
 
 		for(int i = 0; i < tiles.size(); i++) {
 			BuildingEntry entry
-				= ItemRenderer.tileAt(x, y, (Tile)tiles.elementAt(i));
+				= ItemRenderer.tileAt(x, y, (GroupNode)tiles.elementAt(i));
 
 			if(entry != null) {
-				((Tile)tiles.elementAt(i)).hovered = true;
+				((GroupNode)tiles.elementAt(i)).hovered = true;
 			} else {
-				((Tile)tiles.elementAt(i)).hovered = false;
+				((GroupNode)tiles.elementAt(i)).hovered = false;
 			}
 		}
 
@@ -696,19 +696,19 @@ public final class NavigationPage extends Scene {
 
 		if(mode == 2 || mode == 4) {
 			if(leftPanel.root.model != null) {
-				drawList.addElement(new Tile(leftPanel.root));
+				drawList.addElement(new GroupNode(leftPanel.root));
 			}
 		}
 
 		if(mode == 3 || mode == 4) {
 			if(rightPanel.root.model != null) {
-				drawList.addElement(new Tile(rightPanel.root));
+				drawList.addElement(new GroupNode(rightPanel.root));
 			}
 		}
 
 		if(mode == 1 || mode == 3 || mode == 2) {
 			for(int i = 0; i < tiles.size(); i++) {
-				drawList.addElement(new Tile((Tile)tiles.elementAt(i)));
+				drawList.addElement(new GroupNode((GroupNode)tiles.elementAt(i)));
 			}
 		}
 	}
@@ -760,7 +760,7 @@ public final class NavigationPage extends Scene {
 
 		if(mode == 1 || mode == 3 || mode == 2) {
 			for(int i = 0, size = tiles.size(); i < size; i++) {
-				canvas.itemRenderer.drawTile(g, (Tile)tiles.elementAt(i));
+				canvas.itemRenderer.drawTile(g, (GroupNode)tiles.elementAt(i));
 			}
 		}
 

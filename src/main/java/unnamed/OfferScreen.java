@@ -10,12 +10,12 @@ public final class OfferScreen extends Scene
 {
     private Game game;
 
-    private Widget moreExtraButton;
-    private Widget glowLamp;
-    private Widget clockIcon;
-    private Widget hintPanel;
-    private Widget rechargeButton;
-    private Widget rechargeIcon;
+    private Button moreExtraButton;
+    private Button glowLamp;
+    private Button clockIcon;
+    private Button hintPanel;
+    private Button rechargeButton;
+    private Button rechargeIcon;
 
     /**
      * Shifts most widgets and text up by 40 pixels; positions below are written as absolute values
@@ -33,14 +33,14 @@ public final class OfferScreen extends Scene
     {
         game = _game;
 
-        moreExtraButton = new Widget(15f, game.screenHeight - 40 - 15 - yOffset);
+        moreExtraButton = new Button(15f, game.screenHeight - 40 - 15 - yOffset);
 
-        hintPanel = new Widget(95.25f, 36f);
-        glowLamp = new Widget(72.75f, 203 - yOffset);
-        clockIcon = new Widget(90.5f, 167 - yOffset);
+        hintPanel = new Button(95.25f, 36f);
+        glowLamp = new Button(72.75f, 203 - yOffset);
+        clockIcon = new Button(90.5f, 167 - yOffset);
 
-        rechargeButton = new Widget(70.5f, 200 - yOffset);
-        rechargeIcon = new Widget(19.5f, 176 - yOffset);
+        rechargeButton = new Button(70.5f, 200 - yOffset);
+        rechargeIcon = new Button(19.5f, 176 - yOffset);
 
         loadImages();
     }
@@ -104,14 +104,14 @@ public final class OfferScreen extends Scene
 
         // The lamp lights only when a recharge would actually do something: a cooldown is running
         // and at least one recharge is left. onTap uses the same test.
-        if ((game.hintManager.cooldownTicks > 0) && (game.rechargeCount > 0))
+        if ((game.toolbar.hintTimer > 0) && (game.statsHelper.coins > 0))
         {
             glowLamp.paint(gfx);
         }
 
         String countText = "";
         StringBuffer buf1 = new StringBuffer().append(countText);
-        countText = buf1.append(game.rechargeCount).toString();
+        countText = buf1.append(game.statsHelper.coins).toString();
 
         // Count is centered horizontally; the colour is reset right after drawing so the title
         // picks up its own colour.
@@ -135,7 +135,7 @@ public final class OfferScreen extends Scene
         game.fontMain.setRgbAlpha(100, 0, 0, 255);
 
         // The cooldown counts 20 ticks per second
-        int totalSeconds = game.hintManager.cooldownTicks / 20;
+        int totalSeconds = game.toolbar.hintTimer / 20;
         int minutes = totalSeconds / 60;
         int seconds = totalSeconds % 60;
         String timeText;
@@ -171,17 +171,17 @@ public final class OfferScreen extends Scene
         if (Game.checkLicense() && moreExtraButton.contains(x, y))
         {
             game.setScreen(40);
-            game.transitionTicks = 30;
+            game.lastScreen = 30;
         }
         else if (rechargeButton.contains(x, y))
         {
             // A recharge spends one unit and clears the cooldown; without both conditions a tap
             // does nothing.
-            if ((game.hintManager.cooldownTicks > 0) && (game.rechargeCount > 0))
+            if ((game.toolbar.hintTimer > 0) && (game.statsHelper.coins > 0))
             {
-                game.hintManager.adjust(-1);
-                game.hintManager.cooldownTicks = 0;
-                game.soundPlayer.play(10);
+                game.toolbar.addCoins(-1);
+                game.toolbar.hintTimer = 0;
+                game.engine.play(10);
             }
         }
 

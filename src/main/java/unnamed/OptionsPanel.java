@@ -19,9 +19,9 @@ public final class OptionsPanel extends Scene {
 	}
 
 	public void onShow(int w) {
-		CreditsState meta = game.optionsMenu;
+		CreditsState meta = game.creditsState;
 		if (!meta.initialized) {
-			Game.getInstance().refresh();
+			Game.getInstance().getEventQueue();
 			meta.background = ImageLoader.createText("interface/blank_element.png");
 			meta.line1.loadImage("options/line1.png");
 			meta.line2.loadImage("options/line2.png");
@@ -62,8 +62,8 @@ public final class OptionsPanel extends Scene {
 	}
 	
 	public void paint(Graphics g) {
-		for (int i = 0; i < game.optionsMenu.buttons.size(); i++) {
-			Button b = (Button)game.optionsMenu.buttons.elementAt(i);
+		for (int i = 0; i < game.creditsState.buttons.size(); i++) {
+			Button b = (Button)game.creditsState.buttons.elementAt(i);
 			b.paint(g);
 		}
 		Button b = getSelectedButton();
@@ -80,39 +80,39 @@ public final class OptionsPanel extends Scene {
 	private static float cosTime = 0.0f;
 	
 	public void onUpdate() {
-		((Button)game.optionsMenu.buttons.elementAt(2)).enabled = game.soundOn;
-		((Button)game.optionsMenu.buttons.elementAt(3)).enabled = game.kidsMode;
-		for (int i = 0; i < game.optionsMenu.buttons.size(); i++) {
-			Button b = (Button)game.optionsMenu.buttons.elementAt(i);
+		((Button)game.creditsState.buttons.elementAt(2)).enabled = game.soundOn;
+		((Button)game.creditsState.buttons.elementAt(3)).enabled = game.kidsSafe;
+		for (int i = 0; i < game.creditsState.buttons.size(); i++) {
+			Button b = (Button)game.creditsState.buttons.elementAt(i);
 			b.update();
 		}
 		
 		sineTime += 0.1f;
 		cosTime += 0.06f;
-		((Button)game.optionsMenu.buttons.elementAt(6)).swing = (float)Math.sin(sineTime);
-		((Button)game.optionsMenu.buttons.elementAt(5)).swing = (float)Math.cos(cosTime);
+		((Button)game.creditsState.buttons.elementAt(6)).swing = (float)Math.sin(sineTime);
+		((Button)game.creditsState.buttons.elementAt(5)).swing = (float)Math.cos(cosTime);
 		if (pressed) {
 			// The arrow fades as the last release point nears the screen centre: fully transparent
 			// there and opaque from 100 pixels away. The planet swings up to ten times wider near
 			// the centre.
-			float v = Game.clamp(ImageRegistry.distance(dragX, 0, game.screenWidth / 2, 0) / 100.0f, 0, 1.0f);
-			((Button)game.optionsMenu.buttons.elementAt(4)).alpha = 255.0f * v;
-			((Button)game.optionsMenu.buttons.elementAt(6)).swing *= 10.0f * (1.0f - v);
+			float v = Game.clamp(ImageRegistry.Distance(dragX, 0, game.screenWidth / 2, 0) / 100.0f, 0, 1.0f);
+			((Button)game.creditsState.buttons.elementAt(4)).alpha = 255.0f * v;
+			((Button)game.creditsState.buttons.elementAt(6)).swing *= 10.0f * (1.0f - v);
 		} else {
-			((Button)game.optionsMenu.buttons.elementAt(4)).alpha = 255.0f;
+			((Button)game.creditsState.buttons.elementAt(4)).alpha = 255.0f;
 		}
 	}
 	
 	public boolean onTap(int x, int y) {
 		boolean result = true;
-		if (((Button)game.optionsMenu.buttons.elementAt(2)).contains(x, y)) {
+		if (((Button)game.creditsState.buttons.elementAt(2)).contains(x, y)) {
 			game.soundOn = !game.soundOn;
-			game.statsHelper.record();
-			game.sounds.play(0);
-		} else if (((Button)game.optionsMenu.buttons.elementAt(3)).contains(x, y)) {
+			game.statsHelper.saveStats();
+			game.engine.play(0);
+		} else if (((Button)game.creditsState.buttons.elementAt(3)).contains(x, y)) {
 			game.setScreen(27);
-			game.sounds.play(0);
-		} else if (((Button)game.optionsMenu.buttons.elementAt(5)).contains(x, y)) {
+			game.engine.play(0);
+		} else if (((Button)game.creditsState.buttons.elementAt(5)).contains(x, y)) {
 			pickRandomPlanet();
 		}
 		// Any tap ends a planet drag.
@@ -122,7 +122,7 @@ public final class OptionsPanel extends Scene {
 	
 	public boolean onPointerPressed(int x, int y) {
 		pressed = false;
-		if (((Button)game.optionsMenu.buttons.elementAt(6)).contains(x, y)) {
+		if (((Button)game.creditsState.buttons.elementAt(6)).contains(x, y)) {
 			pressed = true;
 		}
 		return pressed;
@@ -130,7 +130,7 @@ public final class OptionsPanel extends Scene {
 	
 	public boolean onPointerReleased(int x, int y) {
 		if (pressed) {
-			((Button)game.optionsMenu.buttons.elementAt(6)).x = x - ((Button)game.optionsMenu.buttons.elementAt(6)).width / 2;
+			((Button)game.creditsState.buttons.elementAt(6)).x = x - ((Button)game.creditsState.buttons.elementAt(6)).width / 2;
 		}
 		dragX = x;
 		return pressed;
@@ -138,7 +138,7 @@ public final class OptionsPanel extends Scene {
 
 	private void pickRandomPlanet() {
 		// The current time in milliseconds serves as the planet index.
-		game.planetState.planetIndex = ImageRegistry.nowMillis();
+		game.planetIndex = ImageRegistry.NowMS();
 		
 		game.setScreen(26);
 	}
@@ -151,8 +151,8 @@ public final class OptionsPanel extends Scene {
 		boolean result = false;
 		if (pressed) {
 			result = true;
-			((Button)game.optionsMenu.buttons.elementAt(6)).x = 5;
-			if (((Button)game.optionsMenu.buttons.elementAt(5)).contains(x, y)) {
+			((Button)game.creditsState.buttons.elementAt(6)).x = 5;
+			if (((Button)game.creditsState.buttons.elementAt(5)).contains(x, y)) {
 				pickRandomPlanet();
 			}
 		}
@@ -183,8 +183,8 @@ public final class OptionsPanel extends Scene {
 		case 1: key = 3; break;
 		case 2: key = 5; break;
 		}
-		if (key >= 0 && key < game.optionsMenu.buttons.size()) {
-			return (Button)game.optionsMenu.buttons.elementAt(key);
+		if (key >= 0 && key < game.creditsState.buttons.size()) {
+			return (Button)game.creditsState.buttons.elementAt(key);
 		}
 		return null;
 	}

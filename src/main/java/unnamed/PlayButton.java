@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class PlayButton extends Widget2 {
+public final class PlayButton extends ToolbarButton {
     private Picture label;
 
     PlayButton(int x, int y) {

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-final class PortraitIcon extends Widget2 {
+final class PortraitIcon extends ToolbarButton {
     PortraitIcon(int x, int y) {
         // The position arguments are ignored in favour of fixed values.
         super(5, 4);
@@ -11,8 +11,8 @@ final class PortraitIcon extends Widget2 {
     final void draw(Graphics g) {
         super.draw(g);
         Game game;
-        Avatar avatar;
+        ElementPanel avatar;
         // The avatar is drawn at 0.6 scale just to the right of the icon's right edge.
-        Game.getInstance().avatarRenderer.draw(g, (avatar = (game = Game.getInstance()).avatar).image, this.x + this.width, this.y, 0.6F);
+        Game.getInstance().avatar.draw(g, (avatar = (game = Game.getInstance()).avatar).image, this.x + this.width, this.y, 0.6F);
     }
 }

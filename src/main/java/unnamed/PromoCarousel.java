@@ -29,7 +29,7 @@ public final class PromoCarousel
     }
 
     public PromoItem request;
-    public Image2 image;
+    public Picture image;
     public Vector listeners;
     public int retries;
 }

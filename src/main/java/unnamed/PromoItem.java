@@ -7,11 +7,11 @@ public final class PromoItem
     /**
      * ready is never set to true here. Readiness comes from data, through isReady.
      */
-    public PromoItem(String name, String caption, String path, String layout, int size, String url)
+    public PromoItem(String url, String caption, String path, String layout, int size, String event)
     {
         this.path = "";
         ready = false;
-        this.name = name;
+        this.event = event;
         data = null;
         this.path = path;
         this.url = url;
@@ -24,7 +24,7 @@ public final class PromoItem
     }
 
     @SuppressWarnings("unused")
-	public void setData(Object obj)
+	public void onLoaded(Object obj)
     {
         // Anything other than a byte array is ignored and leaves data as it was. Bytes are decoded
         // with the platform default charset.
@@ -48,7 +48,7 @@ public final class PromoItem
     }
 
     public String data;
-    public String name;
+    public String event;
     String path;
     public String url;
     public boolean ready;

@@ -5,11 +5,11 @@ public final class Recipe
 
     public Recipe()
     {
-        id = "";
-        name = "";
-        description = "";
-        icon = "";
-        tip = "";
+        first = "";
+        second = "";
+        result = "";
+        secondResult = "";
+        thirdResult = "";
     }
 
     /**
@@ -17,12 +17,12 @@ public final class Recipe
      */
     public Recipe(Recipe other)
     {
-    	id = other.id;
-    	name = other.name;
-    	description = other.description;
-    	icon = other.icon;
-        tip = other.tip;
-    	selected = other.selected;
+    	first = other.first;
+    	second = other.second;
+    	result = other.result;
+    	secondResult = other.secondResult;
+        thirdResult = other.thirdResult;
+    	hidden = other.hidden;
     }
 
     /**
@@ -30,17 +30,17 @@ public final class Recipe
      */
     public Recipe(String id, String name, String description, String icon, String tip)
     {
-        this.id = id;
-        this.name = name;
-        this.description = description;
-        this.icon = icon;
-        this.tip = tip;
+        this.first = id;
+        this.second = name;
+        this.result = description;
+        this.secondResult = icon;
+        this.thirdResult = tip;
     }
 
-    public String id;
-    public String name;
-    public String description;
-    public String icon;
-    public String tip;
-    public boolean selected;
+    public String first;
+    public String second;
+    public String result;
+    public String secondResult;
+    public String thirdResult;
+    public boolean hidden;
 }

@@ -73,23 +73,23 @@ public final class ResearchMenu extends Scene {
 		// Hit testing uses the Rect areas, not the button images, and a disabled era ignores the
 		// tap.
 		if (treeArea.contains(x, y)) {
-			game.switchLevel(1, true);
-			game.statsHelper.record();
+			game.resetEpisode(1, true);
+			game.statsHelper.saveStats();
 			game.setScreen(14);
 			
 		} else if (technologyArea.contains(x, y) && ((Button)buttons.elementAt(1)).enabled) {
-			game.switchLevel(2, true);
-			game.statsHelper.record();
+			game.resetEpisode(2, true);
+			game.statsHelper.saveStats();
 			game.setScreen(15);
 			
 		} else if (modernAgeArea.contains(x, y) && ((Button)buttons.elementAt(2)).enabled) {
-			game.switchLevel(3, true);
-			game.statsHelper.record();
+			game.resetEpisode(3, true);
+			game.statsHelper.saveStats();
 			game.setScreen(16);
 			
 		} else if (magicArea.contains(x, y) && ((Button)buttons.elementAt(3)).enabled) {
-			game.switchLevel(4, true);
-			game.statsHelper.record();
+			game.resetEpisode(4, true);
+			game.statsHelper.saveStats();
 			game.setScreen(17);
 		}
 		// three taps in a row on the corner reset the game
@@ -98,7 +98,7 @@ public final class ResearchMenu extends Scene {
 			// Only the third consecutive tap fires. Later taps keep counting past 3 and never fire
 			// again until a tap outside clears the count.
 			if (resetClicks == 3) {
-				game.switchLevel(5, false);
+				game.resetEpisode(5, false);
 				game.setScreen(22);
 			}
 		} else {

@@ -31,7 +31,7 @@ public final class RewardPanel extends Scene {
 
 	private Image picture;
 	private String caption;
-	private Image2 badge;
+	private Picture badge;
 	
 	public RewardPanel(Game game) {
 		this.game = game;
@@ -51,7 +51,7 @@ public final class RewardPanel extends Scene {
 			picture = scaleImage(picture, game.screenWidth, 50);			
 			caption = BannerAd.getInstance().getText();
 			BannerAd.getInstance().requestNextBanner();
-			game.refresh();
+			game.getEventQueue();
 			badge = ImageLoader.createText("interface/new7.png");
 		}
 		
@@ -78,10 +78,10 @@ public final class RewardPanel extends Scene {
 			float dstY = 40.0f + 24.0f - n.height / 2.0f;
 			// Each moving update adds a quarter of the distance, so four steps bring the sprite
 			// onto its slot at y 40.
-			n.dx = (dstX - n.x) / 4.0f;
-			n.dy = (dstY - n.y) / 4.0f;
+			n.angle = (dstX - n.x) / 4.0f;
+			n.pivotX = (dstY - n.y) / 4.0f;
 			GroupNode t = new GroupNode();
-			t.model = (BuildingEntry)game.itemStates.get(n.data.label);
+			t.model = (BuildingEntry)game.itemStates.get(n.data.key);
 			t.x = textX;
 			t.y = 40.0f;
 			t.width = 48.0f;
@@ -91,92 +91,88 @@ public final class RewardPanel extends Scene {
 			textX += 48.0f;
 			// The first item sets the key, but any hidden item overrides it, so the last hidden
 			// item decides which labels match.
-			if (key.length() == 0 || n.data.hidden) {
-				key = n.data.sprites;
+			if (key.length() == 0 || n.data.visible) {
+				key = n.data.title;
 			}
 		}
 		timer = 0.0f;
 		elapsed = 0.0f;
 		// The previous label's fonts are released before a new label is chosen.
 		if (selected != null) {
-			game.textRenderer.game.textFont.release(selected.text);
-			game.textRenderer.game.authorFont.release(selected.author);
+			game.textRenderer.game.textFont.removeEntry(selected.text);
+			game.textRenderer.game.authorFont.removeEntry(selected.author);
 			selected = null;
 		}
 		// pick one of the labels matching the key, or an empty one
 		Vector matches = new Vector();
-		int labelCount = game.textRenderer.labels.size();
+		int labelCount = game.textRenderer.lines.size();
 		for (int i = 0; i < labelCount; i++) {
-			if (((Label) game.textRenderer.labels.elementAt(i)).key.equals(key)) {
-				matches.addElement(game.textRenderer.labels.elementAt(i));
+			if (((Label) game.textRenderer.lines.elementAt(i)).key.equals(key)) {
+				matches.addElement(game.textRenderer.lines.elementAt(i));
 			}
 		}
 		// With no match an empty Label is used, and paint skips a label whose key or text is
 		// empty.
 		selected = matches.size() == 1 ? (Label) matches.elementAt(0)
-				: matches.size() > 1 ? (Label) matches.elementAt(ImageRegistry.random(matches.size() - 1)) : new Label();
+				: matches.size() > 1 ? (Label) matches.elementAt(ImageRegistry.RandomInt(matches.size() - 1)) : new Label();
 	}
 
 	public void paint(Graphics g) {
 		int hiddenCount = 0;
 		for (int i = 0; i < items.size(); i++) {
 			SpriteNode n = (SpriteNode) items.elementAt(i);
-			if (n.data.hidden) {
+			if (n.data.visible) {
 				hiddenCount++;
-				// The batch is flushed and its colour reset before each hidden item is drawn.
-				game.batch.end();
-				game.batch.begin();
-				game.batch.setColor(255.0f, 255.0f, 255.0f, 255.0f);
 			}
-			game.itemRenderer.drawItem(g, n, false);
+			game.itemRenderer.drawItemFrame(g, n, false);
 		}
 		for (int i = 0; i < sprites.size(); i++) {
 			GroupNode n = (GroupNode)sprites.elementAt(i);
-			game.itemRenderer.drawItem(g, n, false);
+			game.itemRenderer.drawTileFrame(g, n, false);
 		}
 		
 		if (hiddenCount > 0) {
-			game.fontMain.setColor(100, 0, 0);
+			game.fontMain.setRgb(100, 0, 0);
 			String text = hiddenCount > 1 ? ElementCatalog.keyTwo : ElementCatalog.keyOne;
 			float x = game.fontMain.measureWidth(text);
 			x = (int)(game.screenWidth / 2 - x / 2);
-			game.fontMain.prepare(text);
+			game.fontMain.addText(text);
 			game.fontMain.drawText(g, text, x, game.playAreaHeight / 2 + 16 + 22);
-			game.fontMain.setColor(255, 255, 255, 255);
+			game.fontMain.setRgbAlpha(255, 255, 255, 255);
 		}
 		
 		if (hintVisible) {
-			game.fontMain.setColor(255, 255, 255, 255);
+			game.fontMain.setRgbAlpha(255, 255, 255, 255);
 			float x = game.fontMain.measureWidth(ElementCatalog.keyThree);
-			game.fontMain.prepare(ElementCatalog.keyThree);
+			game.fontMain.addText(ElementCatalog.keyThree);
 			game.fontMain.drawText(g, ElementCatalog.keyThree, game.screenWidth / 2 - x / 2, game.screenHeight - 40 - 7);
 		}
 		
 		Label label = selected;
 		if (label.key.length() != 0 && label.text.length() != 0) {
 			Game owner = game.textRenderer.game;
-			owner.refresh();
-			owner.textFont.setColor(48, 38, 25, 255);
-			owner.authorFont.setColor(48, 38, 25, 255);
+			owner.getEventQueue();
+			owner.textFont.setRgbAlpha(48, 38, 25, 255);
+			owner.authorFont.setRgbAlpha(48, 38, 25, 255);
 			String text = label.text;
-			owner.textFont.wrap(text, owner.screenWidth - 20, false);
-			int textHeight = owner.textFont.measureHeight(text);
+			owner.textFont.addText(text, owner.screenWidth - 20, false);
+			int textHeight = owner.textFont.heightOf(text);
 			float top = 226.66667f - textHeight / 2;
 			owner.textFont.drawText(g, text, 20.0f, top);
 			float authorWidth = owner.authorFont.measureWidth(label.author);
-			owner.authorFont.prepare(label.author);
+			owner.authorFont.addText(label.author);
 			owner.authorFont.drawText(g, label.author, owner.screenWidth - 20.0f - authorWidth, top + textHeight);
-			owner.textFont.setColor(255, 255, 255, 255);
-			owner.authorFont.setColor(255, 255, 255, 255);
+			owner.textFont.setRgbAlpha(255, 255, 255, 255);
+			owner.authorFont.setRgbAlpha(255, 255, 255, 255);
 		}
 		
 		// The sound plays once per showing because onShow clears soundPlayed. Sound 6 plays when
 		// any item is hidden, otherwise sound 7.
 		if (!soundPlayed) {
 			if (hiddenCount > 0) {
-				game.sounds.play(6);
+				game.engine.play(6);
 			} else {
-				game.sounds.play(7);
+				game.engine.play(7);
 			}
 			soundPlayed = true;
 		}
@@ -201,12 +197,12 @@ public final class RewardPanel extends Scene {
 			if (timer > 1.0999999f && !hintVisible) {
 				if (!warned) {
 					warned = true;
-					game.sounds.play(5);
+					game.engine.play(5);
 				}
 				for (int i = 0; i < items.size(); i++) {
 					SpriteNode n = (SpriteNode) items.elementAt(i);
-					n.x += n.dx;
-					n.y += n.dy;
+					n.x += n.angle;
+					n.y += n.pivotX;
 				}
 			}
 			// The timer stops just past 0.65 until a tap sets dismissed. elapsed keeps counting
@@ -223,16 +219,16 @@ public final class RewardPanel extends Scene {
 		boolean result = true;
 		for (int i = 0; i < items.size(); i++) {
 			SpriteNode n = (SpriteNode) items.elementAt(i);
-			if (n.data.hidden) {
+			if (n.data.visible) {
 				game.triggerFlashA = true;
 			}
-			BuildingEntry st = (BuildingEntry)game.itemStates.get(n.data.label);
+			BuildingEntry st = (BuildingEntry)game.itemStates.get(n.data.key);
 			if (st.hidden) {
 				game.triggerFlashB = true;
 			}
 		}
 		dismissed = true;
-		game.sounds.play(1);
+		game.engine.play(1);
 		return result;
 	}
 

@@ -6,12 +6,12 @@ import javax.microedition.lcdui.Graphics;
 
 public final class ScrollbarScreen extends Scene {
    // instance fields
-   private PlayScreen game;
+   private Game game;
    private Slider slider;
    private boolean dragging = false;
 
    // Constructor: store game instance
-   public ScrollbarScreen(final PlayScreen game) {
+   public ScrollbarScreen(final Game game) {
       this.game = game;
    }
 
@@ -24,7 +24,7 @@ public final class ScrollbarScreen extends Scene {
 
    // on show: create slider
    public final void onShow(final int index) {
-      String settingName = PlayScreen.getString(0);
+      String settingName = Game.getString(0);
 
       // The slider fills the width less a 10 px margin on each side. The 16, 20 and 48 px of
       // chrome are taken off its height.

@@ -25,8 +25,8 @@ public final class Selector {
         boolean handled = false;
         // The 0 and m key codes send a press at (1,1), which is the top-left corner.
         if (keyCode == 48 || keyCode == 109) {
-            if (scene instanceof PointerListener) {
-                ((PointerListener)scene).onPointerPressed(1, 1);
+            if (scene instanceof NavigationPage) {
+                ((NavigationPage)scene).onPointerPressed(1, 1);
             }
         } else if (Scene.isSelectKey(keyCode)) {
             if (this.current != null && scene != null) {
@@ -37,8 +37,8 @@ public final class Selector {
                 handled = scene.onTap(centerX, centerY);
                 if (!handled) {
                     handled = true;
-                    if (scene instanceof PointerListener) {
-                        ((PointerListener)scene).onPointerPressed(centerX, centerY);
+                    if (scene instanceof NavigationPage) {
+                        ((NavigationPage)scene).onPointerPressed(centerX, centerY);
                     }
                 }
             }

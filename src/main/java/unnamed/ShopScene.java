@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class ShopScene extends Scene {
 
-  private PlayScreen game;
+  private Game game;
 
   private boolean moving;
   private float bounce;
@@ -33,20 +33,20 @@ public final class ShopScene extends Scene {
   private int selectedIndex;
 
 
-  private Image2 arrowIcon;
-  private Image2 bigLampIcon;
-  private Image2 numberBackground;
-  private Image2 buyButton;
+  private Picture arrowIcon;
+  private Picture bigLampIcon;
+  private Picture numberBackground;
+  private Picture buyButton;
   private Rect buyButtonArea;
-  private Image2 greenButton;
-  private Image2 middleBorder;
-  private Image2 priceBlueIcon;
-  private Image2 priceGreenIcon;
-  private Image2 priceSelectIcon;
+  private Picture greenButton;
+  private Picture middleBorder;
+  private Picture priceBlueIcon;
+  private Picture priceGreenIcon;
+  private Picture priceSelectIcon;
 
   private boolean assetsLoaded;
 
-  public ShopScene(PlayScreen screen) {
+  public ShopScene(Game screen) {
     new Rect(158,-87,142, 87);
     selectedIndex = -1;
     assetsLoaded = false;
@@ -62,8 +62,8 @@ public final class ShopScene extends Scene {
        // is swallowed and leaves the list empty.
        if(!assetsLoaded){
         try{
-            if(PlayScreen.checkLicense()){
-                Listing[] items = Store.getInstance().listings();
+            if(Game.checkLicense()){
+                Listing[] items = ContentFilter.getInstance().listings();
                 for(int i=0;i < items.length;i++){
                     game.menuItems.addElement(items[i]);
                 }
@@ -73,35 +73,35 @@ public final class ShopScene extends Scene {
         catch(Throwable th){
    }
 
-      ImageLoader.load(this.game.getEventQueue()
+      ImageLoader.load(this.game.getEventQueue() != null
                       ? "monetary/extra_hints_orange_bkg.png"
                       : "monetary/extra_hints_orange_bkg.png");
 
-      arrowIcon = ImageLoader.load(this.game.getEventQueue()
+      arrowIcon = ImageLoader.load(this.game.getEventQueue() != null
                       ? "monetary/arrow_blue.png"
                       : "monetary/arrow_blue.png");
 
-      ImageLoader.load(this.game.getEventQueue()
+      ImageLoader.load(this.game.getEventQueue() != null
                       ? "monetary/arrow_orange.png"
                       : "monetary/arrow_orange.png");
 
-      ImageLoader.load(this.game.getEventQueue()
+      ImageLoader.load(this.game.getEventQueue() != null
                       ? "monetary/big_energy.png"
                       : "monetary/big_energy.png");
 
-      bigLampIcon = ImageLoader.load(this.game.getEventQueue()
+      bigLampIcon = ImageLoader.load(this.game.getEventQueue() != null
                       ? "monetary/big_lamp.png"
                       : "monetary/big_lamp.png");
 
-      numberBackground = ImageLoader.load(this.game.getEventQueue()
+      numberBackground = ImageLoader.load(this.game.getEventQueue() != null
                       ? "monetary/bkg_for_number.png"
                       : "monetary/bkg_for_number.png");
 
-      buyButton = ImageLoader.load(this.game.getEventQueue()
+      buyButton = ImageLoader.load(this.game.getEventQueue() != null
                       ? "monetary/button_blue.png"
                       : "monetary/button_blue.png");
 
-      greenButton = ImageLoader.load(this.game.getEventQueue()
+      greenButton = ImageLoader.load(this.game.getEventQueue() != null
                     ? "monetary/button_green.png"
                     : "monetary/button_green.png");
 
@@ -110,31 +110,31 @@ public final class ShopScene extends Scene {
                                   100f,
                                   45f);
 
-      ImageLoader.load(this.game.getEventQueue()
+      ImageLoader.load(this.game.getEventQueue() != null
                       ? "monetary/line_crossed.png"
                       : "monetary/line_crossed.png");
 
-      middleBorder = ImageLoader.load(this.game.getEventQueue()
+      middleBorder = ImageLoader.load(this.game.getEventQueue() != null
                       ? "monetary/middle_border.png"
                       : "monetary/middle_border.png");
 
-      priceBlueIcon = ImageLoader.load(this.game.getEventQueue()
+      priceBlueIcon = ImageLoader.load(this.game.getEventQueue() != null
                       ? "monetary/price_button_blue.png"
                       : "monetary/price_button_blue.png");
 
-      priceGreenIcon = ImageLoader.load(this.game.getEventQueue()
+      priceGreenIcon = ImageLoader.load(this.game.getEventQueue() != null
                       ? "monetary/price_button_green.png"
                       : "monetary/price_button_green.png");
 
-      priceSelectIcon = ImageLoader.load(this.game.getEventQueue()
+      priceSelectIcon = ImageLoader.load(this.game.getEventQueue() != null
                       ? "monetary/price_button_select.png"
                       : "monetary/price_button_select.png");
 
-           ImageLoader.load(this.game.getEventQueue()
+           ImageLoader.load(this.game.getEventQueue() != null
                       ? "monetary/small_energy.png"
                       : "monetary/small_energy.png");
 
-           ImageLoader.load(this.game.getEventQueue()
+           ImageLoader.load(this.game.getEventQueue() != null
                       ? "monetary/small_lamp.png"
                       : "monetary/small_lamp.png");
 
@@ -149,7 +149,7 @@ public final class ShopScene extends Scene {
 	}
 		 scrollOffset = (game.menuItems.size()- 100) * rowHeight;
 		 //clamp scroll offset
-             scrollOffset = PlayScreen.clamp( scrollOffset, 0, scrollOffset);
+             scrollOffset = Game.clamp( scrollOffset, 0, scrollOffset);
 	if(selectedIndex >= 0){
 	  selectRow(selectedIndex);
 	}
@@ -167,16 +167,16 @@ public final class ShopScene extends Scene {
     float listLength = game.menuItems.size() * rowHeight;
     // The scroll limit allows 50 px of overscroll. For example, 10 items give 400-120 = 280, kept
     // within 0..360, plus 50 = 330.
-    float maxOffset = PlayScreen.clamp(listLength - listHeight, 0, listLength - rowHeight) + 50;
+    float maxOffset = Game.clamp(listLength - listHeight, 0, listLength - rowHeight) + 50;
     // bounce back at the list edges
     if (scrollOffset < -50) {
       // Past 50 px above the top, the list eases back by 1 + |offset|/10 each tick.
       scrollOffset += 1 + -scrollOffset / 10.0f;
-      scrollOffset = PlayScreen.clamp(scrollOffset, scrollOffset, 0);
+      scrollOffset = Game.clamp(scrollOffset, scrollOffset, 0);
       bounce = 0;
     } else if (scrollOffset > 0 && scrollOffset > maxOffset) {
       scrollOffset -= 1 + (scrollOffset - maxOffset) / 10.0f;
-      scrollOffset = PlayScreen.clamp(scrollOffset, maxOffset, scrollOffset);
+      scrollOffset = Game.clamp(scrollOffset, maxOffset, scrollOffset);
       bounce = 0;
     }
     // The fade reaches 1 after 20 ticks of 0.05.
@@ -192,8 +192,8 @@ public final class ShopScene extends Scene {
       scrollOffset += step;
     }
     animTime += 0.02f;
-    animTime = PlayScreen.clamp(animTime, 0, 1);
-    PlayScreen.requestRepaint();
+    animTime = Game.clamp(animTime, 0, 1);
+    Game.noOp();
   }
 
   public final void paint(Graphics g) {
@@ -202,7 +202,7 @@ public final class ShopScene extends Scene {
 
 	if (game.buying) {
 		// display loading screen when buying
-		String loadingText = PlayScreen.getString(339);
+		String loadingText = Game.getString(339);
                 // dotTicker is static and cycles 1 to 3 dots, changing every 10 frames.
                 dotTicker++;
 		for (int i = 0; i <= ((dotTicker / 10) % 3); i++) {
@@ -233,7 +233,7 @@ public final class ShopScene extends Scene {
         float left = 161* game.scaleX;
               numberBackground.draw(g, left,60);
               float y = 0;
-					Image2 icon = bigLampIcon;
+					Picture icon = bigLampIcon;
                        icon.draw(g, left+10, 100);
               if(selectedIndex >=0){
                 Listing element = (Listing)game.menuItems.elementAt(selectedIndex);
@@ -246,7 +246,7 @@ public final class ShopScene extends Scene {
 				   greenButton.draw(g, left, itemY);
                 }
 
-				String purchaseCaption = PlayScreen.getString(340);
+				String purchaseCaption = Game.getString(340);
 				float captionWidth = game.fontMain
 						.measureWidth(purchaseCaption);
                 float hozCenter = left +  ((numberBackground.getWidth() -captionWidth)/2);
@@ -266,7 +266,7 @@ public final class ShopScene extends Scene {
 
                 game.fontMain.draw(g,element.description,rectLeft,rectTop);
 
-                String buyArrowCaption = PlayScreen.getString(341);
+                String buyArrowCaption = Game.getString(341);
 
                 captionWidth = game.fontMain.measureWidth(buyArrowCaption);
                 hozCenter = left + ((numberBackground.getWidth()
@@ -281,12 +281,12 @@ public final class ShopScene extends Scene {
 
       // draw title
 				game.fontMain.setRgbAlpha( 255, 255, 255, 255);
-				   String title = PlayScreen.getString(342);
+				   String title = Game.getString(342);
 				captionWidth = game.fontMain.measureWidth(title);
 				int xOfTitle = (int)(game.screenWidth - captionWidth) / 2;
 				game.fontMain.addText(title);
                 game.fontMain.setRgbAlpha(255,255,255,255);
-                PlayScreen.prepareTitleDraw();
+                Game.noOp2();
 				game.fontMain.draw( g, title, xOfTitle, 14);
 
          // draw price
@@ -376,8 +376,8 @@ public final class ShopScene extends Scene {
                 }
                 Rect rect = buyButtonArea;
                 // An open dialog takes the tap only to close itself.
-                if(game.dialog.isShown()){
-                  game.dialog.dismiss();
+                if(game.menuScreen.isBlocking()){
+                  game.menuScreen.onPause();
                   return true;
                 }
                 if (selectedIndex >= 0 && rect.contains(x, y)) {
@@ -388,7 +388,7 @@ public final class ShopScene extends Scene {
                         game.buying = true;
               		game.openItem(selected);
               		Listing item = (Listing)game.menuItems.elementAt(selected);
-                    PlayScreen.logMessage("BuyCreditsBtn: "+item.id);
+                    Game.logMessage("BuyCreditsBtn: "+item.id);
 
                 	return true;
                 }
@@ -419,7 +419,7 @@ public final class ShopScene extends Scene {
 			//check if touched row
 			if (yT > currentRowstart && yT < currentRowstart
 				+ rowStep) {
-				game.sound.play(0);
+				game.engine.play(0);
 				selectRow( i);
 				break;
 			}

@@ -16,7 +16,7 @@ public final class SpaceTeaser extends TeaserScene {
 	private Sprite voidLayer3;
 	private Sprite voidLayer4;
 
-	public SpaceTeaser( PlayScreen game) {
+	public SpaceTeaser( Game game) {
 		super( game);
 		// Sprites are built on the first onShow and rebuilt after each finish, which clears this
 		// flag.
@@ -24,7 +24,7 @@ public final class SpaceTeaser extends TeaserScene {
 	}
 
 	public String getTitle() {
-		return PlayScreen.getString( 336);
+		return Game.getString( 336);
 	}
 
 	public int getRowHeight() {
@@ -72,7 +72,7 @@ public final class SpaceTeaser extends TeaserScene {
 		stage = 0;
 		setStage( stage);
 
-		game.sound.stopAll();
+		game.engine.stopAll();
 	}
 
 	public void paint( Graphics g) {
@@ -84,10 +84,10 @@ public final class SpaceTeaser extends TeaserScene {
 
 		final int mw = game.screenWidth;
 
-		game.hud.refresh();
+		game.hud.update();
 		game.drawHud( g);
 
-		game.textRenderer.drawLabel( g, animation, game.screenHeight - 50);
+		game.textRenderer.drawLine( g, animation, game.screenHeight - 50);
 
 		game.elementsTeaser.isFullScreen2();
 
@@ -140,15 +140,15 @@ public final class SpaceTeaser extends TeaserScene {
 		if ( id >= 5) {
 			// Add void rule
 			Recipe recipe = new Recipe();
-			recipe.name = "Void";
-			recipe.complete = true;
+			recipe.result = "Void";
+			recipe.hidden = true;
 			game.applyRule( recipe);
 
 			// Move on to the next stage
-			game.currentStage = 2;
+			game.episode = 2;
 			// maxStage only ever grows, so replaying this teaser cannot lower it.
-			game.maxStage = Math.max( game.currentStage, game.maxStage);
-			game.statsHelper.record();
+			game.level = Math.max( game.episode, game.level);
+			game.statsHelper.saveStats();
 
 			planetBig.reset();
 			planetSmall.reset();
@@ -162,7 +162,7 @@ public final class SpaceTeaser extends TeaserScene {
 			game.resetTimers();
 
 			// Stop all sounds
-			game.sound.stopAll();
+			game.engine.stopAll();
 			return;
 		}
 		else {
@@ -170,7 +170,7 @@ public final class SpaceTeaser extends TeaserScene {
 		}
 
 		// stage indexes stageOrder.ids, so only stages 0 to 4 reach this line.
-		animation = game.stageOrder.ids[stage];
+		animation = game.lineSets.firstLines[stage];
 		elapsed = 0;
 
 		if ( stage == 0) {

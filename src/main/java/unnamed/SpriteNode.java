@@ -5,19 +5,26 @@ package unnamed;
  * transform field.
  */
 public final class SpriteNode extends Transform {
-    public SpriteData data;
+    public CacheEntry data;
+    public boolean shaking;
+    public boolean animating;
+    public float timer;
+    public boolean matched;
+    public boolean dragged;
+    public boolean selected;
+    public float distance;
 
     public SpriteNode() {
     }
 
-    public SpriteNode(SpriteData data) {
+    public SpriteNode(CacheEntry data) {
         this.data = data;
     }
 
     public SpriteNode(SpriteNode another) {
         // The source data is copied without a null check, unlike GroupNode, which checks its model
         // first.
-        this.data = new SpriteData(another.data);
+        this.data = new CacheEntry(another.data);
         this.x = another.x;
         this.y = another.y;
         this.width = another.width;

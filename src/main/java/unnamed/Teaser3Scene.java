@@ -76,19 +76,19 @@ public final class Teaser3Scene extends TeaserScene {
         }
 
         this.game.drawHud(g);
-        Renderer renderer = this.game.renderer;
-        Animation animation = this.animation;
+        TextRenderer renderer = this.game.textRenderer;
+        Label animation = this.animation;
         float elapsed = this.elapsed;
         Game game;
         // The animation is drawn 50 pixels above the bottom edge, just below the 80-to-50 band
         // that onTap treats as the skip area.
-        renderer.drawAnimation(g, animation, (game = this.game).screenHeight - 50);
+        renderer.drawLine(g, animation, (game = this.game).screenHeight - 50);
         ElementsTeaser elementsTeaser = this.game.elementsTeaser;
-        ElementsTeaser.reset();
+        ElementsTeaser.isFullScreen2();
         drawCaption(g, this.game);
     }
 
-    public final void update() {
+    public final void onUpdate() {
         int i;
         for (i = 0; i < this.game.elementsTeaser.activeSprites.size(); ++i) {
             ((Sprite)this.game.elementsTeaser.activeSprites.elementAt(i)).update();
@@ -129,7 +129,7 @@ public final class Teaser3Scene extends TeaserScene {
             return true;
         } else {
             ElementsTeaser elementsTeaser = this.game.elementsTeaser;
-            ElementsTeaser.reset();
+            ElementsTeaser.isFullScreen2();
             // Only a tap between 80 and 50 pixels above the bottom edge skips straight to the end;
             // any other tap is consumed and ignored.
             if (y >= this.game.screenHeight - 80 && y <= this.game.screenHeight - 50) {
@@ -145,17 +145,17 @@ public final class Teaser3Scene extends TeaserScene {
         // Finishing records progress 3, keeping bestProgress as the maximum, stops sounds, and
         // resets sprites so the next show reloads them.
         if (stage >= 6) {
-            Dialog dialog;
-            (dialog = new Dialog()).title = "Commandments";
-            dialog.modal = true;
+            Recipe dialog;
+            (dialog = new Recipe()).result = "Commandments";
+            dialog.hidden = true;
             this.game.applyRule(dialog);
-            stage = this.game.stageProgress;
+            stage = this.game.episode;
             // The step must come after stageProgress is read into stage and before bestProgress is
             // updated, or the max would use the old value.
-            this.game.stageProgress = 3;
-            this.game.bestProgress = Math.max(this.game.stageProgress, this.game.bestProgress);
-            this.game.statsHelper.record();
-            this.game.soundManager.stopAll();
+            this.game.episode = 3;
+            this.game.level = Math.max(this.game.episode, this.game.level);
+            this.game.statsHelper.saveStats();
+            this.game.engine.stopAll();
             Teaser3Scene scene = this;
             this.hands.reset();
             scene.magic.reset();
@@ -172,7 +172,7 @@ public final class Teaser3Scene extends TeaserScene {
         } else {
             this.stage = stage;
             // The stage must stay within stageAnims, which is indexed here for stages 0 to 5.
-            this.animation = this.game.animations.stageAnims[this.stage];
+            this.animation = this.game.lineSets.secondLines[this.stage];
             this.elapsed = 0.0F;
             if (this.stage == 0) {
                 this.game.elementsTeaser.activeSprites.removeAllElements();

@@ -74,14 +74,14 @@ public final class Teaser4Scene extends TeaserScene {
             this.game.drawHud(g);
         }
 
-        Renderer renderer = this.game.renderer;
-        Animation animation = this.animation;
+        TextRenderer renderer = this.game.textRenderer;
+        Label animation = this.animation;
         float elapsed = this.elapsed;
         Game game;
-        renderer.drawAnimation(g, animation, (game = this.game).screenHeight - 50);
+        renderer.drawLine(g, animation, (game = this.game).screenHeight - 50);
     }
 
-    public final void update() {
+    public final void onUpdate() {
         int i;
         for(i = 0; i < this.game.elementsTeaser.activeSprites.size(); ++i) {
             ((Sprite)this.game.elementsTeaser.activeSprites.elementAt(i)).update();
@@ -123,15 +123,15 @@ public final class Teaser4Scene extends TeaserScene {
         // Finishing records progress 4, keeping bestProgress as the maximum, and forces a reload
         // on the next show.
         if (stage >= 5) {
-            Dialog dialog;
-            (dialog = new Dialog()).title = "Magic";
-            dialog.modal = true;
+            Recipe dialog;
+            (dialog = new Recipe()).result = "Magic";
+            dialog.hidden = true;
             this.game.applyRule(dialog);
-            stage = this.game.stageProgress;
-            this.game.stageProgress = 4;
-            this.game.bestProgress = Math.max(this.game.stageProgress, this.game.bestProgress);
-            this.game.statsHelper.record();
-            this.game.soundManager.stopAll();
+            stage = this.game.episode;
+            this.game.episode = 4;
+            this.game.level = Math.max(this.game.episode, this.game.level);
+            this.game.statsHelper.saveStats();
+            this.game.engine.stopAll();
             Teaser4Scene scene = this;
             this.presentMagic.reset();
             scene.presentGlow.reset();
@@ -145,7 +145,7 @@ public final class Teaser4Scene extends TeaserScene {
         } else {
             this.stage = stage;
             // This scene reads altStageAnims, not stageAnims, for stages 0 to 4.
-            this.animation = this.game.animations.altStageAnims[this.stage];
+            this.animation = this.game.lineSets.thirdLines[this.stage];
             this.elapsed = 0.0F;
             // Stages 0 and 1 share the same pair of sprites; glow is added first so it paints
             // beneath the present.

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
 public class TeaserScene extends Scene {
     protected Game game;
     int stage;
-    Animation animation;
+    Label animation;
     float elapsed;
     long stageStart;
     boolean initialized;
@@ -32,8 +32,8 @@ public class TeaserScene extends Scene {
      */
     protected static void drawCaption(Graphics g, Game game) {
         game.fontBold.setRgbAlpha(255, 255, 255, 255);
-        String text = Strings.caption;
-        Font font = game.fontBold;
+        String text = ElementCatalog.keyFour;
+        TextRenderer2 font = game.fontBold;
         float centerX = game.screenWidth / 2;
         float baseY = game.screenHeight - 16 - font.lineHeight;
         g.setColor(font.color);

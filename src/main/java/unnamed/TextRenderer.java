@@ -27,17 +27,17 @@ public final class TextRenderer
     //Draws the label's text centred horizontally on the screen around y
     public void drawLine(Graphics graphics, Label label, float y)
     {
-        game.fontTiny.setRgba(255, 255, 255, 255);
+        game.fontTiny.setRgbAlpha(255, 255, 255, 255);
         // Empty text draws nothing, but the font colour is still set to white.
         if(label.text.length() == 0)
             return;
         String text = label.text;
-        game.fontTiny.prepare(text, true);
-        int textHeight = game.fontTiny.getHeight(text);
-        int textWidth = game.fontTiny.getWidth(text);
+        game.fontTiny.addText(text, true);
+        int textHeight = game.fontTiny.heightOf(text);
+        int textWidth = game.fontTiny.widthOf(text);
         // Height and width are halved as ints, so odd sizes round down.
         float top = y - (float)(textHeight / 2);
-        game.fontTiny.drawString(graphics, text, (float)(game.screenWidth / 2 - textWidth / 2), top);
+        game.fontTiny.draw(graphics, text, (float)(game.screenWidth / 2 - textWidth / 2), top);
 
     }
 

@@ -22,7 +22,7 @@ public final class TextRenderer2
      */
     public TextRenderer2(int font)
     {
-        this.lineHeight = TextUtil.lineHeight(0);
+        this.lineHeight = FontUtils.lineHeight(0);
     }
 
     public final void setRgb(int r, int g, int b)
@@ -55,7 +55,7 @@ public final class TextRenderer2
         if ( (label = (TextLabel) this.entries.get(id)) != null)
             width = label.getWidth();
         else
-            width = TextUtil.textWidth(id, this.font);
+            width = FontUtils.textWidth(id, this.font);
         return width;
     }
 
@@ -66,7 +66,7 @@ public final class TextRenderer2
         if ( (label = (TextLabel) this.entries.get(id)) != null)
             height = label.getHeight();
         else
-            height = TextUtil.lineHeight(this.font);
+            height = FontUtils.lineHeight(this.font);
         return height;
     }
 
@@ -81,7 +81,7 @@ public final class TextRenderer2
 
        // Each pass consumes one line; with no further '\n' the rest of the string up to its last
        // character is taken.
-       for ( int curSamePos = 0, linesEnd, lineHeight = TextUtil.lineHeight(this.font); curSamePos < id.length(); )
+       for ( int curSamePos = 0, linesEnd, lineHeight = FontUtils.lineHeight(this.font); curSamePos < id.length(); )
        {
            if ( (linesEnd = id.indexOf('\n', curSamePos)) < 0)
                linesEnd = id.length() - 1;
@@ -98,7 +98,7 @@ public final class TextRenderer2
            curSamePos = linesEnd + 1;
 
            // Anchor 20 is top-left in Graphics (TOP | LEFT).
-           TextUtil.drawString(graphics, field2, (int)x, (int)y, 20, this.font);
+           FontUtils.drawString(graphics, field2, (int)x, (int)y, 20, this.font);
            y += lineHeight;
        }
     }
@@ -179,7 +179,7 @@ public final class TextRenderer2
     public final void draw(Graphics g, String id, float x, float y)
     {
         // Same baseline-to-top shift as drawText.
-        y -= TextUtil.lineHeight(this.font);
+        y -= FontUtils.lineHeight(this.font);
 
         TextLabel tli;
         if ( (tli = (TextLabel) this.entries.get(id)) != null)

@@ -7,10 +7,10 @@ import javax.microedition.lcdui.Graphics;
  */
 public class TextScene extends Scene {
 
-  private PlayScreen game;
+  private Game game;
   private String text;
 
-  public TextScene(PlayScreen screen) {
+  public TextScene(Game screen) {
     this.game = screen;
   }
 
@@ -22,7 +22,7 @@ public class TextScene extends Scene {
     
         // The text is null until onShow runs, and painting skips it until then.
         if (text != null) {
-        TextLayout.draw(g,game.fontBold,
+        TextLayout.drawWrappedText(g,game.fontBold,
            new Rect(10,85,game.screenWidth-20,240),text,13,0,
            outputWidth,text.length(),outputHeight,null);
         }
@@ -30,12 +30,12 @@ public class TextScene extends Scene {
   }
 
   public final void onShow(int unused) {
-          text = PlayScreen.getString(366);
+          text = Game.getString(366);
 
   }
 
   public final String getTitle(){
-    return PlayScreen.getString(365);
+    return Game.getString(365);
   }
   public int getRowHeight(){
     return 8;

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-final class TimerWidget extends Widget2 {
+final class TimerWidget extends ToolbarButton {
     private Picture label;
 
     TimerWidget(int x, int y) {
@@ -18,19 +18,19 @@ final class TimerWidget extends Widget2 {
     final void draw(Graphics g) {
         super.draw(g);
         // At zero ticks the label image is shown in place of a time.
-        if (Game.getInstance().clock.ticks == 0) {
+        if (Game.getInstance().toolbar.hintTimer == 0) {
             this.label.draw(g, this.x, this.y);
         } else {
             // This assumes 20 ticks per second; for example, 1300 ticks is 65 seconds, shown as
             // "1:05".
-            int seconds = Game.getInstance().clock.ticks / 20;
+            int seconds = Game.getInstance().toolbar.hintTimer / 20;
             int minutes = seconds / 60;
             seconds %= 60;
             String time = seconds >= 10 ? new StringBuffer().append(minutes).append(":").append(seconds).toString() : new StringBuffer().append(minutes).append(":0").append(seconds).toString();
             float textWidth = Game.getInstance().fontHeader.measureWidth(time);
-            Font font = Game.getInstance().fontHeader;
+            TextRenderer2 font = Game.getInstance().fontHeader;
             int color = 16711680;
-            Font fontRef = font;
+            TextRenderer2 fontRef = font;
             // The colour is set on the shared header font, so later text in that font also draws
             // red until it is changed.
             font.color = color;

@@ -13,9 +13,10 @@ public final class Toolbar
   public long            elapsedTime = 0L;
   public long            lastHintTime = 0L;
   public static boolean          timerReset;
+  public static boolean          adsDisabled;
   private Vector               buttons = new Vector();
   public PlayButton       backButton = new PlayButton(0, 0);
-  private TimerWidget       hint03Button = new TimerWidget(2, 1);
+  public TimerWidget        hint03Button = new TimerWidget(2, 1);
   private TimerWidget       hintTwoLampButton = new TimerWidget(7, 2);
   private HeaderIcon       extraHintsButton = new HeaderIcon(3, 3);
   private ToolbarButton       resetButton = new ToolbarButton(4, 3);
@@ -35,7 +36,7 @@ public final class Toolbar
   public final void loadButtons()
   {
     this.game.getEventQueue();
-    this.tapImage = ImageLoader.load("interface/tap.png");
+    this.tapImage = ImageLoader.createText("interface/tap.png");
     this.backButton = new PlayButton(0, 0);
     this.hint03Button = new TimerWidget(2, 1);
     this.hintTwoLampButton = new TimerWidget(7, 2);
@@ -106,7 +107,7 @@ public final class Toolbar
       // or below; once clamped to 0 the outer check stops further plays.
       if ((this.hintTimer <= 0) && ((this.game.screenId == 1)||(this.game.screenId == 2) || (this.game.screenId == 3)|| (this.game.screenId == 4)))
       {
-        this.game.feedback.play(10);
+        this.game.engine.play(10);
       }
       if (this.hintTimer < 0)
       {
@@ -135,7 +136,7 @@ public final class Toolbar
   public final void paint(Graphics g)
   {
     // Nothing is drawn over a screen that is not opaque.
-    if (!this.game.currentScreen.isOpaque()) {
+    if (!this.game.currentScene.isOpaque()) {
       return;
     }
 
@@ -150,7 +151,7 @@ public final class Toolbar
     }
 
     // Fullscreen screens show only the back button and skip the rest of the toolbar.
-    if (this.game.currentScreen.isFullScreen())
+    if (this.game.currentScene.isFullScreen())
     {
       this.backButton.draw(g);
       return;
@@ -174,7 +175,7 @@ public final class Toolbar
 
     this.helpButton.draw(g);
 
-    if (Screen.activeCount == 1) {
+    if (Scene.activeCount == 1) {
       int n = ToolbarButton.slotX(this.selectedIndex);
       int i6 = ToolbarButton.slotY();
 
@@ -187,37 +188,37 @@ public final class Toolbar
       }
 
       // frame around the keyboard-selected slot
-      Screen.drawFrame(g, n + 18 - width / 2 + offset, i6 + 18 - 15, width, 30.0F);
+      Scene.drawFrame(g, n + 18 - width / 2 + offset, i6 + 18 - 15, width, 30.0F);
     }
   }
 
   public final boolean hasPendingHint() {
-    if (this.game.currentScreen == null) {
+    if (this.game.currentScene == null) {
       return false;
     }
-    if (!this.game.currentScreen.isOpaque()) {
+    if (!this.game.currentScene.isOpaque()) {
       return false;
     }
 
-    Screen screen = this.game.currentScreen;
+    Scene screen = this.game.currentScene;
 
     return false;
   }
 
   public final boolean onTap(int x, int y)
   {
-    if(!this.game.currentScreen.isOpaque())
+    if(!this.game.currentScene.isOpaque())
     {
       return false;
     }
 
-    // Taps are only handled when the popup reports non-empty.
-    if(this.game.popup.isEmpty())
+    // Taps are not handled while the menu screen shows a popup.
+    if(this.game.menuScreen.isBlocking())
     {
       return false;
     }
 
-    boolean fullscreen = this.game.currentScreen.isFullScreen();
+    boolean fullscreen = this.game.currentScene.isFullScreen();
 
     for (int i = 0; i < this.buttons.size(); i++)
     {
@@ -260,7 +261,7 @@ public final class Toolbar
             {
               // Leaving a fullscreen screen saves progress before switching.
               this.game.saveProgress();
-              this.game.statsHelper.reset();
+              this.game.statsHelper.saveStats();
               this.game.setScreen(13);
             }
             else  if(this.game.screenId==1)
@@ -268,7 +269,7 @@ public final class Toolbar
             else
               this.game.setScreen(1);
 
-            this.game.feedback.play(0);
+            this.game.engine.play(0);
             break;
 
           case 2:
@@ -279,20 +280,20 @@ public final class Toolbar
             if (this.game.solvedCount < this.game.countAll())
             {
               //hint
-              if (Game.getInstance().hintState.remaining <= 0)
+              if (Game.getInstance().toolbar.hintTimer <= 0)
               {
                   Game.getInstance().showHint(j == 2 ? 0 : 1);
 
-                  Game.getInstance().hintState.reset();
-                  Game.getInstance().statsHelper.reset();
+                  Game.getInstance().toolbar.resetHintTimer();
+                  Game.getInstance().statsHelper.saveStats();
               }
             }
 
-            this.game.feedback.play(0);
+            this.game.engine.play(0);
             break;
 
           case 5:
-            this.game.feedback.play(0);
+            this.game.engine.play(0);
             if (this.game.screenId != 7)
             {
               // Remembers the current screen so back from screen 7 can return to it.
@@ -317,7 +318,7 @@ public final class Toolbar
 
     if((this.game.screenId==24)&&this.privacyButton.hitTest(x, y))
     {
-      this.game.feedback.play(0);
+      this.game.engine.play(0);
       this.game.setScreen(19);
       return true;
     }
@@ -326,13 +327,13 @@ public final class Toolbar
     {
       if (this.game.screenId==10)
       {
-        this.game.feedback.play(0);
+        this.game.engine.play(0);
         this.game.setScreen(12);
         return true;
       }
       else if (this.game.screenId==9)
       {
-        this.game.feedback.play(0);
+        this.game.engine.play(0);
         this.game.setScreen(8);
         return true;
       }
@@ -354,7 +355,7 @@ public final class Toolbar
         this.game.setScreen(9);
       }
 
-      this.game.feedback.play(0);
+      this.game.engine.play(0);
     }
 
     if (isAtTarget())
@@ -366,7 +367,7 @@ public final class Toolbar
     }
     else if (this.extraHintsButton.hitTest(x, y))
     {
-      this.game.feedback.play(0);
+      this.game.engine.play(0);
 
       if (this.game.screenId != 30)
       {
@@ -384,7 +385,7 @@ public final class Toolbar
 
   private boolean isAtTarget()
   {
-    if (this.game.solvedCount == this.game.targetCount)
+    if (this.game.solvedCount == this.game.totalCount)
     {
       return true;
     }
@@ -422,16 +423,16 @@ public final class Toolbar
 
   public final void addCoins(int n)
   {
-    this.game.coins += n;
+    this.game.statsHelper.coins += n;
     // Coins never go below zero, even for a negative amount.
-    this.game.coins = Math.max(0, this.game.coins);
+    this.game.statsHelper.coins = Math.max(0, this.game.statsHelper.coins);
 
     resetHintTimer();
 
-    this.game.statsHelper.reset();
+    this.game.statsHelper.saveStats();
   }
 
-  public final void onEvent(Dialog dialog) {
+  public final void onEvent(Recipe dialog) {
   }
 
   public final boolean handleKey(int key)
@@ -451,8 +452,8 @@ public final class Toolbar
 
       result = true;
     }
-    else if ((Screen.activeCount == 1) && ((this.game.screenId == 4)||(this.game.screenId == 1)||(this.game.screenId == 2)||(this.game.screenId == 3))) {
-      if (Screen.isLeftKey(key))
+    else if ((Scene.activeCount == 1) && ((this.game.screenId == 4)||(this.game.screenId == 1)||(this.game.screenId == 2)||(this.game.screenId == 3))) {
+      if (Scene.isLeftKey(key))
       {
         if (this.selectedIndex > 0)
         {
@@ -462,7 +463,7 @@ public final class Toolbar
         }
 
       }
-      else if (Screen.isRightKey(key))
+      else if (Scene.isRightKey(key))
       {
         // Selection runs from slot 0 to 5 and stops at both ends.
         if (this.selectedIndex < 5)
@@ -473,7 +474,7 @@ public final class Toolbar
         }
 
       }
-      else if (Screen.isSelectKey(key)) {
+      else if (Scene.isSelectKey(key)) {
         // Select taps the centre of the chosen slot, 18 pixels in from its corner.
         x = ToolbarButton.slotX(this.selectedIndex) + 18;
         y = ToolbarButton.slotY() + 18;

@@ -53,7 +53,7 @@ public class ToolbarButton extends Transform
   {
     if (this.pressGlow > 0.0F)
     {
-      Game.getInstance().hintState.glow.draw(g, this.x, this.y);
+      Game.getInstance().toolbar.tapImage.draw(g, this.x, this.y);
     }
     this.image.draw(g, this.x, this.y);
   }

@@ -22,7 +22,7 @@ public class ToolbarButton2 extends Transform {
         this.type = type;
         this.pressTimer = 0.0f;
 
-        Game.getInstance().reset();
+        Game.getInstance().getEventQueue();
         this.image = ImageLoader.load(image);
         
         this.width = this.image.getWidth();
@@ -47,7 +47,7 @@ public class ToolbarButton2 extends Transform {
         // Type 5 is never drawn; each paint call runs the purchase handling instead.
         if (type == 5) {
             Game.getInstance();
-            Game.handlePurchase();
+            Game.noOp();
             return;
         }
         if (this.pressTimer > 0.0f) {

@@ -34,7 +34,7 @@ public final class WaveEffect extends Effect
     public void render(Graphics g)
     {
         for(int i = 0; i < sprites.size(); i++)
-            game.renderer.drawSprite(g, (SpriteNode)sprites.elementAt(i), false);
+            game.itemRenderer.drawItemFrame(g, (SpriteNode)sprites.elementAt(i), false);
 
     }
 
@@ -51,7 +51,7 @@ public final class WaveEffect extends Effect
     public int getLayer()
     {
         // Event 10 is posted every time the layer is asked for, not just once.
-        game.events.post(10);
+        game.engine.play(10);
         return 5;
     }
     

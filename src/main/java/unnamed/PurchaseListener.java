@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks the receiver of purchase results.
+ */
+public interface PurchaseListener {
+}
