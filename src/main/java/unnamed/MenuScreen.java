@@ -242,7 +242,7 @@ public final class MenuScreen {
             this.game.fontBold.setRgb(255, 255, 255);
             float str = this.game.fontBold.measureWidth(footer);
             // The footer is right-aligned 10 px from the right edge and 5 px above the bottom.
-            this.game.fontBold.draw(g, footer, (this.game.screenWidth - str - 10.0F), (this.game.screenHeight - 5));
+            this.game.fontBold.drawText(g, footer, (this.game.screenWidth - str - 10.0F), (this.game.screenHeight - 5));
         }
         catch (Exception e) {
             e.printStackTrace();
