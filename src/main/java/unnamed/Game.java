@@ -335,7 +335,7 @@ public final class Game extends Component implements PurchaseListener {
                                         .append(totalCount).toString();
                                 // The cached entry is only rebuilt when the text changes, ignoring
                                 // case, so it is not re-added every frame.
-                                if (compareNames(lastScoreText, text) != 0) {
+                                if (compareNames(lastHintText, text) != 0) {
                                     fontMain.removeEntry(lastHintText);
                                     lastHintText = text;
                                     fontMain.addText(text);

@@ -154,6 +154,7 @@ public final class Teaser3Scene extends TeaserScene {
             // updated, or the max would use the old value.
             this.game.episode = 3;
             this.game.level = Math.max(this.game.episode, this.game.level);
+            this.game.alchemyData.loadRecipes();
             this.game.statsHelper.saveStats();
             this.game.engine.stopAll();
             Teaser3Scene scene = this;

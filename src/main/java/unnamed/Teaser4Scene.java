@@ -130,6 +130,7 @@ public final class Teaser4Scene extends TeaserScene {
             stage = this.game.episode;
             this.game.episode = 4;
             this.game.level = Math.max(this.game.episode, this.game.level);
+            this.game.alchemyData.loadRecipes();
             this.game.statsHelper.saveStats();
             this.game.engine.stopAll();
             Teaser4Scene scene = this;
