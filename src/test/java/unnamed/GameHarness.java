@@ -14,7 +14,7 @@ public abstract class GameHarness {
     protected static synchronized Game start() throws Exception {
         if (game == null) {
             Headless.main(new String[] {"--appclassloader", "system", "--rms", "memory",
-                    "--device", "org/microemu/device/large/device.xml", "mcf.Application"});
+                    "--device", "org/microemu/device/large/device.xml", "mcf.Application", "--propertiesjad", "app.jad"});
             long end = System.currentTimeMillis() + 60000;
             while ((Game.getInstance() == null || !Game.getInstance().initialized) && System.currentTimeMillis() < end) {
                 Thread.sleep(50);
