@@ -60,6 +60,19 @@ public abstract class GameHarness {
         frames(40);
     }
 
+    /** Taps the menu button of that type (0 play, 1 options, 2 credits, 4 extras). */
+    protected static void menuButton(int type) throws Exception {
+        Vector buttons = (Vector) field(game.menuScreen, "buttons");
+        for (int i = 0; i < buttons.size(); i++) {
+            ToolbarButton2 b = (ToolbarButton2) buttons.elementAt(i);
+            if (b.type == type) {
+                tapNode(b);
+                return;
+            }
+        }
+        org.junit.Assert.fail("no menu button " + type);
+    }
+
     /** Reads a private field of one of the program's objects. */
     protected static Object field(Object o, String name) throws Exception {
         java.lang.reflect.Field f = o.getClass().getDeclaredField(name);

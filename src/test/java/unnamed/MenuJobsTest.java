@@ -56,15 +56,6 @@ public class MenuJobsTest extends GameHarness {
         frames(40);
     }
 
-    /** Taps the menu button of that type (0 play, 1 options, 2 credits, 4 extras). */
-    static void menuButton(int type) throws Exception {
-        Vector bs = (Vector) field(game.menuScreen, "buttons");
-        for (int i = 0; i < bs.size(); i++) {
-            ToolbarButton2 b = (ToolbarButton2) bs.elementAt(i);
-            if (b.type == type) { tapNode(b); return; }
-        }
-        fail("no menu button " + type);
-    }
 
     static void back() { tapNode(game.toolbar.backButton); }
 

@@ -28,15 +28,6 @@ public class SaveTest extends GameHarness {
         frames(120);
     }
 
-    /** Taps the menu button of that type (0 play, 1 options). */
-    static void menuButton(int type) throws Exception {
-        Vector b = (Vector) field(game.menuScreen, "buttons");
-        for (int i = 0; i < b.size(); i++) {
-            ToolbarButton2 t = (ToolbarButton2) b.elementAt(i);
-            if (t.type == type) { tapNode(t); return; }
-        }
-        fail("no menu button " + type);
-    }
 
     static Vector unlockedNames() {
         Vector v = new Vector();
