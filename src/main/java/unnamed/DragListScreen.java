@@ -190,7 +190,7 @@ public final class DragListScreen extends Scene {
    }
 
    // pointer moved during a drag: scroll by the drag delta
-   public final boolean onPointerReleased(final int x, final int y) {
+   public final boolean onPointerDragged(final int x, final int y) {
       if (!this.dragging) {
          return false;
       }
@@ -204,7 +204,7 @@ public final class DragListScreen extends Scene {
    }
 
    // pointer lifted: end the drag
-   public final boolean onPointerDragged(final int x, final int y) {
+   public final boolean onPointerReleased(final int x, final int y) {
       if (!this.dragging) {
          return false;
       }

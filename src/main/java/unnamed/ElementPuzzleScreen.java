@@ -146,9 +146,9 @@ public final class ElementPuzzleScreen extends Scene {
 
             // assign to next empty slot
             int j = 0;
-            // assigned ends up true only when the last slot was filled. If every slot was already
-            // full, it also stays true.
-            boolean assigned = true;
+            // assigned ends up true only when the last slot was filled; with every slot already
+            // full the tap fills nothing.
+            boolean assigned = false;
             while (j < this.slotCount) {
                if (this.slots[j] == -1) {
                   this.slots[j] = i;

@@ -403,7 +403,7 @@ public final class ElementsTeaser extends TeaserScene {
 				node = (SpriteNode)elements.elementAt( 0);
 				int targetX = game.screenWidth;
 				float targetY = game.screenHeight - 40;
-				node.angle = 0;
+				node.angle = ( targetX - node.x) / 10f;
 				// Dividing by 10 means the node covers the gap in ten update ticks.
 				node.pivotX = ( targetY - node.y) / 10f;
 				node.visible = true;

@@ -806,7 +806,7 @@ public final class Game extends Component implements PurchaseListener {
             }
             // currentScene is dereferenced before its null check here; the scene's own drag
             // handling comes before scrolling.
-            if (initialized && overlay == null && !currentScene.onPointerReleased(x, y)) {
+            if (initialized && overlay == null && !currentScene.onPointerDragged(x, y)) {
                 touchX = x;
                 touchY = y;
                 if (draggedItem == null && currentScene != null) {
@@ -1484,7 +1484,7 @@ public final class Game extends Component implements PurchaseListener {
         if (!initialized) {
             return;
         }
-        if (currentScene.onPointerDragged(x, y)) {
+        if (currentScene.onPointerReleased(x, y)) {
             return;
         }
 

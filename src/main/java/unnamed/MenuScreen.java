@@ -176,6 +176,9 @@ public final class MenuScreen {
     public final void unload() {
         this.game.getEventQueue();
         Picture previous = this.background;
+        // initialize adds the buttons and promo items again.
+        this.buttons.removeAllElements();
+        this.game.promoCarousel.listeners.removeAllElements();
         this.initialized = false;
     }
 

@@ -92,7 +92,7 @@ public final class OptionsPanel extends Scene {
 		((Button)game.creditsState.buttons.elementAt(6)).swing = (float)Math.sin(sineTime);
 		((Button)game.creditsState.buttons.elementAt(5)).swing = (float)Math.cos(cosTime);
 		if (pressed) {
-			// The arrow fades as the last release point nears the screen centre: fully transparent
+			// The arrow fades as the last drag point nears the screen centre: fully transparent
 			// there and opaque from 100 pixels away. The planet swings up to ten times wider near
 			// the centre.
 			float v = Game.clamp(ImageRegistry.Distance(dragX, 0, game.screenWidth / 2, 0) / 100.0f, 0, 1.0f);
@@ -128,7 +128,7 @@ public final class OptionsPanel extends Scene {
 		return pressed;
 	}
 	
-	public boolean onPointerReleased(int x, int y) {
+	public boolean onPointerDragged(int x, int y) {
 		if (pressed) {
 			((Button)game.creditsState.buttons.elementAt(6)).x = x - ((Button)game.creditsState.buttons.elementAt(6)).width / 2;
 		}
@@ -144,10 +144,10 @@ public final class OptionsPanel extends Scene {
 	}
 	
 	/**
-	 * Only the first drag event after a press is handled. The planet snaps to x 5, and pressed is
+	 * Only the release after a press is handled. The planet snaps to x 5, and pressed is
 	 * cleared whatever the outcome.
 	 */
-	public boolean onPointerDragged(int x, int y) {
+	public boolean onPointerReleased(int x, int y) {
 		boolean result = false;
 		if (pressed) {
 			result = true;

@@ -63,7 +63,7 @@ public final class ScrollbarScreen extends Scene {
       return false;
    }
 
-   public final boolean onPointerReleased(final int x, final int y) {
+   public final boolean onPointerDragged(final int x, final int y) {
       // Drags and releases are ignored unless a press hit the slider first, so a stray event does
       // nothing.
       if (!this.dragging) {
@@ -75,7 +75,7 @@ public final class ScrollbarScreen extends Scene {
       return true;
    }
 
-   public final boolean onPointerDragged(final int x, final int y) {
+   public final boolean onPointerReleased(final int x, final int y) {
       if (!this.dragging) {
          return false;
       }

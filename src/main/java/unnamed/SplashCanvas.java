@@ -65,6 +65,8 @@ public final class SplashCanvas extends Canvas implements Runnable, CommandListe
 			// statics.
 			running = false;
 			status = 0;
+			// Set before the session starts, so a result that comes before the wait is not lost.
+			waiting = true;
 			getInstance().session = new Session(midlet, method, screenWidth, screenHeight, null);
 
 			// Status 4 ends the request at once, before the caller would block.
@@ -82,7 +84,9 @@ public final class SplashCanvas extends Canvas implements Runnable, CommandListe
 					if ( sessionTimeout > 0 ) {
 						lock.wait( sessionTimeout );
 					} else {
-						lock.wait();
+						while ( waiting ) {
+							lock.wait();
+						}
 					}
 				} catch ( Exception ex ) {
 					ex.printStackTrace();
@@ -315,7 +319,9 @@ public final class SplashCanvas extends Canvas implements Runnable, CommandListe
 					} catch (Exception ex){}
 				}
 			}
-		} catch (Exception ex) {}
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
 	}
 
 	private static int status;

@@ -185,6 +185,9 @@ public class TextLayout {
         this.frames = new Vector();
         this.globalColors = null;
         this.localColors = null;
+        // No disposal or previous frame carries over from an image read before.
+        this.lastDisposal = 0;
+        previousFrame = null;
         if (stream != null) {
             this.input = stream;
             this.readHeader();
@@ -586,7 +589,7 @@ public class TextLayout {
         if (lines != null) {
             lines.addElement(line);
         }
-        return text.length();
+        return (int) font.textWidth(line);
     }
 
     public static int drawWrappedText(Graphics graphics, TextRenderer2 font, Rect frame, String text, int alignment, int

@@ -234,6 +234,29 @@ public class EraTest extends GameHarness {
         }
     }
 
+    /** A 1x1 GIF: colour 0 (rgb), a control block (flags: disposal and transparency), one pixel of colour 0. */
+    static java.io.DataInputStream gif(int rgb, int flags) {
+        byte[] b = {'G', 'I', 'F', '8', '9', 'a', 1, 0, 1, 0, (byte) 0x80, 0, 0,
+                (byte) (rgb >> 16), (byte) (rgb >> 8), (byte) rgb, 0, 0, 0,
+                0x21, (byte) 0xF9, 4, (byte) flags, 0, 0, 0, 0,
+                0x2C, 0, 0, 0, 0, 1, 0, 1, 0, 0, 2, 2, 0x44, 1, 0, 0x3B};
+        return new java.io.DataInputStream(new java.io.ByteArrayInputStream(b));
+    }
+
+    // Rule: each GIF read starts afresh; nothing of an image read before shows through a new one
+    @Test
+    public void gifReadKeepsNothingOfTheImageBefore() throws Exception {
+        start();
+        TextLayout decoder = new TextLayout();
+        int[] px = new int[1];
+        assertEquals(0, decoder.read(gif(0xFF0000, 0x04))); // a red pixel, kept in place
+        decoder.getFrame(0).getRGB(px, 0, 1, 0, 0, 1, 1);
+        assertEquals("red read", 0xFF0000, px[0] & 0xFFFFFF);
+        assertEquals(0, decoder.read(gif(0x00FF00, 0x01))); // then a transparent pixel
+        decoder.getFrame(0).getRGB(px, 0, 1, 0, 0, 1, 1);
+        assertEquals("the transparent pixel keeps the blank frame, not the red before", 0xFFFFFF, px[0] & 0xFFFFFF);
+    }
+
     // Job 11: everything found shows the info screen; from play the toolbar's reset opens the era picker.
     @Test
     public void everythingFoundShowsInfoAndResetOpensEraPicker() throws Exception {
@@ -248,6 +271,10 @@ public class EraTest extends GameHarness {
         combineAndDismiss(last);
         assertEquals("all found", game.countAll(), game.solvedCount);
         assertEquals("info screen", 22, game.screenId);
+        int[] width = {0};
+        TextLayout.drawWrappedText(Image.createImage(240, 320).getGraphics(), game.fontBold, new Rect(10, 85, 220, 240),
+                "Well done", 13, 0, width, 9, new int[1], null);
+        assertEquals("wrapped text reports its drawn width", (int) game.fontBold.textWidth("Well done"), width[0]);
         tap(120, 160);
         assertEquals("info screen closes to play", 1, game.screenId);
         paint();

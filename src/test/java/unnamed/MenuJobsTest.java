@@ -267,8 +267,11 @@ public class MenuJobsTest extends GameHarness {
         key(-2);
         int down = s.getValue();
         assertTrue("down key scrolls", down > 0);
-        touch(1, 100, 120); touch(2, 100, 60); touch(4, 100, 60);
-        assertTrue("dragging up scrolls further", s.getValue() > down);
+        touch(1, 100, 120); touch(2, 100, 90);
+        int moved = s.getValue();
+        assertTrue("dragging up scrolls further", moved > down);
+        touch(2, 100, 60); touch(4, 100, 60);
+        assertTrue("the slider follows the drag on", s.getValue() > moved);
         touch(1, 100, 40); touch(2, 100, 130); touch(4, 100, 130);
         assertEquals("dragging down goes back to the top", 0, s.getValue());
         back();

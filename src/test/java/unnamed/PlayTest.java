@@ -125,6 +125,12 @@ public class PlayTest extends GameHarness {
         assertTrue("play button drawn over the background", px[cy * 240 + cx] != px[5 * 240 + 5]);
         assertTrue("footer text", FontUtils.getString(2832).length() > 0);
         assertTrue("white footer bottom right", anyPixel(px, 100, 290, 240, 320, 250, 255));
+        synchronized (game) {
+            game.menuScreen.unload();
+            game.menuScreen.initialize(game);
+        }
+        assertEquals("loaded again: no second set of buttons", 6, ((Vector) field(game.menuScreen, "buttons")).size());
+        assertEquals("nor of promo items", 2, game.promoCarousel.listeners.size());
     }
 
     @Test
