@@ -110,7 +110,7 @@ public final class ElementPanel
 
     public final void draw(Graphics g, String itemName, float x, float y, float scale)
     {
-        this.drawItem(g, itemName, x, y, 1.0f, 255);
+        this.drawItem(g, itemName, x, y, scale, 255);
     }
 
     public final void drawItem(Graphics g, String itemName, float x, float y, float scale, int alpha)
@@ -124,7 +124,7 @@ public final class ElementPanel
         {
             if ( sdata.icon != null )
             {
-                sdata.icon.setTint(255.0f, 255.0f, 255.0f, 255.0f);
+                sdata.icon.setTint(255.0f, 255.0f, 255.0f, alpha);
                 // Width is fixed at 44 while height follows the scaled row height.
                 sdata.icon.draw(g, x, y, 44f, (float)(this.rowHeight * scale));
                 sdata.icon.setTint(255.0f, 255.0f, 255.0f, 255.0f);

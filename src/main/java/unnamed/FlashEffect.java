@@ -16,13 +16,20 @@ public final class FlashEffect extends Effect
     public void update()
     {
         elapsed += 0.05F;
-        ((SpriteNode)null).x += ((SpriteNode)null).angle;
-        ((SpriteNode)null).y += ((SpriteNode)null).pivotX;
+        for (int i = 0; i < sprites.size(); i++)
+        {
+            SpriteNode node = (SpriteNode)sprites.elementAt(i);
+            node.x += node.angle;
+            node.y += node.pivotX;
+        }
     }
 
     public void render(Graphics graphics)
     {
-        game.itemRenderer.drawItemFrame(graphics, (SpriteNode)null, false);
+        for (int i = 0; i < sprites.size(); i++)
+        {
+            game.itemRenderer.drawItemFrame(graphics, (SpriteNode)sprites.elementAt(i), false);
+        }
     }
 
     public boolean isFinished()

@@ -664,59 +664,7 @@ public final class Game extends Component implements PurchaseListener {
 
                     hud.update();
 
-                    // second pass over the same per-frame work
-                    if (screenId == 13) {
-                        if (menuScreen != null) {
-                            menuScreen.update();
-                        }
-                        break;
-                    }
-                    toolbar.update();
                     recount();
-                    if (currentScene != null) {
-                        currentScene.onUpdate();
-                    }
-                    if (overlay != null) {
-                        overlay.update();
-                        if (overlay.isFinished()) {
-                            boolean closed = overlay.isSkippable();
-                            int result = overlay.getLayer();
-                            switchScreen(result, false);
-                            if (closed) {
-                                overlay = null;
-                            }
-                        }
-                    }
-
-                    if (triggerFlashA) {
-                        flashAlphaA = 1.0F;
-                        triggerFlashA = false;
-                    }
-                    if (triggerFlashB) {
-                        flashAlphaB = 1.0F;
-                        triggerFlashB = false;
-                    }
-
-                    if (flashAlphaA > 0.0F) {
-                        flashAlphaA -= 0.05F;
-                    }
-                    if (flashAlphaB > 0.0F) {
-                        flashAlphaB -= 0.05F;
-                    }
-
-                    if (tapTimer > 0.0F) {
-                        tapTimer -= 0.05F;
-                    } else {
-                        tapCount = 0;
-                    }
-                    if (errorTimer > 0.0F) {
-                        errorTimer -= 0.05F;
-                    }
-                    if (messageTimer > 0.0F) {
-                        messageTimer -= 0.05F;
-                    }
-
-                    hud.update();
                     break;
                 }
 
@@ -940,9 +888,7 @@ public final class Game extends Component implements PurchaseListener {
 
             int last = vector.size() - 1;
             if (last > 0) {
-                // nextInt(last) never picks the last candidate; with two candidates it always
-                // picks the first.
-                hint = (Recipe) vector.elementAt(ImageRegistry.RandomInt(last));
+                hint = (Recipe) vector.elementAt(ImageRegistry.RandomInt(last + 1));
             } else {
                 hint = (Recipe) vector.elementAt(0);
             }
@@ -1426,12 +1372,10 @@ public final class Game extends Component implements PurchaseListener {
         while (enumeration.hasMoreElements()) {
             CacheEntry spriteData = (CacheEntry) enumeration.nextElement();
 
-            if (spriteData.unlocked && spriteData.title.length() > 0) {
+            if (spriteData.unlocked && spriteData.title.length() > 0 && spriteData.level >= 0) {
                 i++;
             }
         }
-        // The count written takes in nodes with a negative order, while the loop below skips them,
-        // so the two can differ.
         FontUtils.writeInt(i, 78);
         int j = 0;
         for (Enumeration enumeration1 = nodesByName.elements(); enumeration1.hasMoreElements();) {
@@ -1533,16 +1477,15 @@ public final class Game extends Component implements PurchaseListener {
             } else if (overlay != null) {
                 handled = true;
             } else if (currentScene != null) {
-                currentScene.onTap(x, y);
+                handled = currentScene.onTap(x, y) || screenId > 4;
                 clearDragTarget();
-                handled = true;
             } else {
                 handled = false;
             }
         }
 
-        // Every branch above sets handled to true except when the scene is null, so the swipe and
-        // double-tap checks below are rarely reached.
+        // On the group screens (1-4) a tap that the scene does not take goes on to the swipe and
+        // double-tap checks below.
         if (handled) {
             return;
         }

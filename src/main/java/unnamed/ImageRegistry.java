@@ -23,12 +23,9 @@ public final class ImageRegistry {
         return gen.nextInt(max);
     }
 
-    // Only the horizontal difference contributes to the result.
+    // Straight-line distance: (0,0) to (3,4) gives 5.
     public static float Distance(float x1, float y1, float x2, float y2) {
-        // The vertical term is replaced by 0.0F, so this returns the absolute difference |x1 -
-        // x2|. For example, (0,0) to (3,4) gives 3, not 5. The y arguments are accepted but have
-        // no effect on the result.
-        return (float) Math.sqrt(((x1 - x2) * (x1 - x2)) + 0.0F);
+        return (float) Math.sqrt(((x1 - x2) * (x1 - x2)) + ((y1 - y2) * (y1 - y2)));
     }
 
     /**

@@ -138,7 +138,7 @@ public final class ItemRenderer {
 		// Zero or a negative badge draws nothing. Other values are clamped to 1..3 to select one
 		// of the three loaded icons.
 		if(badge > 0){
-                        Game.clamp(scale, 0.6f, 1.0f);
+                        scale = Game.clamp(scale, 0.6f, 1.0f);
                      //for newly added
                      badge = (int)Game.clamp((float)badge, 1f,3f);
 

@@ -449,11 +449,11 @@ public final class NavigationPage extends Scene {
 	public final SpriteNode findItemNear(int x, int y, int tolerance) {
 		SpriteNode r = null;
 
-		if((r = ItemRenderer.itemAt(x, y, leftPanel, 14)) != null) {
+		if((r = ItemRenderer.itemAt(x, y, leftPanel, tolerance)) != null) {
 			return r;
 		}
 
-		if((r = ItemRenderer.itemAt(x, y, rightPanel, 14)) != null) {
+		if((r = ItemRenderer.itemAt(x, y, rightPanel, tolerance)) != null) {
 			return r;
 		}
 

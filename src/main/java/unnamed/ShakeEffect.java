@@ -12,8 +12,8 @@ public final class ShakeEffect extends Effect
     private static void wobble(SpriteNode node, float phase)
     {
         // The offset is added to x rather than set, so it builds up across updates. Each step
-        // moves x by at most 4 pixels.
-        node.x += (float)(4D * Math.sin(phase * 3.1459F * 20.0F));
+        // moves x by at most 4 pixels, and the five steps add up to zero.
+        node.x += (float)(4D * Math.sin(phase * 3.14159F * 8.0F));
     }
 
     public void update()

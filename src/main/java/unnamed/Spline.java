@@ -63,7 +63,7 @@ public final class Spline
 
         // clamp the outer indices to valid points
         if(id0 < 0) id0 = 0;
-        // With one point, id2 is 1 and getPoint throws; at least two points are needed.
+        if(id2 >= pointCount) id2 = pointCount - 1;
         if(id3 >= pointCount) id3 = pointCount - 1;
 
         // get the values of the control points

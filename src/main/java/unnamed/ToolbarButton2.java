@@ -51,8 +51,8 @@ public class ToolbarButton2 extends Transform {
             return;
         }
         if (this.pressTimer > 0.0f) {
-            // A pressed button is drawn 1 px up and left and 2 px wider; its height is unchanged.
-            this.image.draw(graphics, this.x - 1.0f, this.y - 1.0f, 2 + this.width, 0 + this.height);
+            // A pressed button is drawn 1 px up and left and 2 px wider and taller.
+            this.image.draw(graphics, this.x - 1.0f, this.y - 1.0f, 2 + this.width, 2 + this.height);
         }
         else {
             this.image.draw(graphics, this.x, this.y);

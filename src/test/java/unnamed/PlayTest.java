@@ -188,6 +188,9 @@ public class PlayTest extends GameHarness {
         frames(20);
         tapNode(tile((NavigationPage) game.currentScene, "Air"));
         assertNotNull("Steam stays in the Air group", item("Steam"));
+        Spline path = new Spline();
+        path.addPoint(new Vec2(30, 40));
+        assertEquals("a one-point path stays on its point", 40, path.interpolate(0.5f).y, 0.01f);
     }
 
     @Test
@@ -195,13 +198,33 @@ public class PlayTest extends GameHarness {
         openPair("Fire", "Fire");
         SpriteNode left = inPanel("leftPanel", "Fire"), right = inPanel("rightPanel", "Fire");
         tapNode(left); // selects it
+        float lx = left.x, rx = right.x, lMoved = 0, rMoved = 0;
         Object shown;
-        synchronized (game) {
+        int n = 0;
+        synchronized (game) { // no canvas frame inside the gesture and the shake
             touch(1, (int) (right.x + 22), (int) (right.y + 22));
             shown = overlay();
             touch(4, (int) (right.x + 22), (int) (right.y + 22));
+            for (; overlay() != null && n < 20; n++) {
+                frames(1);
+                lMoved = Math.max(lMoved, Math.abs(left.x - lx));
+                rMoved = Math.max(rMoved, Math.abs(right.x - rx));
+            }
         }
         assertTrue("shake", shown instanceof ShakeEffect);
+        assertEquals("the shake takes five frames: one update a frame", 5, n);
+        assertTrue("both shake: " + lMoved + ", " + rMoved, lMoved > 1 && rMoved > 1);
+        assertEquals("left back in place", lx, left.x, 0.01f);
+        assertEquals("right back in place", rx, right.x, 0.01f);
+        FlashEffect flash = new FlashEffect(game);
+        SpriteNode moving = new SpriteNode(left);
+        moving.angle = 2; // per-update x and y steps
+        moving.pivotX = 3;
+        flash.sprites.addElement(moving);
+        flash.update();
+        flash.render(Image.createImage(240, 320).getGraphics());
+        assertEquals("the flash moves its sprite", left.x + 2, moving.x, 0.01f);
+        assertEquals("down as well", left.y + 3, moving.y, 0.01f);
         frames(20);
         assertEquals("mistake counted", 1, game.toolbar.extraCountB);
         assertEquals("nothing new", 4, game.solvedCount);

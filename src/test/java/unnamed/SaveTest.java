@@ -160,7 +160,13 @@ public class SaveTest extends GameHarness {
         synchronized (game) {
             game.resetEpisode(1, false);
             game.findNode("Potion").unlocked = true;
+            CacheEntry gold = game.findNode("Gold");
+            int order = gold.level;
+            gold.unlocked = true;
+            gold.level = -1; // no catalog number: neither written nor counted
             game.saveProgress(); // what every combine calls
+            gold.level = order;
+            gold.unlocked = false;
             assertEquals("count at 78", 5, SaveData.readInt(78, -1));
             Vector ids = new Vector();
             for (int i = 0; i < 5; i++) ids.addElement(Integer.valueOf(SaveData.readInt(82 + 4 * i, -1)));
