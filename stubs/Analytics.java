@@ -1,6 +1,5 @@
 /*
- * Stand-in for the analytics SDK (called Tracker in the first commit: Game 81, 511, 913;
- * MenuScreen 427). It records the names of the events logged and sends nothing anywhere.
+ * Stand-in for the analytics SDK (Game, MenuScreen). It records the names of the events logged and sends nothing anywhere.
  */
 package unnamed;
 

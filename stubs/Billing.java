@@ -1,6 +1,6 @@
 /*
- * Stand-in for the platform's in-app billing service behind ContentFilter (called Store in the
- * first commit: ShopScene 66; Game.purchaseItem/purchaseAction). It answers unpaid and lists
+ * Stand-in for the platform's in-app billing service behind ContentFilter (ShopScene;
+ * Game.purchaseItem/purchaseAction). It answers unpaid and lists
  * nothing for sale; only a test's own call to setPurchased may set a purchase. The game's own
  * checks (Game.checkLicense(), checkLicenseFlag()) are not touched by it.
  */

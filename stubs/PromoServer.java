@@ -1,6 +1,6 @@
 /*
  * Stand-in for the promotion config server (stats.promo.example) that the menu asks for the link
- * of each featured game (MenuScreen 155-163, 289-330, 425-431). A small HTTP server run in its own
+ * of each featured game (MenuScreen). A small HTTP server run in its own
  * JVM, not part of the MIDlet: the game's JVM reaches it as its HTTP proxy
  * (-Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=<port>).
  *

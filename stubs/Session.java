@@ -13,7 +13,7 @@ import javax.microedition.midlet.MIDlet;
 
 public final class Session
 {
-    /** The status that ends a request at once (SplashCanvas 71). */
+    /** The status that ends a request at once (SplashCanvas.requestData). */
     static final int STATUS_NO_AD = 4;
 
     /** The ad's display commands: there are none. */

@@ -87,7 +87,7 @@ public class EraTest extends GameHarness {
         tap(x, y);
     }
 
-    // Job 9: the era picker restarts at era 1-4 with its starting set and teaser; the corner unlocks all.
+    // The era picker restarts at era 1-4 with its starting set and teaser; the corner unlocks all.
     @Test
     public void eraPickerRestartsEachEraAndCornerUnlocksAll() throws Exception {
         start();
@@ -204,7 +204,7 @@ public class EraTest extends GameHarness {
         return l.toArray(new String[0]);
     }
 
-    // Job 10: the milestones at 100, 140 and 196 play their teasers, grant Void, Commandments, Magic, and the next era's recipes apply.
+    // The milestones at 100, 140 and 196 play their teasers, grant Void, Commandments, Magic, and the next era's recipes apply.
     @Test
     public void milestonesPlayTeasersAndGrantTheNextEra() throws Exception {
         start();
@@ -257,7 +257,7 @@ public class EraTest extends GameHarness {
         assertEquals("the transparent pixel keeps the blank frame, not the red before", 0xFFFFFF, px[0] & 0xFFFFFF);
     }
 
-    // Job 11: everything found shows the info screen; from play the toolbar's reset opens the era picker.
+    // Everything found shows the info screen; from play the toolbar's reset opens the era picker.
     @Test
     public void everythingFoundShowsInfoAndResetOpensEraPicker() throws Exception {
         start();

@@ -5,7 +5,7 @@ import static org.junit.Assert.*;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Jobs 5 (hints) and 6 (recipe log), and the rules they rest on. */
+/** Hints and the recipe log, and the rules they rest on. */
 public class HintTest extends GameHarness {
 
     /** Centre of toolbar slot n (Toolbar: 1 hint, 2 two-lamp hint, 3 extra hints, 4 log, 0 back). */
@@ -62,7 +62,7 @@ public class HintTest extends GameHarness {
         assertEquals("the hint button opens the hint screen", 25, game.screenId);
         frames(40);
         // MessageScreen names no screen id (Scene.getRowHeight 0): the arrange effect leaves
-        // screenId at 0 while the hint screen stays shown, as in the first commit.
+        // screenId at 0 while the hint screen stays shown.
         assertSame("the hint screen stays shown", field(game, "messageScreen"), game.currentScene);
         String key = (String) field(field(game, "messageScreen"), "resourceKey");
         assertTrue("the hint shows an element that can be made now: " + key, makeable(key));

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.microemu.app.ui.Message;
 import org.microemu.app.ui.MessageListener;
 
-/** Jobs 7, 8, 12, 13: help, extras, options (sound, kids mode), credits, back and keys. */
+/** Help, extras, options (sound, kids mode), credits, back and keys. */
 public class MenuJobsTest extends GameHarness {
     /** What the Headless device shows as messages (its platformRequest reports the URL there). */
     static final Vector messages = new Vector();
@@ -87,7 +87,7 @@ public class MenuJobsTest extends GameHarness {
         return n;
     }
 
-    // Job 7
+    // Help and extras
     @Test
     public void helpAndExtrasPages() throws Exception {
         onGrid(1);
@@ -111,7 +111,7 @@ public class MenuJobsTest extends GameHarness {
         assertEquals("back from extras goes to the menu", 13, game.screenId);
     }
 
-    // Job 8: sound
+    // Options: sound
     @Test
     public void optionsSoundOnOff() throws Exception {
         // No audio line in this JVM: a recording Player stands in for the device's click sound.
@@ -149,7 +149,7 @@ public class MenuJobsTest extends GameHarness {
         assertEquals("back from options", 13, game.screenId);
     }
 
-    // Job 8: kids mode through the parental code screen
+    // Options: kids mode through the parental code screen
     @Test
     public void optionsKidsModeByCode() throws Exception {
         int[] code = {2, 5, 7, 1};
@@ -236,7 +236,7 @@ public class MenuJobsTest extends GameHarness {
         assertEquals("cleared state saved", 0, SaveData.read(26, -1));
     }
 
-    // Job 12
+    // Credits
     @Test
     public void creditsPrivacyAndStudioLink() throws Exception {
         toMenu();
@@ -281,7 +281,7 @@ public class MenuJobsTest extends GameHarness {
         assertEquals("back from credits", 13, game.screenId);
     }
 
-    // Job 13
+    // Back and keys
     @Test
     public void backAndKeys() throws Exception {
         onGrid(1);

@@ -13,7 +13,7 @@ import javax.microedition.lcdui.Image;
 import org.junit.Before;
 import org.junit.Test;
 
-/** The play jobs: start, new game, combine, wrong pair; and the recipe and count rules. */
+/** Play: start, new game, combine, wrong pair; and the recipe and count rules. */
 public class PlayTest extends GameHarness {
 
     @Before

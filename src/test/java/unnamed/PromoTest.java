@@ -21,7 +21,7 @@ import org.microemu.MIDletBridge;
 import org.microemu.MicroEmulator;
 
 /**
- * Job 15: the menu banner (through stubs/PromoServer as the JVM's HTTP proxy), the reward panel
+ * The menu banner (through stubs/PromoServer as the JVM's HTTP proxy), the reward panel
  * without an ad (stubs/Session), and the store, shop, recharge, purchase and restore kept behind
  * the licence check.
  */

@@ -10,7 +10,7 @@ import java.util.Vector;
 
 import org.junit.Test;
 
-/** Job 14 (saving across a restart) and the save layout rules it rests on (GAPS section 5). */
+/** Saving across a restart, and the save layout rules it rests on. */
 public class SaveTest extends GameHarness {
 
     /** From the menu as a new player: Play, skip the intro teaser, open Water and Air, combine them. */
