@@ -378,7 +378,7 @@ public final class AlchemyData {
   }
 
   /**
-   * Registers the 26 groups by name in itemStates, then a copy of each of the 248 catalog elements
+   * Registers the 26 groups by name in groupsByName, then a copy of each of the 248 catalog elements
    * by name in nodesByName. The counts are fixed, so the catalog arrays must be at least that long
    * or indexing throws. Elements sharing a name overwrite each other, so the last one wins.
    */
@@ -389,7 +389,7 @@ public final class AlchemyData {
     BuildingEntry group;
     for (groupIndex = 0; groupIndex < 26; ++groupIndex) {
       group = ElementCatalog.getInstance().groups[groupIndex];
-      game.itemStates.put(group.name, group);
+      game.groupsByName.put(group.name, group);
     }
 
     for (elementIndex = 0; elementIndex < 248; ++elementIndex) {
@@ -434,27 +434,27 @@ public final class AlchemyData {
     Game game = Game.getInstance();
     // These tier values apply to every mode. Mode 4 then raises Mystic and Wizard to 4 and
     // Dinosaur to 3, so in that mode the later assignment is the one that holds.
-    game.findItem("Mystic").maxLevel = 2;
+    game.findGroup("Mystic").maxLevel = 2;
     game.findNode("Demigod").maxLevel = 2;
     game.findNode("Wizard").maxLevel = 2;
     game.findNode("Philosophers stone").maxLevel = 2;
     game.findNode("Dinosaur").maxLevel = 2;
-    // Each lookup result is dereferenced directly. A name that findItem or findNode cannot resolve
+    // Each lookup result is dereferenced directly. A name that findGroup or findNode cannot resolve
     // would fail here if the lookup returns null.
     if (game.episode == 4) {
-      game.findItem("Mystic").maxLevel = 4;
+      game.findGroup("Mystic").maxLevel = 4;
       game.findNode("Wizard").maxLevel = 4;
-      game.findItem("Vehicle").maxLevel = 3;
-      game.findItem("Hitec").maxLevel = 3;
-      game.findItem("Professions").maxLevel = 3;
-      game.findItem("Science").maxLevel = 3;
-      game.findItem("Bar").maxLevel = 3;
-      game.findItem("Simple").maxLevel = 3;
-      game.findItem("Zoo").maxLevel = 3;
-      game.findItem("Food").maxLevel = 3;
-      game.findItem("Flora").maxLevel = 3;
-      game.findItem("Kitchen").maxLevel = 3;
-      game.findItem("Fire").maxLevel = 3;
+      game.findGroup("Vehicle").maxLevel = 3;
+      game.findGroup("Hitec").maxLevel = 3;
+      game.findGroup("Professions").maxLevel = 3;
+      game.findGroup("Science").maxLevel = 3;
+      game.findGroup("Bar").maxLevel = 3;
+      game.findGroup("Simple").maxLevel = 3;
+      game.findGroup("Zoo").maxLevel = 3;
+      game.findGroup("Food").maxLevel = 3;
+      game.findGroup("Flora").maxLevel = 3;
+      game.findGroup("Kitchen").maxLevel = 3;
+      game.findGroup("Fire").maxLevel = 3;
       game.findNode("Coal").maxLevel = 3;
       game.findNode("Oil").maxLevel = 3;
       game.findNode("Plasma").maxLevel = 3;
@@ -491,7 +491,7 @@ public final class AlchemyData {
       game.findNode("Concrete").maxLevel = 3;
       game.findNode("Clothing").maxLevel = 3;
       // These reassign nodes to different groups for mode 4 only. Each target string must match a
-      // group name registered in itemStates, or the unlock passes below cannot find it.
+      // group name registered in groupsByName, or the unlock passes below cannot find it.
       game.findNode("Ice").key = "Water";
       game.findNode("Knowledge").key = "Social";
       game.findNode("Tree").key = "Abstract";
@@ -509,8 +509,8 @@ public final class AlchemyData {
     CacheEntry node;
     // The update clause runs after each nextElement, so every node's target group gets unlocked =
     // false. The net effect is that all groups referenced by any node are cleared first. A target
-    // with no itemStates entry makes the cast value null and the assignment throws.
-    for(entries = current.nodesByName.elements(); entries.hasMoreElements(); ((BuildingEntry)current.itemStates.get(node.key)).enabled = false) {
+    // with no groupsByName entry makes the cast value null and the assignment throws.
+    for(entries = current.nodesByName.elements(); entries.hasMoreElements(); ((BuildingEntry)current.groupsByName.get(node.key)).enabled = false) {
       node = (CacheEntry)entries.nextElement();
     }
 
@@ -520,7 +520,7 @@ public final class AlchemyData {
     for(entries = current.nodesByName.elements(); entries.hasMoreElements(); ) {
       node = (CacheEntry)entries.nextElement();
       if (node.unlocked) {
-        ((BuildingEntry)current.itemStates.get(node.key)).enabled = true;
+        ((BuildingEntry)current.groupsByName.get(node.key)).enabled = true;
       }
     }
 

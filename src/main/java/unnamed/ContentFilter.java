@@ -85,6 +85,6 @@ public final class ContentFilter
         }
 
         // the bar is censored too
-        ((BuildingEntry)Game.getInstance().itemStates.get("Bar")).blockedInBattle = true;
+        ((BuildingEntry)Game.getInstance().groupsByName.get("Bar")).blockedInBattle = true;
     }
 }

@@ -24,11 +24,11 @@ public final class DragListScreen extends Scene {
    // on show
    public final void onShow(final int fromIndex) {
       // load and scroll to the end
-      this.game.avatar.load();
-      ElementPanel panel = this.game.avatar;
+      this.game.recipeLog.load();
+      ElementPanel panel = this.game.recipeLog;
       // This jumps to the last page of rows. If there are fewer rows than visibleRows, maxOffset
       // is negative.
-      float maxOffset = (panel.rows.size() - this.game.avatar.visibleRows) * this.game.avatar.rowHeight;
+      float maxOffset = (panel.rows.size() - this.game.recipeLog.visibleRows) * this.game.recipeLog.rowHeight;
       this.scrollOffset = maxOffset;
 
       // clamp
@@ -53,12 +53,12 @@ public final class DragListScreen extends Scene {
       }
 
       // bounds
-      ElementPanel panel = this.game.avatar;
-      float itemHeight = panel.rows.size() * this.game.avatar.rowHeight;
+      ElementPanel panel = this.game.recipeLog;
+      float itemHeight = panel.rows.size() * this.game.recipeLog.rowHeight;
       Game game = this.game;
       // The upper bound equals the value itself, so this only limits maxOffset to at least 0 when
       // the content is taller than the page.
-      float maxOffset = Game.clamp(itemHeight - this.game.avatar.pageSize, 0.0f, itemHeight - this.game.avatar.pageSize);
+      float maxOffset = Game.clamp(itemHeight - this.game.recipeLog.pageSize, 0.0f, itemHeight - this.game.recipeLog.pageSize);
 
       // bounce overscroll beyond top/bottom
       if (this.scrollOffset < 0.0f) {
@@ -88,7 +88,7 @@ public final class DragListScreen extends Scene {
 
    // paint
    public final void paint(final Graphics graphics) {
-      ElementPanel elementPanel = this.game.avatar;
+      ElementPanel elementPanel = this.game.recipeLog;
       float scrollY = this.scrollOffset;
       boolean scrollable = true;
       if (!this.dragging) {

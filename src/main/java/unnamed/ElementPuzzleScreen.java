@@ -110,7 +110,7 @@ public final class ElementPuzzleScreen extends Scene {
             this.game.elementBackground.draw(graphics, xPos + 4.0f, 25.666668f);
          } else {
             // draw element panel
-            this.game.avatar.draw(graphics, this.elementNames[this.slots[i]], xPos + 4.0f, 26.666668f, 1.0f);
+            this.game.recipeLog.draw(graphics, this.elementNames[this.slots[i]], xPos + 4.0f, 26.666668f, 1.0f);
          }
          ++i;
       }
@@ -186,7 +186,7 @@ public final class ElementPuzzleScreen extends Scene {
                         // The slots are packed as four decimal digits, which onShow then unpacks.
                         // For example, slots 3, 0, 7, 1 give 3071.
                         this.game.savedCode = this.slots[0] * 1000 + this.slots[1] * 100 + this.slots[2] * 10 + this.slots[3];
-                        this.game.statsHelper.saveStats();
+                        this.game.gameStats.saveStats();
                         this.game.setScreen(23);
                      } else {
                         this.game.engine.play(10);
@@ -209,7 +209,7 @@ public final class ElementPuzzleScreen extends Scene {
                      this.firstAttemptMade = false;
                      this.game.kidsSafe = false;
                      this.game.savedCode = -1;
-                     this.game.statsHelper.saveStats();
+                     this.game.gameStats.saveStats();
                      this.game.setScreen(23);
                   } else {
                      this.game.engine.play(10);

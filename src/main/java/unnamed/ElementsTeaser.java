@@ -96,7 +96,7 @@ public final class ElementsTeaser extends TeaserScene {
 
 		final int mw = game.screenWidth;
 
-		game.hud.update();
+		game.hintOverlay.update();
 		game.drawHud( g);
 
 		final int len = activeSprites.size();
@@ -383,7 +383,7 @@ public final class ElementsTeaser extends TeaserScene {
 			airSprite.reset();
 
 			initialized = false;
-			game.resetTimers();
+			game.requestImageReload();
 			return;
 		}
 		else {

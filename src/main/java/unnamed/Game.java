@@ -19,7 +19,7 @@ public final class Game extends Component implements PurchaseListener {
     public boolean showTutorial;
 
     private Button hotspotAnim;
-    private volatile boolean needsReset;
+    private volatile boolean needsImageReload;
     private Picture paperImage;
     public int screenHeight;
     public int screenWidth;
@@ -28,33 +28,33 @@ public final class Game extends Component implements PurchaseListener {
     public float scaleX;
     public float scaleY;
 
-    private int state2;
-    private int nextState;
-    public Hashtable itemStates;
+    private int phase;
+    private int nextPhase;
+    public Hashtable groupsByName;
     public Hashtable nodesByName;
     public Vector rules;
 
-    public boolean triggerFlashA;
-    public boolean triggerFlashB;
+    public boolean triggerElementFlash;
+    public boolean triggerGroupFlash;
 
     private int foundCount;
     public int solvedCount;
 
-    private float flashAlphaA;
-    private float flashAlphaB;
-    private float messageTimer;
+    private float elementFlashTimer;
+    private float groupFlashTimer;
+    private float messageBlinkTimer;
 
     public int screenId;
-    public int pendingScreen;
+    public int returnScreen;
     private SpriteNode draggedItem;
     private int touchX;
     private int touchY;
-    private SpriteNode dragTarget;
+    private SpriteNode selectedItem;
     private int dragStartX;
     private int dragStartY;
     private int tapCount;
     private float tapTimer;
-    private float errorTimer;
+    private float messageTimer;
     private String message;
 
     public volatile boolean initialized;
@@ -80,10 +80,10 @@ public final class Game extends Component implements PurchaseListener {
     public CreditsState creditsState;
     public Analytics tracker;
     public MenuScreen menuScreen;
-    private PauseEffect saveDialog;
-    private FlashEffect loadDialog;
-    private BurstEffect arrangeDialog;
-    private ShakeEffect mismatchDialog;
+    private PauseEffect pauseEffect;
+    private FlashEffect flashEffect;
+    private BurstEffect transitionEffect;
+    private ShakeEffect mismatchEffect;
     private WaveEffect combineAnimation;
     private Effect overlay;
     public ItemRenderer itemRenderer;
@@ -92,10 +92,10 @@ public final class Game extends Component implements PurchaseListener {
     public NavigationPage leftNav;
     public NavigationPage rightNav;
     public NavigationPage bothNav;
-    private RewardPanel titleScreen;
+    private RewardPanel rewardPanel;
     private ButtonRowScreen buttonRowScreen;
     private DragListScreen dragListScreen;
-    private HelpScreen elementScreen;
+    private HelpScreen helpScreen;
     private StoreScreen storeScreen;
     private BlankScreen blankScreen;
     public ElementsTeaser elementsTeaser;
@@ -104,13 +104,13 @@ public final class Game extends Component implements PurchaseListener {
     private Teaser4Scene teaser4Scene;
     private InfoScreen infoScreen;
     private ScrollbarScreen scrollbarScreen;
-    private OptionsPanel scrollScreen;
-    private AltHelpScreen listScreen;
+    private OptionsPanel optionsPanel;
+    private AltHelpScreen altHelpScreen;
     private TextScene textScene;
     private LongTextScene longTextScene;
     private CreditsScene creditsScene;
     private MessageScreen messageScreen;
-    private ResearchMenu promoScreen;
+    private ResearchMenu researchMenu;
     private ElementPuzzleScreen elementPuzzleScreen;
     private OfferScreen offerScreen;
     private ShopScene shopScene;
@@ -140,7 +140,7 @@ public final class Game extends Component implements PurchaseListener {
     boolean adsEnabled;
     int hintLevel;
     public int stageCounter;
-    public GameStats statsHelper;
+    public GameStats gameStats;
     public LineSets lineSets;
     public int savedCode;
     public int lastScreen;
@@ -150,18 +150,18 @@ public final class Game extends Component implements PurchaseListener {
     public boolean buying;
     public boolean unlockRequested;
     public PromoCarousel promoCarousel;
-    public ElementPanel avatar;
+    public ElementPanel recipeLog;
     public TextRenderer textRenderer;
     public Toolbar toolbar;
     public Engine engine;
-    public HintOverlay hud;
+    public HintOverlay hintOverlay;
 
-    private boolean pointerDown;
+    private boolean pointerUp;
     private int setupStep;
     private static int bkgState = -1;
-    private String lastHintText;
-    private String lastScoreText;
-    private int unlockedCount;
+    private String lastElementsText;
+    private String lastGroupsText;
+    private int totalGroupCount;
     public int totalCount;
     private static float spinAngle = 0.0F;
     private static boolean licenseChecked = false;
@@ -176,32 +176,32 @@ public final class Game extends Component implements PurchaseListener {
         stageKind = 0;
         isReady = false;
         showTutorial = true;
-        needsReset = true;
+        needsImageReload = true;
         screenHeight = 480;
         screenWidth = 320;
         playAreaHeight = screenHeight - 16 - 40;
         playAreaWidth = screenWidth;
         scaleX = 1.0F;
         scaleY = 1.0F;
-        state2 = -1;
-        nextState = 0;
-        itemStates = new Hashtable();
+        phase = -1;
+        nextPhase = 0;
+        groupsByName = new Hashtable();
         nodesByName = new Hashtable();
         rules = new Vector();
         foundCount = 0;
-        flashAlphaA = 0.0F;
-        flashAlphaB = 0.0F;
-        messageTimer = 0.0F;
+        elementFlashTimer = 0.0F;
+        groupFlashTimer = 0.0F;
+        messageBlinkTimer = 0.0F;
         screenId = 13;
         draggedItem = null;
         touchX = 0;
         touchY = 0;
-        dragTarget = null;
+        selectedItem = null;
         dragStartX = 0;
         dragStartY = 0;
         tapCount = 0;
         tapTimer = 0.0F;
-        errorTimer = 0.0F;
+        messageTimer = 0.0F;
         initialized = false;
         hintIcon = null;
         groupIcon = null;
@@ -227,9 +227,9 @@ public final class Game extends Component implements PurchaseListener {
         hintLevel = 0;
         stageCounter = 0;
         setupStep = 0;
-        lastHintText = "";
-        lastScoreText = "";
-        unlockedCount = 0;
+        lastElementsText = "";
+        lastGroupsText = "";
+        totalGroupCount = 0;
         totalCount = 0;
         new Vector();
         instance = this;
@@ -241,7 +241,7 @@ public final class Game extends Component implements PurchaseListener {
      * paper banner over the background.
      */
     public final void paint(Graphics graphics) {
-        switch (state2) {
+        switch (phase) {
             case 0:
                 if (menuScreen != null) {
                     menuScreen.paint(graphics);
@@ -270,8 +270,8 @@ public final class Game extends Component implements PurchaseListener {
                                         + (touchY - centerY) * (touchY - centerY);
                                 draggedItem.dragged = true;
                             }
-                            if (dragTarget != null) {
-                                dragTarget.selected = true;
+                            if (selectedItem != null) {
+                                selectedItem.selected = true;
                             }
                             if (currentScene != null) {
                                 currentScene.paint(graphics);
@@ -291,14 +291,14 @@ public final class Game extends Component implements PurchaseListener {
                         }
                         toolbar.paint(graphics);
                         // An active error message takes the place of the scene title until
-                        // errorTimer runs down.
-                        String s = errorTimer > 0.0F ? message : currentScene.getTitle();
+                        // messageTimer runs down.
+                        String s = messageTimer > 0.0F ? message : currentScene.getTitle();
                         if (s.length() > 0) {
-                            if (messageTimer > 0.0F) {
-                                // While messageTimer runs, the colour switches between white and
+                            if (messageBlinkTimer > 0.0F) {
+                                // While messageBlinkTimer runs, the colour switches between white and
                                 // red each 1/20 of its value, so the text blinks as the timer
                                 // falls.
-                                fontMain.color = (int) (messageTimer * 20.0F) % 2 > 0 ? 16777215 : 16711680;
+                                fontMain.color = (int) (messageBlinkTimer * 20.0F) % 2 > 0 ? 16777215 : 16711680;
                             } else {
                                 fontMain.color = 16777215;
                             }
@@ -315,14 +315,14 @@ public final class Game extends Component implements PurchaseListener {
                             }
                         } else {
                             String label = FontUtils.getString(355);
-                            if (flashAlphaA > 0.0F) {
+                            if (elementFlashTimer > 0.0F) {
                                 fontMain.addText(label);
                                 fontMain.color = 16777215;
                                 fontMain.draw(graphics, label, 10.0F, 14.0F);
                                 float left = fontMain.widthOf(label) + 10.0F;
-                                // The solved count blinks white and red while flashAlphaA falls
+                                // The solved count blinks white and red while elementFlashTimer falls
                                 // from 1 towards 0, a step of 0.01 per colour change.
-                                fontMain.color = (int) (flashAlphaA * 100.0F) % 2 > 0 ? 16777215 : 16711680;
+                                fontMain.color = (int) (elementFlashTimer * 100.0F) % 2 > 0 ? 16777215 : 16711680;
                                 String solved = new StringBuffer().append(solvedCount).toString();
                                 fontMain.drawText(graphics, solved, left, 14.0F);
                                 fontMain.color = 16777215;
@@ -335,9 +335,9 @@ public final class Game extends Component implements PurchaseListener {
                                         .append(totalCount).toString();
                                 // The cached entry is only rebuilt when the text changes, ignoring
                                 // case, so it is not re-added every frame.
-                                if (compareNames(lastHintText, text) != 0) {
-                                    fontMain.removeEntry(lastHintText);
-                                    lastHintText = text;
+                                if (compareNames(lastElementsText, text) != 0) {
+                                    fontMain.removeEntry(lastElementsText);
+                                    lastElementsText = text;
                                     fontMain.addText(text);
                                 }
                                 fontMain.draw(graphics, text, 10.0F, 14.0F);
@@ -345,13 +345,13 @@ public final class Game extends Component implements PurchaseListener {
                             // The group counter is laid out right to left from a 14 px right
                             // margin: first "/total", then the found count, then the label.
                             float right = screenWidth - 14;
-                            if (flashAlphaB > 0.0F) {
+                            if (groupFlashTimer > 0.0F) {
                                 fontMain.color = 16777215;
-                                String total = new StringBuffer("/").append(unlockedCount).toString();
+                                String total = new StringBuffer("/").append(totalGroupCount).toString();
                                 float totalWidth = fontMain.measureWidth(total);
                                 fontMain.drawText(graphics, total, right - totalWidth, 14.0F);
                                 right -= totalWidth;
-                                fontMain.color = (int) (flashAlphaB * 100.0F) % 2 > 0 ? 16777215 : 16711680;
+                                fontMain.color = (int) (groupFlashTimer * 100.0F) % 2 > 0 ? 16777215 : 16711680;
                                 String found = new StringBuffer().append(foundCount).toString();
                                 float foundWidth = fontMain.measureWidth(found);
                                 fontMain.drawText(graphics, found, right - foundWidth, 14.0F);
@@ -364,21 +364,21 @@ public final class Game extends Component implements PurchaseListener {
                             } else {
                                 fontMain.color = 16777215;
                                 String text = new StringBuffer().append(FontUtils.getString(356)).append(foundCount)
-                                        .append("/").append(unlockedCount).toString();
-                                if (compareNames(lastScoreText, text) != 0) {
-                                    fontMain.removeEntry(lastScoreText);
-                                    lastScoreText = text;
+                                        .append("/").append(totalGroupCount).toString();
+                                if (compareNames(lastGroupsText, text) != 0) {
+                                    fontMain.removeEntry(lastGroupsText);
+                                    lastGroupsText = text;
                                     fontMain.addText(text);
                                 }
                                 // right moves left by the label width, so the text ends 14 px from
                                 // the right edge.
-                                right -= fontMain.widthOf(lastScoreText);
+                                right -= fontMain.widthOf(lastGroupsText);
                                 fontMain.draw(graphics, text, right, 14.0F);
                             }
                         }
                         // The HUD is drawn only when no overlay is showing.
                         if (overlay == null) {
-                            hud.draw(graphics);
+                            hintOverlay.draw(graphics);
                         }
                     }
                     // This runs on every play frame, including screen 13, so menuScreen must be
@@ -410,12 +410,12 @@ public final class Game extends Component implements PurchaseListener {
     }
 
     /**
-     * Runs one frame. In state2 0 each call runs one setup step, so the loading work is spread
-     * over several frames; in state2 1 it advances the game or handles a pending load. state2
-     * takes nextState only at the end of the frame.
+     * Runs one frame. In phase 0 each call runs one setup step, so the loading work is spread
+     * over several frames; in phase 1 it advances the game or handles a pending load. phase
+     * takes nextPhase only at the end of the frame.
      */
     public final void update() {
-        switch (state2) {
+        switch (phase) {
             case 0: {
                 boolean finished;
                 switch (setupStep) {
@@ -442,7 +442,7 @@ public final class Game extends Component implements PurchaseListener {
 
                     case 1:
                         promoCarousel = new PromoCarousel(this);
-                        statsHelper = new GameStats();
+                        gameStats = new GameStats();
                         menuScreen = new MenuScreen();
                         toolbar = new Toolbar(instance);
                         shopScene = new ShopScene(this);
@@ -497,7 +497,7 @@ public final class Game extends Component implements PurchaseListener {
                         ElementCatalog.getInstance();
                         alchemyData = new AlchemyData();
                         resourceNames = new ResourceNames();
-                        avatar = new ElementPanel(instance);
+                        recipeLog = new ElementPanel(instance);
                         itemRenderer = new ItemRenderer(instance);
                         mainNav = new NavigationPage(instance);
                         leftNav = new NavigationPage(instance);
@@ -507,10 +507,10 @@ public final class Game extends Component implements PurchaseListener {
                         break;
 
                     case 4:
-                        titleScreen = new RewardPanel(instance);
+                        rewardPanel = new RewardPanel(instance);
                         buttonRowScreen = new ButtonRowScreen(instance);
                         dragListScreen = new DragListScreen(instance);
-                        elementScreen = new HelpScreen(instance);
+                        helpScreen = new HelpScreen(instance);
                         storeScreen = new StoreScreen(instance);
                         blankScreen = new BlankScreen();
                         finished = false;
@@ -525,9 +525,9 @@ public final class Game extends Component implements PurchaseListener {
                         teaser4Scene = new Teaser4Scene(this);
                         infoScreen = new InfoScreen(this);
                         scrollbarScreen = new ScrollbarScreen(this);
-                        scrollScreen = new OptionsPanel(this);
-                        scrollScreen.onShow(23);
-                        listScreen = new AltHelpScreen(this);
+                        optionsPanel = new OptionsPanel(this);
+                        optionsPanel.onShow(23);
+                        altHelpScreen = new AltHelpScreen(this);
                         textScene = new TextScene(this);
                         longTextScene = new LongTextScene(this);
                         finished = false;
@@ -536,21 +536,21 @@ public final class Game extends Component implements PurchaseListener {
                     case 6:
                         creditsScene = new CreditsScene(this);
                         messageScreen = new MessageScreen(this);
-                        promoScreen = new ResearchMenu(this);
+                        researchMenu = new ResearchMenu(this);
                         elementPuzzleScreen = new ElementPuzzleScreen(this);
                         offerScreen = new OfferScreen(this);
-                        saveDialog = new PauseEffect(instance);
-                        loadDialog = new FlashEffect(instance);
-                        arrangeDialog = new BurstEffect(instance);
-                        mismatchDialog = new ShakeEffect(instance);
+                        pauseEffect = new PauseEffect(instance);
+                        flashEffect = new FlashEffect(instance);
+                        transitionEffect = new BurstEffect(instance);
+                        mismatchEffect = new ShakeEffect(instance);
                         combineAnimation = new WaveEffect(instance);
-                        avatar = new ElementPanel(instance);
+                        recipeLog = new ElementPanel(instance);
                         textRenderer = new TextRenderer(instance);
                         engine = new Engine(instance);
-                        // Engine set-up must finish before hud and the progress load below use it.
+                        // Engine set-up must finish before hintOverlay and the progress load below use it.
                         Engine.init();
                         engine.load();
-                        hud = new HintOverlay(instance);
+                        hintOverlay = new HintOverlay(instance);
                         // The blank screen stays current until a real screen is chosen, so
                         // currentScene is never null from here on.
                         currentScene = blankScreen;
@@ -565,7 +565,7 @@ public final class Game extends Component implements PurchaseListener {
                             }
                             // The "new" markers left from the last session are cleared after
                             // loading.
-                            for (Enumeration enumeration = itemStates.elements(); enumeration.hasMoreElements();) {
+                            for (Enumeration enumeration = groupsByName.elements(); enumeration.hasMoreElements();) {
                                 BuildingEntry modeldata = (BuildingEntry) enumeration.nextElement();
                                 modeldata.count = 0;
                             }
@@ -573,7 +573,7 @@ public final class Game extends Component implements PurchaseListener {
                             recount();
                             itemRenderer.loadIcons();
                             mainNav.onShow(1);
-                            hud.loadImages();
+                            hintOverlay.loadImages();
                             initialized = true;
                         }
                         // Exactly four solved elements means only the starting set, so the
@@ -595,7 +595,7 @@ public final class Game extends Component implements PurchaseListener {
                     break;
                 }
                 getEventQueue();
-                nextState = 1;
+                nextPhase = 1;
                 Engine.start();
                 break;
             }
@@ -631,22 +631,22 @@ public final class Game extends Component implements PurchaseListener {
                         }
                     }
 
-                    if (triggerFlashA) {
-                        flashAlphaA = 1.0F;
-                        triggerFlashA = false;
+                    if (triggerElementFlash) {
+                        elementFlashTimer = 1.0F;
+                        triggerElementFlash = false;
                     }
-                    if (triggerFlashB) {
-                        flashAlphaB = 1.0F;
-                        triggerFlashB = false;
+                    if (triggerGroupFlash) {
+                        groupFlashTimer = 1.0F;
+                        triggerGroupFlash = false;
                     }
 
                     // The flashes, tap window and message timers each fall by 0.05 per frame, so a
                     // value of 1.0 lasts 20 frames.
-                    if (flashAlphaA > 0.0F) {
-                        flashAlphaA -= 0.05F;
+                    if (elementFlashTimer > 0.0F) {
+                        elementFlashTimer -= 0.05F;
                     }
-                    if (flashAlphaB > 0.0F) {
-                        flashAlphaB -= 0.05F;
+                    if (groupFlashTimer > 0.0F) {
+                        groupFlashTimer -= 0.05F;
                     }
 
                     if (tapTimer > 0.0F) {
@@ -655,14 +655,14 @@ public final class Game extends Component implements PurchaseListener {
                         // Once the tap window has run out, the double-tap count starts again.
                         tapCount = 0;
                     }
-                    if (errorTimer > 0.0F) {
-                        errorTimer -= 0.05F;
-                    }
                     if (messageTimer > 0.0F) {
                         messageTimer -= 0.05F;
                     }
+                    if (messageBlinkTimer > 0.0F) {
+                        messageBlinkTimer -= 0.05F;
+                    }
 
-                    hud.update();
+                    hintOverlay.update();
 
                     recount();
                     break;
@@ -687,7 +687,7 @@ public final class Game extends Component implements PurchaseListener {
                             CacheEntry spriteData1 = (CacheEntry) enumeration2.nextElement();
                             BuildingEntry modelData;
                             if (spriteData1 != null && spriteData1.icon != null
-                                    && (modelData = (BuildingEntry) itemStates.get(spriteData1.key)).sprites[0] == null) {
+                                    && (modelData = (BuildingEntry) groupsByName.get(spriteData1.key)).sprites[0] == null) {
                                 Picture[] images = modelData.sprites;
                                 getEventQueue();
                                 images[0] = ImageLoader.createText(modelData.label);
@@ -695,7 +695,7 @@ public final class Game extends Component implements PurchaseListener {
                             }
                         }
 
-                        for (Enumeration enumeration3 = itemStates.elements(); enumeration3.hasMoreElements();) {
+                        for (Enumeration enumeration3 = groupsByName.elements(); enumeration3.hasMoreElements();) {
                             BuildingEntry modelData1 = (BuildingEntry) enumeration3.nextElement();
                             if (modelData1.enabled) {
                                 if (modelData1.sprites[0] == null) {
@@ -731,8 +731,8 @@ public final class Game extends Component implements PurchaseListener {
                 break;
         }
 
-        if (state2 != nextState) {
-            state2 = nextState;
+        if (phase != nextPhase) {
+            phase = nextPhase;
         }
     }
 
@@ -747,8 +747,8 @@ public final class Game extends Component implements PurchaseListener {
         int y = (int) touch.posY;
         if (touch.kind == 2) {
             // A drag that follows a release is first treated as a new press.
-            if (pointerDown) {
-                pointerDown = false;
+            if (pointerUp) {
+                pointerUp = false;
                 pressAt(x, y);
                 return true;
             }
@@ -764,12 +764,12 @@ public final class Game extends Component implements PurchaseListener {
             return true;
         }
         if (touch.kind == 1) {
-            pointerDown = false;
+            pointerUp = false;
             pressAt(x, y);
             return true;
         }
         if (touch.kind == 4) {
-            pointerDown = true;
+            pointerUp = true;
             releaseAt(x, y);
             return true;
         }
@@ -900,8 +900,8 @@ public final class Game extends Component implements PurchaseListener {
                 message = FontUtils.getString(354);
                 // The hint message stays for 3 s worth of frames (60 at 0.05 per frame) and blinks
                 // for the first 0.5.
-                errorTimer = 3.0F;
-                messageTimer = 0.5F;
+                messageTimer = 3.0F;
+                messageBlinkTimer = 0.5F;
             } else {
                 if (isUnlockable(hint.result)) {
                     messageScreen.setKey(hint.result);
@@ -924,7 +924,7 @@ public final class Game extends Component implements PurchaseListener {
         foundCount = 0;
         solvedCount = 0;
 
-        for (Enumeration enumeration = itemStates.elements(); enumeration.hasMoreElements();) {
+        for (Enumeration enumeration = groupsByName.elements(); enumeration.hasMoreElements();) {
             BuildingEntry modeldata = (BuildingEntry) enumeration.nextElement();
             if (modeldata.enabled) {
                 foundCount++;
@@ -956,13 +956,13 @@ public final class Game extends Component implements PurchaseListener {
         try {
             // The current scene's groups and items are taken before switching so the arrange
             // dialog can move from them; any error leaves the lists partly filled.
-            arrangeDialog.streaks.removeAllElements();
-            scene.onLoad(arrangeDialog.streaks);
-            arrangeDialog.glows.removeAllElements();
-            scene.onSave(arrangeDialog.glows);
-            for (int i = 0; i < arrangeDialog.glows.size(); i++) {
-                ((SpriteNode) arrangeDialog.glows.elementAt(i)).matched = false;
-                ((SpriteNode) arrangeDialog.glows.elementAt(i)).visible = true;
+            transitionEffect.streaks.removeAllElements();
+            scene.onLoad(transitionEffect.streaks);
+            transitionEffect.glows.removeAllElements();
+            scene.onSave(transitionEffect.glows);
+            for (int i = 0; i < transitionEffect.glows.size(); i++) {
+                ((SpriteNode) transitionEffect.glows.elementAt(i)).matched = false;
+                ((SpriteNode) transitionEffect.glows.elementAt(i)).visible = true;
             }
 
         } catch (Exception exception) {
@@ -990,7 +990,7 @@ public final class Game extends Component implements PurchaseListener {
                 break;
 
             case 6:
-                currentScene = titleScreen;
+                currentScene = rewardPanel;
                 break;
 
             case 7:
@@ -1002,11 +1002,11 @@ public final class Game extends Component implements PurchaseListener {
                 break;
 
             case 9:
-                currentScene = elementScreen;
+                currentScene = helpScreen;
                 break;
 
             case 10:
-                currentScene = listScreen;
+                currentScene = altHelpScreen;
                 break;
 
             case 11:
@@ -1047,7 +1047,7 @@ public final class Game extends Component implements PurchaseListener {
                 break;
 
             case 23:
-                currentScene = scrollScreen;
+                currentScene = optionsPanel;
                 break;
 
             case 24:
@@ -1063,7 +1063,7 @@ public final class Game extends Component implements PurchaseListener {
                 break;
 
             case 26:
-                currentScene = promoScreen;
+                currentScene = researchMenu;
                 break;
 
             case 27:
@@ -1080,46 +1080,46 @@ public final class Game extends Component implements PurchaseListener {
         currentScene.onShow(id);
 
         if (id == 5) {
-            overlay = saveDialog;
+            overlay = pauseEffect;
         } else {
-            overlay = arrangeDialog;
+            overlay = transitionEffect;
             // The new scene's groups and items are taken the same way as the old ones.
-            arrangeDialog.layerId = currentScene.getRowHeight();
+            transitionEffect.layerId = currentScene.getRowHeight();
             scene = currentScene;
             try {
-                arrangeDialog.sparks.removeAllElements();
-                scene.onLoad(arrangeDialog.sparks);
-                arrangeDialog.fadeSprites.removeAllElements();
-                scene.onSave(arrangeDialog.fadeSprites);
-                for (int i3 = 0; i3 < arrangeDialog.fadeSprites.size(); i3++) {
-                    ((SpriteNode) arrangeDialog.fadeSprites.elementAt(i3)).matched = false;
-                    ((SpriteNode) arrangeDialog.fadeSprites.elementAt(i3)).visible = true;
+                transitionEffect.sparks.removeAllElements();
+                scene.onLoad(transitionEffect.sparks);
+                transitionEffect.fadeSprites.removeAllElements();
+                scene.onSave(transitionEffect.fadeSprites);
+                for (int i3 = 0; i3 < transitionEffect.fadeSprites.size(); i3++) {
+                    ((SpriteNode) transitionEffect.fadeSprites.elementAt(i3)).matched = false;
+                    ((SpriteNode) transitionEffect.fadeSprites.elementAt(i3)).visible = true;
                 }
 
             } catch (Exception exception1) {
             }
-            arrangeDialog.started = false;
-            arrangeDialog.elapsed = 0.0F;
-            arrangeDialog.bodies.removeAllElements();
+            transitionEffect.started = false;
+            transitionEffect.elapsed = 0.0F;
+            transitionEffect.bodies.removeAllElements();
             // Old groups are copied so the moving list can change them while the old list is
             // cleared.
-            int size = arrangeDialog.streaks.size();
+            int size = transitionEffect.streaks.size();
             for (int i2 = 0; i2 < size; i2++) {
-                GroupNode groupnode = (GroupNode) arrangeDialog.streaks.elementAt(i2);
+                GroupNode groupnode = (GroupNode) transitionEffect.streaks.elementAt(i2);
                 GroupNode groupnode1 = new GroupNode(groupnode);
-                arrangeDialog.bodies.addElement(groupnode1);
+                transitionEffect.bodies.addElement(groupnode1);
             }
 
-            arrangeDialog.streaks.removeAllElements();
+            transitionEffect.streaks.removeAllElements();
             // Each new group moves from a still-unmatched old group with the same model id over 5
             // steps, e.g. from x 0 to x 100 at dx 20; without a match it slides in from the nearer
             // side, from -48 or from playAreaWidth.
-            while (!arrangeDialog.sparks.isEmpty()) {
-                GroupNode groupnode2 = (GroupNode) arrangeDialog.sparks.elementAt(arrangeDialog.sparks.size() - 1);
-                arrangeDialog.sparks.removeElementAt(arrangeDialog.sparks.size() - 1);
+            while (!transitionEffect.sparks.isEmpty()) {
+                GroupNode groupnode2 = (GroupNode) transitionEffect.sparks.elementAt(transitionEffect.sparks.size() - 1);
+                transitionEffect.sparks.removeElementAt(transitionEffect.sparks.size() - 1);
                 Vector vector = new Vector();
-                for (int j1 = 0; j1 < arrangeDialog.bodies.size(); j1++) {
-                    GroupNode groupnode3 = (GroupNode) arrangeDialog.bodies.elementAt(j1);
+                for (int j1 = 0; j1 < transitionEffect.bodies.size(); j1++) {
+                    GroupNode groupnode3 = (GroupNode) transitionEffect.bodies.elementAt(j1);
                     if (!groupnode3.visible && groupnode3.model.name.equals(groupnode2.model.name)) {
                         vector.addElement(groupnode3);
                     }
@@ -1135,33 +1135,33 @@ public final class Game extends Component implements PurchaseListener {
                 } else {
                     groupnode2.visible = true;
                     float startX = groupnode2.x;
-                    groupnode2.x = startX < arrangeDialog.game.playAreaWidth / 2 ? -48.0F : arrangeDialog.game.playAreaWidth;
+                    groupnode2.x = startX < transitionEffect.game.playAreaWidth / 2 ? -48.0F : transitionEffect.game.playAreaWidth;
                     groupnode2.angle = (startX - groupnode2.x) / 5.0F;
                     groupnode2.pivotX = 0.0F;
                     groupnode2.alpha = 0.0F;
                     groupnode2.pivotY = 0.0F;
                     GroupNode groupnode5 = new GroupNode(groupnode2);
-                    arrangeDialog.bodies.addElement(groupnode5);
+                    transitionEffect.bodies.addElement(groupnode5);
                 }
             }
             // Old groups left unmatched slide out to the nearer side.
-            for (int k1 = 0; k1 < arrangeDialog.bodies.size(); k1++) {
-                GroupNode groupnode6 = (GroupNode) arrangeDialog.bodies.elementAt(k1);
+            for (int k1 = 0; k1 < transitionEffect.bodies.size(); k1++) {
+                GroupNode groupnode6 = (GroupNode) transitionEffect.bodies.elementAt(k1);
                 if (!groupnode6.visible) {
                     groupnode6.visible = true;
-                    groupnode6.angle = ((groupnode6.x < arrangeDialog.game.playAreaWidth / 2 ? -48.0F : arrangeDialog.game.playAreaWidth) - groupnode6.x) / 5.0F;
+                    groupnode6.angle = ((groupnode6.x < transitionEffect.game.playAreaWidth / 2 ? -48.0F : transitionEffect.game.playAreaWidth) - groupnode6.x) / 5.0F;
                     groupnode6.pivotX = 0.0F;
                     groupnode6.alpha = 0.0F;
                     groupnode6.pivotY = 0.0F;
                 }
             }
 
-            for (int l1 = 0; l1 < arrangeDialog.glows.size(); l1++) {
-                SpriteNode spritenode = (SpriteNode) arrangeDialog.glows.elementAt(l1);
+            for (int l1 = 0; l1 < transitionEffect.glows.size(); l1++) {
+                SpriteNode spritenode = (SpriteNode) transitionEffect.glows.elementAt(l1);
                 if (!spritenode.matched) {
                     spritenode.visible = true;
-                    for (int i5 = 0; i5 < arrangeDialog.fadeSprites.size(); i5++) {
-                        SpriteNode spritenode1 = (SpriteNode) arrangeDialog.fadeSprites.elementAt(i5);
+                    for (int i5 = 0; i5 < transitionEffect.fadeSprites.size(); i5++) {
+                        SpriteNode spritenode1 = (SpriteNode) transitionEffect.fadeSprites.elementAt(i5);
                         if (!spritenode1.matched) {
                             spritenode1.visible = true;
                             // Items at the same position and width with the same label stay put in
@@ -1178,12 +1178,12 @@ public final class Game extends Component implements PurchaseListener {
                 }
             }
 
-            if (arrangeDialog.bodies.size() == 0) {
+            if (transitionEffect.bodies.size() == 0) {
                 // With no moving groups the dialog starts a quarter of the way through.
-                arrangeDialog.elapsed = 0.25F;
+                transitionEffect.elapsed = 0.25F;
             }
         }
-        hud.updateState();
+        hintOverlay.updateState();
         // The background is loaded once, on the first switch after bkgState is cleared.
         if (bkgState != 0) {
             getEventQueue();
@@ -1200,7 +1200,7 @@ public final class Game extends Component implements PurchaseListener {
      */
     public final void resetEpisode(int ep, boolean flag) {
         if (episode != ep) {
-            needsReset = true;
+            needsImageReload = true;
             // Images are dropped only when the episode changes.
             releaseImages();
         }
@@ -1213,7 +1213,7 @@ public final class Game extends Component implements PurchaseListener {
         }
 
         BuildingEntry modeldata;
-        for (enumeration = itemStates.elements(); enumeration.hasMoreElements();) {
+        for (enumeration = groupsByName.elements(); enumeration.hasMoreElements();) {
             modeldata = (BuildingEntry) enumeration.nextElement();
             modeldata.enabled = false;
             modeldata.count = 0;
@@ -1224,7 +1224,7 @@ public final class Game extends Component implements PurchaseListener {
                 // Every starting name must be in nodesByName and have a ModelData.
                 CacheEntry spriteData1 = (CacheEntry) nodesByName.get(resourceNames.elements[i2]);
                 spriteData1.unlocked = true;
-                modeldata = (BuildingEntry) itemStates.get(spriteData1.key);
+                modeldata = (BuildingEntry) groupsByName.get(spriteData1.key);
                 modeldata.enabled = true;
             }
 
@@ -1234,7 +1234,7 @@ public final class Game extends Component implements PurchaseListener {
             for (int j2 = 0; j2 < 115; j2++) {
                 CacheEntry spriteData2 = (CacheEntry) nodesByName.get(resourceNames.resourceNames[j2]);
                 spriteData2.unlocked = true;
-                modeldata = (BuildingEntry) itemStates.get(spriteData2.key);
+                modeldata = (BuildingEntry) groupsByName.get(spriteData2.key);
                 modeldata.enabled = true;
             }
 
@@ -1242,7 +1242,7 @@ public final class Game extends Component implements PurchaseListener {
             for (int k2 = 0; k2 < 140; k2++) {
                 CacheEntry spriteData3 = (CacheEntry) nodesByName.get(resourceNames.itemNames[k2]);
                 spriteData3.unlocked = true;
-                modeldata = (BuildingEntry) itemStates.get(spriteData3.key);
+                modeldata = (BuildingEntry) groupsByName.get(spriteData3.key);
                 modeldata.enabled = true;
             }
 
@@ -1250,7 +1250,7 @@ public final class Game extends Component implements PurchaseListener {
             for (int l2 = 0; l2 < 196; l2++) {
                 CacheEntry spriteData4 = (CacheEntry) nodesByName.get(resourceNames.extraNames[l2]);
                 spriteData4.unlocked = true;
-                BuildingEntry model3 = (BuildingEntry) itemStates.get(spriteData4.key);
+                BuildingEntry model3 = (BuildingEntry) groupsByName.get(spriteData4.key);
                 model3.enabled = true;
             }
 
@@ -1265,7 +1265,7 @@ public final class Game extends Component implements PurchaseListener {
             while (enumeration.hasMoreElements()) {
                 CacheEntry spriteData5 = (CacheEntry) enumeration.nextElement();
                 spriteData5.unlocked = true;
-                BuildingEntry model5 = (BuildingEntry) itemStates.get(spriteData5.key);
+                BuildingEntry model5 = (BuildingEntry) groupsByName.get(spriteData5.key);
                 model5.enabled = true;
             }
 
@@ -1273,14 +1273,14 @@ public final class Game extends Component implements PurchaseListener {
         countAll();
         countGroups();
         recount();
-        // The avatar's history is cleared and saved after the new progress is written.
+        // The recipeLog history is cleared and saved after the new progress is written.
         saveProgress();
-        ElementPanel avatar1 = avatar;
+        ElementPanel avatar1 = recipeLog;
         avatar1.rows.removeAllElements();
         avatar1.save();
         avatar1.scrollOffset = 0;
         toolbar.resetHintTimer();
-        hud.state = 0;
+        hintOverlay.state = 0;
         alchemyData.loadRecipes();
         new StringBuffer("ResetEpisode ").append(episode).toString();
         Session2.ensureReady();
@@ -1291,15 +1291,15 @@ public final class Game extends Component implements PurchaseListener {
      * right stage screen.
      */
     public final void startGame() {
-        needsReset = true;
+        needsImageReload = true;
         alchemyData.loadRecipes();
         if (!loadProgress()) {
             resetEpisode(1, false);
         }
-        // needsReset is set just above, so resetTimers always runs here.
-        if (needsReset) {
-            needsReset = false;
-            resetTimers();
+        // needsImageReload is set just above, so requestImageReload always runs here.
+        if (needsImageReload) {
+            needsImageReload = false;
+            requestImageReload();
         }
         Session2.ensureReady();
         if (kidsSafe) {
@@ -1327,7 +1327,7 @@ public final class Game extends Component implements PurchaseListener {
             }
 
             BuildingEntry model;
-            for (Enumeration enumeration1 = itemStates.elements(); enumeration1.hasMoreElements();) {
+            for (Enumeration enumeration1 = groupsByName.elements(); enumeration1.hasMoreElements();) {
                 model = (BuildingEntry) enumeration1.nextElement();
                 model.enabled = false;
                 model.count = 0;
@@ -1343,9 +1343,9 @@ public final class Game extends Component implements PurchaseListener {
                 }
             }
 
-            triggerFlashA = false;
-            triggerFlashB = false;
-            avatar.load();
+            triggerElementFlash = false;
+            triggerGroupFlash = false;
+            recipeLog.load();
             // Unlocked milestone nodes raise level and unlock games; the level is never lowered.
             if (findNode("Void").unlocked) {
                 level = Math.max(2, level);
@@ -1406,9 +1406,9 @@ public final class Game extends Component implements PurchaseListener {
             return;
         }
         draggedItem = currentScene != null ? currentScene.findItemAt(x, y) : null;
-        if (dragTarget != null && draggedItem != null && draggedItem != dragTarget) {
-            tryCombine(draggedItem, dragTarget, x, y);
-            clearDragTarget();
+        if (selectedItem != null && draggedItem != null && draggedItem != selectedItem) {
+            tryCombine(draggedItem, selectedItem, x, y);
+            clearSelection();
             draggedItem.dragged = false;
             draggedItem = null;
         }
@@ -1437,20 +1437,20 @@ public final class Game extends Component implements PurchaseListener {
                 SpriteNode closest = currentScene != null ? currentScene.findItemNear(x, y, 14) : null;
                 if (closest != null) {
                     if (closest == draggedItem) {
-                        if (dragTarget != null) {
-                            if (closest == dragTarget) {
-                                clearDragTarget();
+                        if (selectedItem != null) {
+                            if (closest == selectedItem) {
+                                clearSelection();
                             } else {
-                                tryCombine(closest, dragTarget, x, y);
-                                clearDragTarget();
+                                tryCombine(closest, selectedItem, x, y);
+                                clearSelection();
                             }
                         } else {
-                            dragTarget = closest;
+                            selectedItem = closest;
                             engine.play(1);
                         }
                     } else {
                         tryCombine(draggedItem, closest, x, y);
-                        clearDragTarget();
+                        clearSelection();
                     }
                 }
                 draggedItem.dragged = false;
@@ -1478,7 +1478,7 @@ public final class Game extends Component implements PurchaseListener {
                 handled = true;
             } else if (currentScene != null) {
                 handled = currentScene.onTap(x, y) || screenId > 4;
-                clearDragTarget();
+                clearSelection();
             } else {
                 handled = false;
             }
@@ -1522,10 +1522,10 @@ public final class Game extends Component implements PurchaseListener {
         releaseAt(x, y);
     }
 
-    private void clearDragTarget() {
-        if (dragTarget != null) {
-            dragTarget.selected = false;
-            dragTarget = null;
+    private void clearSelection() {
+        if (selectedItem != null) {
+            selectedItem.selected = false;
+            selectedItem = null;
         }
     }
 
@@ -1595,11 +1595,11 @@ public final class Game extends Component implements PurchaseListener {
             }
         }
 
-        mismatchDialog.leftSprite = s;
-        mismatchDialog.rightSprite = s1;
-        mismatchDialog.type = currentScene.getRowHeight();
-        mismatchDialog.elapsed = 0.0F;
-        overlay = mismatchDialog;
+        mismatchEffect.leftSprite = s;
+        mismatchEffect.rightSprite = s1;
+        mismatchEffect.type = currentScene.getRowHeight();
+        mismatchEffect.elapsed = 0.0F;
+        overlay = mismatchEffect;
         engine.play(10);
 
         toolbar.extraCountB++;
@@ -1608,13 +1608,13 @@ public final class Game extends Component implements PurchaseListener {
 
     /**
      * Unlocks each non-empty result, loads its images, shows the results on screen 5, records the
-     * recipe in the avatar history and saves progress.
+     * recipe in the recipeLog history and saves progress.
      */
     public final void applyRule(Recipe recipe) {
-        titleScreen.items.removeAllElements();
+        rewardPanel.items.removeAllElements();
 
         if (recipe.result.length() > 0) {
-            Vector vector = titleScreen.items;
+            Vector vector = rewardPanel.items;
             String s = recipe.result;
             vector.addElement(new SpriteNode(addNode(s, true)));
             findNode(recipe.result).progress++;
@@ -1623,29 +1623,29 @@ public final class Game extends Component implements PurchaseListener {
         }
 
         if (recipe.secondResult.length() > 0) {
-            Vector vector1 = titleScreen.items;
+            Vector vector1 = rewardPanel.items;
             String s1 = recipe.secondResult;
             vector1.addElement(new SpriteNode(addNode(s1, true)));
             loadNodeImages(recipe.secondResult);
         }
 
         if (recipe.thirdResult.length() > 0) {
-            Vector vector2 = titleScreen.items;
+            Vector vector2 = rewardPanel.items;
             String s2 = recipe.thirdResult;
             vector2.addElement(new SpriteNode(addNode(s2, true)));
             loadNodeImages(recipe.thirdResult);
         }
 
-        titleScreen.panel = new Recipe(recipe);
-        buttonRowScreen.buttons = copyVector(titleScreen.items);
+        rewardPanel.panel = new Recipe(recipe);
+        buttonRowScreen.buttons = copyVector(rewardPanel.items);
         currentScene.getRowHeight();
 
         switchScreen(5, false);
 
-        saveDialog.elapsed = 0.0F;
+        pauseEffect.elapsed = 0.0F;
 
         if (!recipe.hidden) {
-            ElementPanel avatar1 = avatar;
+            ElementPanel avatar1 = recipeLog;
             Recipe recipe2;
             // The inputs are compared by reference, so a repeat of the last recipe is skipped only
             // when it shares the same String objects.
@@ -1690,16 +1690,16 @@ public final class Game extends Component implements PurchaseListener {
         CacheEntry spriteData = findNode(s);
         boolean wasLocked = !spriteData.unlocked;
 
-        itemStates.get(spriteData.key);
-        BuildingEntry modeldata = (BuildingEntry) itemStates.get(spriteData.key);
+        groupsByName.get(spriteData.key);
+        BuildingEntry modeldata = (BuildingEntry) groupsByName.get(spriteData.key);
         modeldata.hidden = !modeldata.enabled;
         spriteData.unlocked = true;
         spriteData.visible = wasLocked;
-        modeldata = (BuildingEntry) itemStates.get(spriteData.key);
+        modeldata = (BuildingEntry) groupsByName.get(spriteData.key);
         modeldata.enabled = true;
 
         if (wasLocked && flag) {
-            modeldata = (BuildingEntry) itemStates.get(spriteData.key);
+            modeldata = (BuildingEntry) groupsByName.get(spriteData.key);
             modeldata.count++;
         }
         return spriteData;
@@ -1762,17 +1762,17 @@ public final class Game extends Component implements PurchaseListener {
     }
 
     /**
-     * Also caches the result in unlockedCount for the header.
+     * Also caches the result in totalGroupCount for the header.
      */
     private int countGroups() {
         int count = 0;
-        for (Enumeration enumeration = itemStates.elements(); enumeration.hasMoreElements();) {
+        for (Enumeration enumeration = groupsByName.elements(); enumeration.hasMoreElements();) {
             BuildingEntry modeldata = (BuildingEntry) enumeration.nextElement();
             if (modeldata.isAccessible()) {
                 count++;
             }
         }
-        unlockedCount = count;
+        totalGroupCount = count;
         return count;
     }
 
@@ -1849,7 +1849,7 @@ public final class Game extends Component implements PurchaseListener {
     /**
      * Queues a full image reload: the next frame drops STATE_DONE to the load state with flags 0.
      */
-    public final void resetTimers() {
+    public final void requestImageReload() {
         flags = 0;
         state = STATE_DONE;
     }
@@ -1867,7 +1867,7 @@ public final class Game extends Component implements PurchaseListener {
             }
         }
 
-        for (Enumeration enumeration1 = itemStates.elements(); enumeration1.hasMoreElements();) {
+        for (Enumeration enumeration1 = groupsByName.elements(); enumeration1.hasMoreElements();) {
             BuildingEntry modeldata = (BuildingEntry) enumeration1.nextElement();
             if (modeldata.sprites[0] != null) {
                 getEventQueue();
@@ -1889,7 +1889,7 @@ public final class Game extends Component implements PurchaseListener {
             getEventQueue();
             spriteData.icon = ImageLoader.createText(spriteData.caption);
         }
-        BuildingEntry modeldata = (BuildingEntry) itemStates.get(spriteData.key);
+        BuildingEntry modeldata = (BuildingEntry) groupsByName.get(spriteData.key);
         if (modeldata != null && modeldata.sprites[0] == null) {
             Picture[] images = modeldata.sprites;
             getEventQueue();
@@ -1915,8 +1915,8 @@ public final class Game extends Component implements PurchaseListener {
         return (CacheEntry) nodesByName.get(s);
     }
 
-    public final BuildingEntry findItem(String s) {
-        return (BuildingEntry) itemStates.get(s);
+    public final BuildingEntry findGroup(String s) {
+        return (BuildingEntry) groupsByName.get(s);
     }
 
     /**

@@ -225,8 +225,8 @@ public final class HintOverlay
         CacheEntry lavaEntry = (CacheEntry)game.nodesByName.get("Lava");
         game.nodesByName.get("Fire");
         game.nodesByName.get("Earth");
-        BuildingEntry fireItem = (BuildingEntry)game.itemStates.get("Fire");
-        game.itemStates.get("Earth");
+        BuildingEntry fireItem = (BuildingEntry)game.groupsByName.get("Fire");
+        game.groupsByName.get("Earth");
         if(game.level == 1 && game.stageKind <= 1)
         {
             // This check comes before the state 5 check. If Lava is unlocked and no Fire items are

@@ -106,7 +106,7 @@ public final class MenuScreen {
 
             this.buttons.addElement(new ToolbarButton2(4, "toolbar/button_extras.png", 87 + (this.game.isWideScreen() ? 10 : 0), offset + 257));
             this.buttons.addElement(new ToolbarButton2(5, "interface/button_buy.png", 180.0F, offset + 140));
-            GameStats helper = Game.getInstance().statsHelper;
+            GameStats helper = Game.getInstance().gameStats;
 
             // Loads saved preferences and player data
             SaveData.load();

@@ -86,7 +86,7 @@ public final class MessageScreen extends Scene {
       orbX += 39;
       screen.equalIcon.draw(graphics, orbX, 160.0f, screen.equalIcon.getWidth(), 44.0f);
       orbX += 20;
-      screen.avatar.draw(graphics, this.resourceKey, orbX, 160.0f, 1.0f);
+      screen.recipeLog.draw(graphics, this.resourceKey, orbX, 160.0f, 1.0f);
 
       // draw prompt
       screen.fontMain.setRgbAlpha(255, 255, 255, 255);

@@ -237,7 +237,7 @@ public final class NavigationPage extends Scene {
 
 		Vector list = new Vector();
 
-		for(Enumeration e = canvas.itemStates.elements(); e.hasMoreElements(); ) {
+		for(Enumeration e = canvas.groupsByName.elements(); e.hasMoreElements(); ) {
 			BuildingEntry map = (BuildingEntry)e.nextElement();
 
 			// Only enabled, usable entries are listed. list is consumed by the grid loop, while
@@ -303,7 +303,7 @@ public final class NavigationPage extends Scene {
 		if(mode == 2 || mode == 4) {
 
 			BuildingEntry e =
-				(BuildingEntry)canvas.itemStates.get(leftPage);
+				(BuildingEntry)canvas.groupsByName.get(leftPage);
 
 			GroupNode node = leftPanel.root;
 
@@ -336,7 +336,7 @@ public final class NavigationPage extends Scene {
 		if(mode == 3 || mode == 4) {
 
 			BuildingEntry e =
-				(BuildingEntry)canvas.itemStates.get(rightPage);
+				(BuildingEntry)canvas.groupsByName.get(rightPage);
 
 			GroupNode node = rightPanel.root;
 

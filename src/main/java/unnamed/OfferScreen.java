@@ -104,14 +104,14 @@ public final class OfferScreen extends Scene
 
         // The lamp lights only when a recharge would actually do something: a cooldown is running
         // and at least one recharge is left. onTap uses the same test.
-        if ((game.toolbar.hintTimer > 0) && (game.statsHelper.coins > 0))
+        if ((game.toolbar.hintTimer > 0) && (game.gameStats.coins > 0))
         {
             glowLamp.paint(gfx);
         }
 
         String countText = "";
         StringBuffer buf1 = new StringBuffer().append(countText);
-        countText = buf1.append(game.statsHelper.coins).toString();
+        countText = buf1.append(game.gameStats.coins).toString();
 
         // Count is centered horizontally; the colour is reset right after drawing so the title
         // picks up its own colour.
@@ -177,7 +177,7 @@ public final class OfferScreen extends Scene
         {
             // A recharge spends one unit and clears the cooldown; without both conditions a tap
             // does nothing.
-            if ((game.toolbar.hintTimer > 0) && (game.statsHelper.coins > 0))
+            if ((game.toolbar.hintTimer > 0) && (game.gameStats.coins > 0))
             {
                 game.toolbar.addCoins(-1);
                 game.toolbar.hintTimer = 0;

@@ -107,7 +107,7 @@ public final class OptionsPanel extends Scene {
 		boolean result = true;
 		if (((Button)game.creditsState.buttons.elementAt(2)).contains(x, y)) {
 			game.soundOn = !game.soundOn;
-			game.statsHelper.saveStats();
+			game.gameStats.saveStats();
 			game.engine.play(0);
 		} else if (((Button)game.creditsState.buttons.elementAt(3)).contains(x, y)) {
 			game.setScreen(27);

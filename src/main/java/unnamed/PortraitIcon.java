@@ -13,6 +13,6 @@ final class PortraitIcon extends ToolbarButton {
         Game game;
         ElementPanel avatar;
         // The avatar is drawn at 0.6 scale just to the right of the icon's right edge.
-        Game.getInstance().avatar.draw(g, (avatar = (game = Game.getInstance()).avatar).image, this.x + this.width, this.y, 0.6F);
+        Game.getInstance().recipeLog.draw(g, (avatar = (game = Game.getInstance()).recipeLog).image, this.x + this.width, this.y, 0.6F);
     }
 }

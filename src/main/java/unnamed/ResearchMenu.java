@@ -74,22 +74,22 @@ public final class ResearchMenu extends Scene {
 		// tap.
 		if (treeArea.contains(x, y)) {
 			game.resetEpisode(1, true);
-			game.statsHelper.saveStats();
+			game.gameStats.saveStats();
 			game.setScreen(14);
 			
 		} else if (technologyArea.contains(x, y) && ((Button)buttons.elementAt(1)).enabled) {
 			game.resetEpisode(2, true);
-			game.statsHelper.saveStats();
+			game.gameStats.saveStats();
 			game.setScreen(15);
 			
 		} else if (modernAgeArea.contains(x, y) && ((Button)buttons.elementAt(2)).enabled) {
 			game.resetEpisode(3, true);
-			game.statsHelper.saveStats();
+			game.gameStats.saveStats();
 			game.setScreen(16);
 			
 		} else if (magicArea.contains(x, y) && ((Button)buttons.elementAt(3)).enabled) {
 			game.resetEpisode(4, true);
-			game.statsHelper.saveStats();
+			game.gameStats.saveStats();
 			game.setScreen(17);
 		}
 		// three taps in a row on the corner reset the game

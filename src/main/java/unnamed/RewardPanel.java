@@ -81,7 +81,7 @@ public final class RewardPanel extends Scene {
 			n.angle = (dstX - n.x) / 4.0f;
 			n.pivotX = (dstY - n.y) / 4.0f;
 			GroupNode t = new GroupNode();
-			t.model = (BuildingEntry)game.itemStates.get(n.data.key);
+			t.model = (BuildingEntry)game.groupsByName.get(n.data.key);
 			t.x = textX;
 			t.y = 40.0f;
 			t.width = 48.0f;
@@ -220,11 +220,11 @@ public final class RewardPanel extends Scene {
 		for (int i = 0; i < items.size(); i++) {
 			SpriteNode n = (SpriteNode) items.elementAt(i);
 			if (n.data.visible) {
-				game.triggerFlashA = true;
+				game.triggerElementFlash = true;
 			}
-			BuildingEntry st = (BuildingEntry)game.itemStates.get(n.data.key);
+			BuildingEntry st = (BuildingEntry)game.groupsByName.get(n.data.key);
 			if (st.hidden) {
-				game.triggerFlashB = true;
+				game.triggerGroupFlash = true;
 			}
 		}
 		dismissed = true;

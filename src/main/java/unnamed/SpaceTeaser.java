@@ -84,7 +84,7 @@ public final class SpaceTeaser extends TeaserScene {
 
 		final int mw = game.screenWidth;
 
-		game.hud.update();
+		game.hintOverlay.update();
 		game.drawHud( g);
 
 		game.textRenderer.drawLine( g, animation, game.screenHeight - 50);
@@ -148,7 +148,7 @@ public final class SpaceTeaser extends TeaserScene {
 			game.episode = 2;
 			// maxStage only ever grows, so replaying this teaser cannot lower it.
 			game.level = Math.max( game.episode, game.level);
-			game.statsHelper.saveStats();
+			game.gameStats.saveStats();
 
 			planetBig.reset();
 			planetSmall.reset();
@@ -159,7 +159,7 @@ public final class SpaceTeaser extends TeaserScene {
 			voidLayer4.reset();
 
 			initialized = false;
-			game.resetTimers();
+			game.requestImageReload();
 
 			// Stop all sounds
 			game.engine.stopAll();

@@ -155,7 +155,7 @@ public final class Teaser3Scene extends TeaserScene {
             this.game.episode = 3;
             this.game.level = Math.max(this.game.episode, this.game.level);
             this.game.alchemyData.loadRecipes();
-            this.game.statsHelper.saveStats();
+            this.game.gameStats.saveStats();
             this.game.engine.stopAll();
             Teaser3Scene scene = this;
             this.hands.reset();
@@ -167,7 +167,7 @@ public final class Teaser3Scene extends TeaserScene {
             scene.dragonAnim.reset();
             scene.zigzagAnim.reset();
             scene.initialized = false;
-            this.game.resetTimers();
+            this.game.requestImageReload();
             Engine engine = this.game.engine;
             Engine.flush();
         } else {

@@ -131,7 +131,7 @@ public final class Teaser4Scene extends TeaserScene {
             this.game.episode = 4;
             this.game.level = Math.max(this.game.episode, this.game.level);
             this.game.alchemyData.loadRecipes();
-            this.game.statsHelper.saveStats();
+            this.game.gameStats.saveStats();
             this.game.engine.stopAll();
             Teaser4Scene scene = this;
             this.presentMagic.reset();
@@ -140,7 +140,7 @@ public final class Teaser4Scene extends TeaserScene {
             scene.evil.reset();
             scene.fight.reset();
             scene.initialized = false;
-            this.game.resetTimers();
+            this.game.requestImageReload();
             Engine engine = this.game.engine;
             Engine.flush();
         } else {

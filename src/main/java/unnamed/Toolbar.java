@@ -244,7 +244,7 @@ public final class Toolbar
             else if(this.game.screenId==9)
               this.game.setScreen(1);
             else if((this.game.screenId==7)||(this.game.screenId==30))
-              this.game.setScreen(this.game.pendingScreen);
+              this.game.setScreen(this.game.returnScreen);
             else if(this.game.screenId==40)
                   this.game.setScreen(this.game.lastScreen);
             else if((this.game.screenId==11))
@@ -261,7 +261,7 @@ public final class Toolbar
             {
               // Leaving a fullscreen screen saves progress before switching.
               this.game.saveProgress();
-              this.game.statsHelper.saveStats();
+              this.game.gameStats.saveStats();
               this.game.setScreen(13);
             }
             else  if(this.game.screenId==1)
@@ -285,7 +285,7 @@ public final class Toolbar
                   Game.getInstance().showHint(j == 2 ? 0 : 1);
 
                   Game.getInstance().toolbar.resetHintTimer();
-                  Game.getInstance().statsHelper.saveStats();
+                  Game.getInstance().gameStats.saveStats();
               }
             }
 
@@ -297,7 +297,7 @@ public final class Toolbar
             if (this.game.screenId != 7)
             {
               // Remembers the current screen so back from screen 7 can return to it.
-              this.game.pendingScreen = this.game.screenId;
+              this.game.returnScreen = this.game.screenId;
               this.game.setScreen(7);
             }
             else
@@ -371,7 +371,7 @@ public final class Toolbar
 
       if (this.game.screenId != 30)
       {
-        this.game.pendingScreen = this.game.screenId;
+        this.game.returnScreen = this.game.screenId;
         this.game.setScreen(30);
       }
       else
@@ -423,13 +423,13 @@ public final class Toolbar
 
   public final void addCoins(int n)
   {
-    this.game.statsHelper.coins += n;
+    this.game.gameStats.coins += n;
     // Coins never go below zero, even for a negative amount.
-    this.game.statsHelper.coins = Math.max(0, this.game.statsHelper.coins);
+    this.game.gameStats.coins = Math.max(0, this.game.gameStats.coins);
 
     resetHintTimer();
 
-    this.game.statsHelper.saveStats();
+    this.game.gameStats.saveStats();
   }
 
   public final void onEvent(Recipe dialog) {

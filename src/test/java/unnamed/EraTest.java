@@ -132,7 +132,7 @@ public class EraTest extends GameHarness {
             synchronized (game) { game.resetEpisode(ep, true); }
             Set<String> want = new HashSet<String>(java.util.Arrays.asList(era(ep)));
             assertEquals("era " + ep + " unlocks exactly its list", want, unlockedNames());
-            for (Enumeration e = game.itemStates.elements(); e.hasMoreElements();) {
+            for (Enumeration e = game.groupsByName.elements(); e.hasMoreElements();) {
                 BuildingEntry g = (BuildingEntry) e.nextElement();
                 boolean used = false;
                 for (Enumeration n = game.nodesByName.elements(); n.hasMoreElements();) {
@@ -142,7 +142,7 @@ public class EraTest extends GameHarness {
                 assertEquals("era " + ep + " group " + g.name + " found iff one of its elements is", used, g.enabled);
             }
             assertEquals("era " + ep + " recipe table", rules[ep - 1], game.rules.size());
-            assertEquals("era " + ep + " recipe log cleared", 0, game.avatar.rows.size());
+            assertEquals("era " + ep + " recipe log cleared", 0, game.recipeLog.rows.size());
         }
         synchronized (game) { game.level = 1; game.resetEpisode(5, false); }
         assertEquals("other era: all unlocked", game.nodesByName.size(), game.solvedCount);

@@ -99,7 +99,7 @@ public class HintTest extends GameHarness {
         assertTrue("the countdown keeps running on the offer: " + t + " -> " + game.toolbar.hintTimer,
                 game.toolbar.hintTimer > 0 && game.toolbar.hintTimer < t);
         // Behind the licence and the recharge count: no shop, no recharge without recharges.
-        game.statsHelper.coins = 0;
+        game.gameStats.coins = 0;
         Object offer = field(game, "offerScreen");
         Button more = (Button) field(offer, "moreExtraButton"), recharge = (Button) field(offer, "rechargeButton");
         tap((int) more.x + 2, (int) more.y + 2);
@@ -124,10 +124,10 @@ public class HintTest extends GameHarness {
         frames(40);
         tap(slotX(4), slotY());
         assertEquals("the log button opens the recipe log", 7, game.screenId);
-        assertEquals("every combination is logged", 8, game.avatar.rows.size());
+        assertEquals("every combination is logged", 8, game.recipeLog.rows.size());
         String[] order = {"Steam", "Lava", "Dust", "Lava", "Swamp", "Spirit", "Stone", "Sand"};
         for (int i = 0; i < order.length; i++) {
-            assertEquals("log row " + i, order[i], ((Recipe) game.avatar.rows.elementAt(i)).result);
+            assertEquals("log row " + i, order[i], ((Recipe) game.recipeLog.rows.elementAt(i)).result);
         }
         float end = ((Float) field(field(game, "dragListScreen"), "scrollOffset")).floatValue();
         assertTrue("the log opens at its end", end > 0);
@@ -203,17 +203,17 @@ public class HintTest extends GameHarness {
         synchronized (game) {
             game.applyRule(a);
             game.applyRule(a);
-            assertEquals("a repeat of the last combination is not logged again", 1, game.avatar.rows.size());
+            assertEquals("a repeat of the last combination is not logged again", 1, game.recipeLog.rows.size());
             game.applyRule(b);
             game.applyRule(a);
-            assertEquals("a repeat of an earlier one is", 3, game.avatar.rows.size());
+            assertEquals("a repeat of an earlier one is", 3, game.recipeLog.rows.size());
             for (int i = 0; i < 110; i++) {
                 game.applyRule((Recipe) game.rules.elementAt(2 + i % 2));
             }
-            assertEquals("the log keeps 100 entries", 100, game.avatar.rows.size());
-            assertSame("the newest stays last", game.rules.elementAt(3), game.avatar.rows.lastElement());
-            game.avatar.load();
-            assertEquals("100 entries are saved", 100, game.avatar.rows.size());
+            assertEquals("the log keeps 100 entries", 100, game.recipeLog.rows.size());
+            assertSame("the newest stays last", game.rules.elementAt(3), game.recipeLog.rows.lastElement());
+            game.recipeLog.load();
+            assertEquals("100 entries are saved", 100, game.recipeLog.rows.size());
         }
     }
 }

@@ -168,7 +168,7 @@ public class MenuJobsTest extends GameHarness {
         menuButton(0);
         assertEquals("censored elements leave the total", accessible(), game.totalCount);
         assertTrue("some elements are censored", game.totalCount < game.nodesByName.size());
-        assertEquals("the Bar group leaves the group total", game.itemStates.size() - 1, ((Integer) field(game, "unlockedCount")).intValue());
+        assertEquals("the Bar group leaves the group total", game.groupsByName.size() - 1, ((Integer) field(game, "totalGroupCount")).intValue());
 
         toMenu();
         menuButton(1);
@@ -196,8 +196,8 @@ public class MenuJobsTest extends GameHarness {
             assertEquals("grid after play", 1, game.screenId);
             int elements = kids ? accessible() : game.nodesByName.size();
             assertEquals("element total, kids=" + kids, elements, game.totalCount);
-            assertEquals("group total, kids=" + kids, game.itemStates.size() - (kids ? 1 : 0),
-                    ((Integer) field(game, "unlockedCount")).intValue());
+            assertEquals("group total, kids=" + kids, game.groupsByName.size() - (kids ? 1 : 0),
+                    ((Integer) field(game, "totalGroupCount")).intValue());
             assertEquals("Bar tile on the grid, kids=" + kids, !kids, tile(game.mainNav, "Bar") != null);
             tapNode(tile(game.mainNav, "Food"));
             assertTrue("Food group opens", game.screenId == 2 || game.screenId == 3);

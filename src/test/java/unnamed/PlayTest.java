@@ -164,13 +164,13 @@ public class PlayTest extends GameHarness {
         }
         frames(30);
         paint();
-        assertEquals("elements header", "Elements: 4/248", field(game, "lastHintText"));
-        assertEquals("groups header", "Groups: 4/26", field(game, "lastScoreText"));
+        assertEquals("elements header", "Elements: 4/248", field(game, "lastElementsText"));
+        assertEquals("groups header", "Groups: 4/26", field(game, "lastGroupsText"));
     }
 
     @Test
     public void dragWaterOntoAirGivesSteam() throws Exception {
-        int log = game.avatar.rows.size();
+        int log = game.recipeLog.rows.size();
         openPair("Air", "Water");
         assertTrue("combine animation", drag(item("Water"), item("Air")) instanceof WaveEffect);
         assertTrue("results screen", game.screenId >= 5);
@@ -184,7 +184,7 @@ public class PlayTest extends GameHarness {
         tap(120, 160);
         untilScreen(1);
         assertEquals("elements found", 5, game.solvedCount);
-        assertEquals("recipe logged", log + 1, game.avatar.rows.size());
+        assertEquals("recipe logged", log + 1, game.recipeLog.rows.size());
         frames(20);
         tapNode(tile((NavigationPage) game.currentScene, "Air"));
         assertNotNull("Steam stays in the Air group", item("Steam"));
@@ -265,14 +265,14 @@ public class PlayTest extends GameHarness {
             assertEquals("start elements", 4, game.solvedCount);
             assertEquals("start groups", 4, intField("foundCount"));
             assertEquals("all elements", 248, game.totalCount);
-            assertEquals("all groups", 26, intField("unlockedCount"));
+            assertEquals("all groups", 26, intField("totalGroupCount"));
 
             openPair("Fire", "Air");
             drag(inPanel("leftPanel", "Fire"), inPanel("rightPanel", "Air"));
             untilScreen(6);
             assertEquals("Energy found", 5, game.solvedCount);
             assertEquals("its group Abstract found", 5, intField("foundCount"));
-            assertTrue("Abstract badge", ((BuildingEntry) game.itemStates.get("Abstract")).count == 1);
+            assertTrue("Abstract badge", ((BuildingEntry) game.groupsByName.get("Abstract")).count == 1);
 
             openPair("Fire", "Air");
             drag(inPanel("leftPanel", "Fire"), inPanel("rightPanel", "Air"));
@@ -285,7 +285,7 @@ public class PlayTest extends GameHarness {
                 game.resetEpisode(1, false);
             }
             assertEquals("kids mode hides the 20 barred elements", 228, game.totalCount);
-            assertEquals("kids mode hides the Bar group", 25, intField("unlockedCount"));
+            assertEquals("kids mode hides the Bar group", 25, intField("totalGroupCount"));
         } finally {
             game.kidsSafe = false;
         }

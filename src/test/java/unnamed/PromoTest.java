@@ -189,7 +189,7 @@ public class PromoTest extends GameHarness {
         assertEquals("'more' does not open the shop", 30, game.screenId);
         int timer = game.toolbar.hintTimer;
         tapNode((Transform) field(game.currentScene, "rechargeButton"));
-        assertEquals("no recharges to spend", 0, game.statsHelper.coins);
+        assertEquals("no recharges to spend", 0, game.gameStats.coins);
         assertTrue("recharge does not clear the timer", game.toolbar.hintTimer > 0 && game.toolbar.hintTimer <= timer);
 
         synchronized (game) { game.setScreen(11); } // nothing leads here: Play's resumeGame() is false

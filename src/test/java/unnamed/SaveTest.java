@@ -75,7 +75,7 @@ public class SaveTest extends GameHarness {
         assertEquals("menu again", 13, game.screenId);
         assertTrue("hint timer still running when saved: " + after, after > 20);
         Vector found = unlockedNames();
-        String recipes = log(game.avatar);
+        String recipes = log(game.recipeLog);
         assertTrue("Steam found before quitting: " + found, found.contains("Steam"));
         assertEquals("log before quitting", "Water+Air=Steam,,;", recipes);
 
@@ -98,7 +98,7 @@ public class SaveTest extends GameHarness {
         assertTrue("the new game set itself up", game.initialized);
 
         assertEquals("discovered elements after restart", found, unlockedNames());
-        assertEquals("recipe log after restart", recipes, log(game.avatar));
+        assertEquals("recipe log after restart", recipes, log(game.recipeLog));
         assertFalse("sound stays off after restart", game.soundOn);
         int loaded = game.toolbar.hintTimer;
         assertTrue("hint timer " + loaded + " is the saved one (between " + (after - 20) + " and " + before + ")",
@@ -133,11 +133,11 @@ public class SaveTest extends GameHarness {
                 game.applyRule((Recipe) applied.elementAt(i));
             }
             Recipe last = (Recipe) applied.lastElement();
-            assertEquals("log keeps 100", 100, game.avatar.rows.size());
-            assertSame("oldest five dropped", applied.elementAt(5), game.avatar.rows.firstElement());
+            assertEquals("log keeps 100", 100, game.recipeLog.rows.size());
+            assertSame("oldest five dropped", applied.elementAt(5), game.recipeLog.rows.firstElement());
             game.applyRule(last);
-            assertEquals("a repeat of the last recipe is not logged", 100, game.avatar.rows.size());
-            assertSame("nothing dropped by the repeat", applied.elementAt(5), game.avatar.rows.firstElement());
+            assertEquals("a repeat of the last recipe is not logged", 100, game.recipeLog.rows.size());
+            assertSame("nothing dropped by the repeat", applied.elementAt(5), game.recipeLog.rows.firstElement());
 
             ElementCatalog cat = ElementCatalog.getInstance();
             assertEquals("count at 5282", 100, SaveData.readInt(5282, -1));
@@ -147,10 +147,10 @@ public class SaveTest extends GameHarness {
             int lastAt = 5286 + 99 * 20;
             assertEquals("last recipe's second result", cat.getElementId(last.secondResult), SaveData.readInt(lastAt + 12, -2));
 
-            String before = log(game.avatar);
-            game.avatar.rows.removeAllElements();
-            game.avatar.load();
-            assertEquals("log loads back as saved", before, log(game.avatar));
+            String before = log(game.recipeLog);
+            game.recipeLog.rows.removeAllElements();
+            game.recipeLog.load();
+            assertEquals("log loads back as saved", before, log(game.recipeLog));
         }
     }
 
@@ -194,11 +194,11 @@ public class SaveTest extends GameHarness {
             game.toolbar.extraCountA = 7;
             game.toolbar.extraCountB = 9;
             game.skipIntro = true;
-            game.statsHelper.soundMuted = true;
-            game.statsHelper.tutorialDone = false;
-            game.statsHelper.coins = 3;
+            game.gameStats.soundMuted = true;
+            game.gameStats.tutorialDone = false;
+            game.gameStats.coins = 3;
             game.storeId = "store-x";
-            game.statsHelper.saveStats();
+            game.gameStats.saveStats();
             assertEquals("sound at 50", 0, SaveData.readInt(50, -1));
             assertEquals("hint timer at 10, in seconds", 21, SaveData.readInt(10, -1));
             assertTrue("saved flag at 1", SaveData.readBoolean(1, false));
@@ -209,9 +209,9 @@ public class SaveTest extends GameHarness {
             game.toolbar.extraCountA = 0;
             game.toolbar.extraCountB = 0;
             game.skipIntro = false;
-            game.statsHelper.soundMuted = false;
-            game.statsHelper.tutorialDone = true;
-            game.statsHelper.coins = 0;
+            game.gameStats.soundMuted = false;
+            game.gameStats.tutorialDone = true;
+            game.gameStats.coins = 0;
             game.storeId = "";
             // MenuScreen.initialize is where the start reads the settings back.
             new MenuScreen().initialize(game);
@@ -222,9 +222,9 @@ public class SaveTest extends GameHarness {
         assertEquals("hints used", 7, game.toolbar.extraCountA);
         assertEquals("mistakes", 9, game.toolbar.extraCountB);
         assertTrue("skip intro", game.skipIntro);
-        assertTrue("muted flag", game.statsHelper.soundMuted);
-        assertFalse("tutorial flag", game.statsHelper.tutorialDone);
-        assertEquals("recharges", 3, game.statsHelper.coins);
+        assertTrue("muted flag", game.gameStats.soundMuted);
+        assertFalse("tutorial flag", game.gameStats.tutorialDone);
+        assertEquals("recharges", 3, game.gameStats.coins);
         assertEquals("string slot", "store-x", game.storeId);
         synchronized (game) { game.kidsSafe = false; game.soundOn = true; }
     }
