@@ -396,10 +396,10 @@ public final class AlchemyData {
       CacheEntry element = ElementCatalog.getInstance().elements[elementIndex];
       // index and enabled are set on the catalog element before it is copied, so the copy is built
       // from these values. Every element therefore starts disabled.
-      element.id = elementIndex;
+      element.index = elementIndex;
       element.unlocked = false;
       CacheEntry copy = new CacheEntry(element);
-      game.nodesByName.put(copy.title, copy);
+      game.nodesByName.put(copy.name, copy);
     }
 
     ContentFilter.getInstance();
@@ -415,10 +415,10 @@ public final class AlchemyData {
   static void syncElementStates() {
     for(int idx = 0; idx < 248; ++idx) {
       CacheEntry element = ElementCatalog.getInstance().elements[idx];
-      element.id = idx;
-      CacheEntry existing = (CacheEntry)Game.getInstance().nodesByName.get(element.title);
+      element.index = idx;
+      CacheEntry existing = (CacheEntry)Game.getInstance().nodesByName.get(element.name);
       if (existing != null) {
-        existing.key = element.key;
+        existing.groupName = element.groupName;
       }
     }
 
@@ -492,14 +492,14 @@ public final class AlchemyData {
       game.findNode("Clothing").maxLevel = 3;
       // These reassign nodes to different groups for mode 4 only. Each target string must match a
       // group name registered in groupsByName, or the unlock passes below cannot find it.
-      game.findNode("Ice").key = "Water";
-      game.findNode("Knowledge").key = "Social";
-      game.findNode("Tree").key = "Abstract";
-      game.findNode("Fire").key = "Abstract";
-      game.findNode("Human").key = "Races";
-      game.findNode("Weapon").key = "Weapon";
-      game.findNode("Poisoned weapon").key = "Weapon";
-      game.findNode("Mechanism").key = "Tools";
+      game.findNode("Ice").groupName = "Water";
+      game.findNode("Knowledge").groupName = "Social";
+      game.findNode("Tree").groupName = "Abstract";
+      game.findNode("Fire").groupName = "Abstract";
+      game.findNode("Human").groupName = "Races";
+      game.findNode("Weapon").groupName = "Weapon";
+      game.findNode("Poisoned weapon").groupName = "Weapon";
+      game.findNode("Mechanism").groupName = "Tools";
     }
 
     Game current = Game.getInstance();
@@ -510,7 +510,7 @@ public final class AlchemyData {
     // The update clause runs after each nextElement, so every node's target group gets unlocked =
     // false. The net effect is that all groups referenced by any node are cleared first. A target
     // with no groupsByName entry makes the cast value null and the assignment throws.
-    for(entries = current.nodesByName.elements(); entries.hasMoreElements(); ((BuildingEntry)current.groupsByName.get(node.key)).enabled = false) {
+    for(entries = current.nodesByName.elements(); entries.hasMoreElements(); ((BuildingEntry)current.groupsByName.get(node.groupName)).enabled = false) {
       node = (CacheEntry)entries.nextElement();
     }
 
@@ -520,7 +520,7 @@ public final class AlchemyData {
     for(entries = current.nodesByName.elements(); entries.hasMoreElements(); ) {
       node = (CacheEntry)entries.nextElement();
       if (node.unlocked) {
-        ((BuildingEntry)current.groupsByName.get(node.key)).enabled = true;
+        ((BuildingEntry)current.groupsByName.get(node.groupName)).enabled = true;
       }
     }
 

@@ -5,28 +5,28 @@ public final class BuildingEntry
     public BuildingEntry()
     {
     	enabled = false;
-        hidden = false;
-        blockedInBattle = false;
+        isNew = false;
+        censored = false;
         minLevel = 1;
         maxLevel = 100;
         sprites = new Picture[1];
-        count = 0;
+        newCount = 0;
     	color = 0xffffff;
     }
 
-    public BuildingEntry(String name, String label, String colorText, int slot, int tier, int level)
+    public BuildingEntry(String name, String iconPath, String colorText, int slot, int tier, int level)
     {
         enabled = false;
-        hidden = false;
-        blockedInBattle = false;
+        isNew = false;
+        censored = false;
         minLevel = 1;
         maxLevel = 100;
         sprites = new Picture[1];
-        count = 0;
+        newCount = 0;
         color = 0xffffff;
         
         this.name = name;
-        this.label = label;
+        this.iconPath = iconPath;
         //Drop a leading 0x before parsing the hex colour
         if(colorText.indexOf("0x") >= 0)
         	colorText = colorText.substring(2);
@@ -44,13 +44,13 @@ public final class BuildingEntry
     public BuildingEntry(BuildingEntry entry)
     {
         name = new String(entry.name);
-        label = entry.label;
+        iconPath = entry.iconPath;
         color = entry.color;
         enabled = entry.enabled;
-        hidden = entry.hidden;
-        count = entry.count;
+        isNew = entry.isNew;
+        newCount = entry.newCount;
     	sprites = entry.sprites;
-        blockedInBattle = entry.blockedInBattle;
+        censored = entry.censored;
         minLevel = entry.minLevel;
         maxLevel = entry.maxLevel;
         slot = entry.slot;
@@ -69,24 +69,24 @@ public final class BuildingEntry
 	public boolean isAccessible() {
 		Game game = Game.getInstance();
 
-		// Only entries flagged blockedInBattle are affected, and only while unlockAll is set.
-		if(blockedInBattle && game.kidsSafe)
+		// Only entries flagged censored are affected, and only while kidsSafe is set.
+		if(censored && game.kidsSafe)
 			return false;
 
 		return true;
 	}
 	
     public boolean enabled;
-    public boolean hidden;
-    public boolean blockedInBattle;
+    public boolean isNew;
+    public boolean censored;
     private int slot;
     private int tier;
     private int level;
     private int minLevel;
     public int maxLevel;
-    public String label;
+    public String iconPath;
     public String name;
     private int color;
     public Picture[] sprites;
-    public int count;
+    public int newCount;
 }

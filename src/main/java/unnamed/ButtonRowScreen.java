@@ -42,13 +42,13 @@ public final class ButtonRowScreen extends Scene {
          node.height = 44.0f;
          node.width = 44.0f;
          startX += 48.0f;
-         if (node.data.visible) {
+         if (node.data.isNew) {
             this.anySelected = true;
          }
          // selectedLabel takes the first button's name no matter whether it is active, so it is
          // only empty when there are no buttons.
          if (this.selectedLabel.length() == 0) {
-            this.selectedLabel = node.data.title;
+            this.selectedLabel = node.data.name;
          }
       }
    }

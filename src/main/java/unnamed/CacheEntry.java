@@ -4,54 +4,54 @@ public final class CacheEntry
 {
     /**
      * Defaults are set first and then overwritten by the arguments. minLevel 1, maxLevel 100,
-     * progress 0 and id -1 are kept.
+     * useCount 0 and index -1 are kept.
      */
-    public CacheEntry(String title, String key, String caption, int slot, int tier, int cost, int level)
+    public CacheEntry(String name, String groupName, String imagePath, int slot, int tier, int cost, int catalogNumber)
     {   
     	unlocked = false;
-    	visible = false;
+    	isNew = false;
     	icon = null;
         minLevel = 1;
         maxLevel = 100;
-        progress = 0;
+        useCount = 0;
         this.cost = -1;
-        id = -1;
+        index = -1;
         this.slot = -1;
         this.tier = -1;
-        this.title = title;
-        this.key = key;
-        this.caption = caption;
+        this.name = name;
+        this.groupName = groupName;
+        this.imagePath = imagePath;
         this.slot = slot;
         this.tier = tier;
-        this.level = level;
+        this.catalogNumber = catalogNumber;
         this.cost = cost;
     }
 
     /**
-     * The copy gets new title and key strings, but shares icon and caption. progress is not copied
+     * The copy gets new name and groupName strings, but shares icon and imagePath. useCount is not copied
      * and starts at 0.
      */
     public CacheEntry(CacheEntry entry)
     {
         unlocked = false;
-        visible = false;
+        isNew = false;
         icon = null;
         minLevel = 1;
         maxLevel = 100;
-        progress = 0;
+        useCount = 0;
         cost = -1;
-        id = -1;
+        index = -1;
         slot = -1;
         tier = -1;
-        id = entry.id;
-        title = new String(entry.title);
-        key = new String(entry.key);
-        caption = entry.caption;
+        index = entry.index;
+        name = new String(entry.name);
+        groupName = new String(entry.groupName);
+        imagePath = entry.imagePath;
         icon = entry.icon;
-        level = entry.level;
+        catalogNumber = entry.catalogNumber;
         unlocked = entry.unlocked;
-        visible = entry.visible;
-        locked = entry.locked;
+        isNew = entry.isNew;
+        censored = entry.censored;
         minLevel = entry.minLevel;
         maxLevel = entry.maxLevel;
         slot = entry.slot;
@@ -61,8 +61,8 @@ public final class CacheEntry
 
 	public boolean isAccessible()
     {
-        // Accessible unless it is both locked and unlockAll is set.
-        return !locked || !Game.getInstance().kidsSafe;
+        // Accessible unless it is both censored and kidsSafe is set.
+        return !censored || !Game.getInstance().kidsSafe;
     }
 
     public boolean isActive()
@@ -72,20 +72,20 @@ public final class CacheEntry
         return unlocked && isAccessible() && Game.getInstance().level >= minLevel && Game.getInstance().level <= maxLevel;
     }
 
-    public int id;
+    public int index;
     private int minLevel;
     public int maxLevel;
-    public String title;
+    public String name;
     public Picture icon;
     private int slot;
     private int tier;
     private int cost;
 
-    public String key;
-    public String caption;
-    public int level;
+    public String groupName;
+    public String imagePath;
+    public int catalogNumber;
     public boolean unlocked;
-    public boolean visible;
-    public boolean locked;
-    public int progress;
+    public boolean isNew;
+    public boolean censored;
+    public int useCount;
 }

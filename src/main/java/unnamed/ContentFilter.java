@@ -66,7 +66,7 @@ public final class ContentFilter
     /** marks the listed items as censored */
     static void markCensored()
     {
-        // Names missing from the map or not mapped to SpriteData are skipped.
+        // Names missing from the map or not mapped to a CacheEntry are skipped.
         Hashtable names = Game.getInstance().nodesByName;
         String[] names_list = {
             "Sex",
@@ -81,10 +81,10 @@ public final class ContentFilter
         for (int i=0; i<cnt; i++) {
             Object obj = names.get(names_list[i]);
             if (obj instanceof CacheEntry)
-                ((CacheEntry)obj).locked = true;
+                ((CacheEntry)obj).censored = true;
         }
 
         // the bar is censored too
-        ((BuildingEntry)Game.getInstance().groupsByName.get("Bar")).blockedInBattle = true;
+        ((BuildingEntry)Game.getInstance().groupsByName.get("Bar")).censored = true;
     }
 }

@@ -351,8 +351,8 @@ public final class ElementCatalog {
             for (int i = 0; i < elements.length; i++) {
                 // Ids are compared with ==. If two rows share an id, the earlier row in the array
                 // decides the name.
-                if (id == elements[i].level) {
-                    return elements[i].title;
+                if (id == elements[i].catalogNumber) {
+                    return elements[i].name;
                 }
             }
         }
@@ -370,8 +370,8 @@ public final class ElementCatalog {
         if (name != null && name.length() > 0) {
             for (int i = 0; i < elements.length; i++) {
                 // The match is exact and case-sensitive, so "fire" does not find "Fire".
-                if (name.equals(elements[i].title)) {
-                    return elements[i].level;
+                if (name.equals(elements[i].name)) {
+                    return elements[i].catalogNumber;
                 }
             }
         }
@@ -391,8 +391,8 @@ public final class ElementCatalog {
             for (int i = 0; i < elements.length; i++) {
                 // The name must match exactly, as in getElementId. The first matching row supplies
                 // the nameId.
-                if (string.equals(elements[i].title)) {
-                    int nameId = elements[i].level;
+                if (string.equals(elements[i].name)) {
+                    int nameId = elements[i].catalogNumber;
                     // This looks up text by the row's nameId, which is a different number from the
                     // id used by getElementName.
                     String loc = FontUtils.getText(nameId);

@@ -56,7 +56,7 @@ public final class ElementPuzzleScreen extends Scene {
 
          // preload images for element
          if (node.data.icon == null) {
-            game.loadNodeImages(node.data.title);
+            game.loadNodeImages(node.data.name);
          }
 
          this.elementButtons.addElement(node);

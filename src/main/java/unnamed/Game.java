@@ -567,7 +567,7 @@ public final class Game extends Component implements PurchaseListener {
                             // loading.
                             for (Enumeration enumeration = groupsByName.elements(); enumeration.hasMoreElements();) {
                                 BuildingEntry modeldata = (BuildingEntry) enumeration.nextElement();
-                                modeldata.count = 0;
+                                modeldata.newCount = 0;
                             }
 
                             recount();
@@ -679,7 +679,7 @@ public final class Game extends Component implements PurchaseListener {
                             if (spriteData.unlocked) {
                                 getEventQueue();
                                 getEventQueue();
-                                spriteData.icon = ImageLoader.createText(spriteData.caption);
+                                spriteData.icon = ImageLoader.createText(spriteData.imagePath);
                                 Session2.ensureReady();
                             }
                         }
@@ -687,10 +687,10 @@ public final class Game extends Component implements PurchaseListener {
                             CacheEntry spriteData1 = (CacheEntry) enumeration2.nextElement();
                             BuildingEntry modelData;
                             if (spriteData1 != null && spriteData1.icon != null
-                                    && (modelData = (BuildingEntry) groupsByName.get(spriteData1.key)).sprites[0] == null) {
+                                    && (modelData = (BuildingEntry) groupsByName.get(spriteData1.groupName)).sprites[0] == null) {
                                 Picture[] images = modelData.sprites;
                                 getEventQueue();
-                                images[0] = ImageLoader.createText(modelData.label);
+                                images[0] = ImageLoader.createText(modelData.iconPath);
                                 Session2.ensureReady();
                             }
                         }
@@ -701,10 +701,10 @@ public final class Game extends Component implements PurchaseListener {
                                 if (modelData1.sprites[0] == null) {
                                     Picture[] images1 = modelData1.sprites;
                                     getEventQueue();
-                                    images1[0] = ImageLoader.createText(modelData1.label);
+                                    images1[0] = ImageLoader.createText(modelData1.iconPath);
                                     Session2.ensureReady();
                                 } else {
-                                    new StringBuffer("image not null: ").append(modelData1.label);
+                                    new StringBuffer("image not null: ").append(modelData1.iconPath);
                                     Session2.ensureReady();
                                 }
                             }
@@ -852,7 +852,7 @@ public final class Game extends Component implements PurchaseListener {
             return false;
         }
         CacheEntry spriteData = findNode(s);
-        if (spriteData.locked && kidsSafe) {
+        if (spriteData.censored && kidsSafe) {
             return false;
         }
         return !spriteData.unlocked;
@@ -894,8 +894,8 @@ public final class Game extends Component implements PurchaseListener {
             }
 
             if (side == 1) {
-                bothNav.setLeftPage(findNode(hint.first).key);
-                bothNav.setRightPage(findNode(hint.second).key);
+                bothNav.setLeftPage(findNode(hint.first).groupName);
+                bothNav.setRightPage(findNode(hint.second).groupName);
                 switchScreen(4, false);
                 message = FontUtils.getString(354);
                 // The hint message stays for 3 s worth of frames (60 at 0.05 per frame) and blinks
@@ -1166,7 +1166,7 @@ public final class Game extends Component implements PurchaseListener {
                             spritenode1.visible = true;
                             // Items at the same position and width with the same label stay put in
                             // both layouts.
-                            if (spritenode.x == spritenode1.x && spritenode.y == spritenode1.y && spritenode.width == spritenode1.width && spritenode.data.title.equals(spritenode1.data.title)) {
+                            if (spritenode.x == spritenode1.x && spritenode.y == spritenode1.y && spritenode.width == spritenode1.width && spritenode.data.name.equals(spritenode1.data.name)) {
                                 spritenode.visible = false;
                                 spritenode1.visible = false;
                                 spritenode.matched = true;
@@ -1216,15 +1216,15 @@ public final class Game extends Component implements PurchaseListener {
         for (enumeration = groupsByName.elements(); enumeration.hasMoreElements();) {
             modeldata = (BuildingEntry) enumeration.nextElement();
             modeldata.enabled = false;
-            modeldata.count = 0;
+            modeldata.newCount = 0;
         }
 
         if (ep == 1) {
             for (int i2 = 0; i2 < 4; i2++) {
-                // Every starting name must be in nodesByName and have a ModelData.
+                // Every starting name must be in nodesByName and have a BuildingEntry.
                 CacheEntry spriteData1 = (CacheEntry) nodesByName.get(resourceNames.elements[i2]);
                 spriteData1.unlocked = true;
-                modeldata = (BuildingEntry) groupsByName.get(spriteData1.key);
+                modeldata = (BuildingEntry) groupsByName.get(spriteData1.groupName);
                 modeldata.enabled = true;
             }
 
@@ -1234,7 +1234,7 @@ public final class Game extends Component implements PurchaseListener {
             for (int j2 = 0; j2 < 115; j2++) {
                 CacheEntry spriteData2 = (CacheEntry) nodesByName.get(resourceNames.resourceNames[j2]);
                 spriteData2.unlocked = true;
-                modeldata = (BuildingEntry) groupsByName.get(spriteData2.key);
+                modeldata = (BuildingEntry) groupsByName.get(spriteData2.groupName);
                 modeldata.enabled = true;
             }
 
@@ -1242,7 +1242,7 @@ public final class Game extends Component implements PurchaseListener {
             for (int k2 = 0; k2 < 140; k2++) {
                 CacheEntry spriteData3 = (CacheEntry) nodesByName.get(resourceNames.itemNames[k2]);
                 spriteData3.unlocked = true;
-                modeldata = (BuildingEntry) groupsByName.get(spriteData3.key);
+                modeldata = (BuildingEntry) groupsByName.get(spriteData3.groupName);
                 modeldata.enabled = true;
             }
 
@@ -1250,7 +1250,7 @@ public final class Game extends Component implements PurchaseListener {
             for (int l2 = 0; l2 < 196; l2++) {
                 CacheEntry spriteData4 = (CacheEntry) nodesByName.get(resourceNames.extraNames[l2]);
                 spriteData4.unlocked = true;
-                BuildingEntry model3 = (BuildingEntry) groupsByName.get(spriteData4.key);
+                BuildingEntry model3 = (BuildingEntry) groupsByName.get(spriteData4.groupName);
                 model3.enabled = true;
             }
 
@@ -1265,7 +1265,7 @@ public final class Game extends Component implements PurchaseListener {
             while (enumeration.hasMoreElements()) {
                 CacheEntry spriteData5 = (CacheEntry) enumeration.nextElement();
                 spriteData5.unlocked = true;
-                BuildingEntry model5 = (BuildingEntry) groupsByName.get(spriteData5.key);
+                BuildingEntry model5 = (BuildingEntry) groupsByName.get(spriteData5.groupName);
                 model5.enabled = true;
             }
 
@@ -1323,14 +1323,14 @@ public final class Game extends Component implements PurchaseListener {
             while (enumeration.hasMoreElements()) {
                 CacheEntry spriteData = (CacheEntry) enumeration.nextElement();
                 spriteData.unlocked = false;
-                spriteData.visible = false;
+                spriteData.isNew = false;
             }
 
             BuildingEntry model;
             for (Enumeration enumeration1 = groupsByName.elements(); enumeration1.hasMoreElements();) {
                 model = (BuildingEntry) enumeration1.nextElement();
                 model.enabled = false;
-                model.count = 0;
+                model.newCount = 0;
             }
 
             for (int i = 0; i < count; i++) {
@@ -1372,7 +1372,7 @@ public final class Game extends Component implements PurchaseListener {
         while (enumeration.hasMoreElements()) {
             CacheEntry spriteData = (CacheEntry) enumeration.nextElement();
 
-            if (spriteData.unlocked && spriteData.title.length() > 0 && spriteData.level >= 0) {
+            if (spriteData.unlocked && spriteData.name.length() > 0 && spriteData.catalogNumber >= 0) {
                 i++;
             }
         }
@@ -1380,9 +1380,9 @@ public final class Game extends Component implements PurchaseListener {
         int j = 0;
         for (Enumeration enumeration1 = nodesByName.elements(); enumeration1.hasMoreElements();) {
             CacheEntry spriteData1 = (CacheEntry) enumeration1.nextElement();
-            if (spriteData1.unlocked && spriteData1.title.length() > 0 && spriteData1.level >= 0) {
+            if (spriteData1.unlocked && spriteData1.name.length() > 0 && spriteData1.catalogNumber >= 0) {
                 int k = 82 + (j << 2);
-                FontUtils.writeInt(spriteData1.level, k);
+                FontUtils.writeInt(spriteData1.catalogNumber, k);
                 j++;
             }
         }
@@ -1537,7 +1537,7 @@ public final class Game extends Component implements PurchaseListener {
         if (spriteData == null) {
             return false;
         }
-        if (spriteData.locked && kidsSafe) {
+        if (spriteData.censored && kidsSafe) {
             return false;
         }
         return true;
@@ -1554,7 +1554,7 @@ public final class Game extends Component implements PurchaseListener {
 
         for (int i = 0; i < rules.size(); i++) {
             Recipe recipe = (Recipe) rules.elementAt(i);
-            if ((recipe.first.equals(spriteData.title) && recipe.second.equals(spriteData1.title) || recipe.second.equals(spriteData.title) && recipe.first.equals(spriteData1.title)) && isAccessible(recipe.result)) {
+            if ((recipe.first.equals(spriteData.name) && recipe.second.equals(spriteData1.name) || recipe.second.equals(spriteData.name) && recipe.first.equals(spriteData1.name)) && isAccessible(recipe.result)) {
                 applyRule(recipe);
                 combineAnimation.sprites.removeAllElements();
                 SpriteNode spritenode3 = new SpriteNode(s);
@@ -1617,7 +1617,7 @@ public final class Game extends Component implements PurchaseListener {
             Vector vector = rewardPanel.items;
             String s = recipe.result;
             vector.addElement(new SpriteNode(addNode(s, true)));
-            findNode(recipe.result).progress++;
+            findNode(recipe.result).useCount++;
 
             loadNodeImages(recipe.result);
         }
@@ -1682,25 +1682,25 @@ public final class Game extends Component implements PurchaseListener {
     }
 
     /**
-     * Unlocks the named node and marks its item found; it throws if the name is unknown. isNew and
-     * changed tell whether this is the first unlock, and newCount goes up only for new unlocks
+     * Unlocks the named node and marks its item found; it throws if the name is unknown. The two
+     * isNew flags tell whether this is the first unlock, and newCount goes up only for new unlocks
      * made by play (flag true).
      */
     private CacheEntry addNode(String s, boolean flag) {
         CacheEntry spriteData = findNode(s);
         boolean wasLocked = !spriteData.unlocked;
 
-        groupsByName.get(spriteData.key);
-        BuildingEntry modeldata = (BuildingEntry) groupsByName.get(spriteData.key);
-        modeldata.hidden = !modeldata.enabled;
+        groupsByName.get(spriteData.groupName);
+        BuildingEntry modeldata = (BuildingEntry) groupsByName.get(spriteData.groupName);
+        modeldata.isNew = !modeldata.enabled;
         spriteData.unlocked = true;
-        spriteData.visible = wasLocked;
-        modeldata = (BuildingEntry) groupsByName.get(spriteData.key);
+        spriteData.isNew = wasLocked;
+        modeldata = (BuildingEntry) groupsByName.get(spriteData.groupName);
         modeldata.enabled = true;
 
         if (wasLocked && flag) {
-            modeldata = (BuildingEntry) groupsByName.get(spriteData.key);
-            modeldata.count++;
+            modeldata = (BuildingEntry) groupsByName.get(spriteData.groupName);
+            modeldata.newCount++;
         }
         return spriteData;
     }
@@ -1887,13 +1887,13 @@ public final class Game extends Component implements PurchaseListener {
         if (spriteData.icon == null) {
             getEventQueue();
             getEventQueue();
-            spriteData.icon = ImageLoader.createText(spriteData.caption);
+            spriteData.icon = ImageLoader.createText(spriteData.imagePath);
         }
-        BuildingEntry modeldata = (BuildingEntry) groupsByName.get(spriteData.key);
+        BuildingEntry modeldata = (BuildingEntry) groupsByName.get(spriteData.groupName);
         if (modeldata != null && modeldata.sprites[0] == null) {
             Picture[] images = modeldata.sprites;
             getEventQueue();
-            images[0] = ImageLoader.createText(modeldata.label);
+            images[0] = ImageLoader.createText(modeldata.iconPath);
         }
     }
 

@@ -136,7 +136,7 @@ public final class HintOverlay
 		Vector nodes = new Vector();
 		game.currentScene.onSave(nodes);
 		for(int i = 0; i < nodes.size(); i++) {
-			if(((SpriteNode)nodes.elementAt(i)).data.title.equals(title)) {
+			if(((SpriteNode)nodes.elementAt(i)).data.name.equals(title)) {
 				earthRect = ((SpriteNode)nodes.elementAt(i));
 				return earthRect;
 			}
@@ -231,12 +231,12 @@ public final class HintOverlay
         {
             // This check comes before the state 5 check. If Lava is unlocked and no Fire items are
             // left, the hints end for good.
-            if(lavaEntry.unlocked && fireItem.count <= 0)
+            if(lavaEntry.unlocked && fireItem.newCount <= 0)
             {
                 state = 6;
                 return;
             }
-            if(lavaEntry.unlocked && fireItem.count > 0 && (game.screenId == 6 || game.screenId == 1 || game.screenId == 0))
+            if(lavaEntry.unlocked && fireItem.newCount > 0 && (game.screenId == 6 || game.screenId == 1 || game.screenId == 0))
             {
                 state = 5;
                 return;

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Both factories build the same Image2 from the given string.
+ * Both factories build the same Picture from the given string.
  */
 public final class ImageLoader {
     public static Picture createText(String text) {

@@ -66,7 +66,7 @@ public final class ItemRenderer {
                   // The badge is anchored at the scaled tile's top-right corner. Its scale is
                   // sizeX/48, so a 48 px wide tile gets scale 1.0.
                   if(drawFrame){
-			 drawBadge(g,tile.model.count,drawX+sizeX,drawY,sizeX/48);
+			 drawBadge(g,tile.model.newCount,drawX+sizeX,drawY,sizeX/48);
 		}
 	}
 
@@ -113,7 +113,7 @@ public final class ItemRenderer {
 
 		else{
 			if(spriteNode.data.icon == null){
-                                new StringBuffer("element spr is null: ").append(spriteNode.data.title);
+                                new StringBuffer("element spr is null: ").append(spriteNode.data.name);
                                 Session2.ensureReady();
                                 return;
 			}
@@ -170,7 +170,7 @@ public final class ItemRenderer {
 
                 // The root's badge is cleared before drawing, so a group's root never shows the
                 // "new" icon.
-                selectableTree.root.model.count = 0;
+                selectableTree.root.model.newCount = 0;
                 this.drawTileFrame(g, selectableTree.root, true);
                 int numItems = selectableTree.children.size();
 		for (int i = 0; i < numItems; i++) {

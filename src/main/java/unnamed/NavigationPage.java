@@ -130,7 +130,7 @@ public final class NavigationPage extends Scene {
 
  		for(Enumeration e = canvas.nodesByName.elements(); e.hasMoreElements(); ) {
 			CacheEntry b = (CacheEntry)e.nextElement();
-			if(b.isActive() && b.key.equals(data.name)) {
+			if(b.isActive() && b.groupName.equals(data.name)) {
 
 				SpriteNode sn = new SpriteNode(b);
 				panel.children.addElement(sn);

@@ -81,7 +81,7 @@ public final class RewardPanel extends Scene {
 			n.angle = (dstX - n.x) / 4.0f;
 			n.pivotX = (dstY - n.y) / 4.0f;
 			GroupNode t = new GroupNode();
-			t.model = (BuildingEntry)game.groupsByName.get(n.data.key);
+			t.model = (BuildingEntry)game.groupsByName.get(n.data.groupName);
 			t.x = textX;
 			t.y = 40.0f;
 			t.width = 48.0f;
@@ -91,8 +91,8 @@ public final class RewardPanel extends Scene {
 			textX += 48.0f;
 			// The first item sets the key, but any hidden item overrides it, so the last hidden
 			// item decides which labels match.
-			if (key.length() == 0 || n.data.visible) {
-				key = n.data.title;
+			if (key.length() == 0 || n.data.isNew) {
+				key = n.data.name;
 			}
 		}
 		timer = 0.0f;
@@ -121,7 +121,7 @@ public final class RewardPanel extends Scene {
 		int hiddenCount = 0;
 		for (int i = 0; i < items.size(); i++) {
 			SpriteNode n = (SpriteNode) items.elementAt(i);
-			if (n.data.visible) {
+			if (n.data.isNew) {
 				hiddenCount++;
 			}
 			game.itemRenderer.drawItemFrame(g, n, false);
@@ -219,11 +219,11 @@ public final class RewardPanel extends Scene {
 		boolean result = true;
 		for (int i = 0; i < items.size(); i++) {
 			SpriteNode n = (SpriteNode) items.elementAt(i);
-			if (n.data.visible) {
+			if (n.data.isNew) {
 				game.triggerElementFlash = true;
 			}
-			BuildingEntry st = (BuildingEntry)game.groupsByName.get(n.data.key);
-			if (st.hidden) {
+			BuildingEntry st = (BuildingEntry)game.groupsByName.get(n.data.groupName);
+			if (st.isNew) {
 				game.triggerGroupFlash = true;
 			}
 		}

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Transform carrying SpriteData; the copy constructor duplicates the data along with every
+ * Transform carrying a CacheEntry; the copy constructor duplicates the data along with every
  * transform field.
  */
 public final class SpriteNode extends Transform {

@@ -21,7 +21,7 @@ public class EraTest extends GameHarness {
         Set<String> s = new HashSet<String>();
         for (Enumeration e = game.nodesByName.elements(); e.hasMoreElements();) {
             CacheEntry c = (CacheEntry) e.nextElement();
-            if (c.unlocked) s.add(c.title);
+            if (c.unlocked) s.add(c.name);
         }
         return s;
     }
@@ -31,8 +31,8 @@ public class EraTest extends GameHarness {
         synchronized (game) {
             for (int i = 0; i < names.length && game.solvedCount < n; i++) {
                 CacheEntry c = game.findNode(names[i]);
-                if (!c.unlocked && !skip.contains(c.title) && !(game.kidsSafe && c.locked)) {
-                    Recipe r = new Recipe("", "", c.title, "", "");
+                if (!c.unlocked && !skip.contains(c.name) && !(game.kidsSafe && c.censored)) {
+                    Recipe r = new Recipe("", "", c.name, "", "");
                     r.hidden = true;
                     game.applyRule(r);
                 }
@@ -137,7 +137,7 @@ public class EraTest extends GameHarness {
                 boolean used = false;
                 for (Enumeration n = game.nodesByName.elements(); n.hasMoreElements();) {
                     CacheEntry c = (CacheEntry) n.nextElement();
-                    used |= c.unlocked && c.key.equals(g.name);
+                    used |= c.unlocked && c.groupName.equals(g.name);
                 }
                 assertEquals("era " + ep + " group " + g.name + " found iff one of its elements is", used, g.enabled);
             }

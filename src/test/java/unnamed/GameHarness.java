@@ -98,7 +98,7 @@ public abstract class GameHarness {
             SelectableTree t = (SelectableTree) field(game.currentScene, p == 0 ? "leftPanel" : "rightPanel");
             for (int i = 0; i < t.children.size(); i++) {
                 SpriteNode s = (SpriteNode) t.children.elementAt(i);
-                if (s.data.title.equals(name)) {
+                if (s.data.name.equals(name)) {
                     return s;
                 }
             }

@@ -81,8 +81,8 @@ public class HintTest extends GameHarness {
         for (int i = 0; i < game.rules.size() && !ok; i++) {
             Recipe r = (Recipe) game.rules.elementAt(i);
             ok = found(r.first) && found(r.second) && makeable(r.result)
-                    && game.findNode(r.first).key.equals(game.bothNav.leftPage)
-                    && game.findNode(r.second).key.equals(game.bothNav.rightPage)
+                    && game.findNode(r.first).groupName.equals(game.bothNav.leftPage)
+                    && game.findNode(r.second).groupName.equals(game.bothNav.rightPage)
                     && item(r.first) != null && item(r.second) != null;
         }
         assertTrue("both pages hold the two ingredients of a makeable recipe: "
@@ -143,8 +143,8 @@ public class HintTest extends GameHarness {
 
     /** Plays a combination as the player does: both groups, then both elements. */
     void combine(String a, String b) throws Exception {
-        tapNode(tile(game.mainNav, game.findNode(a).key));
-        tapNode(tile((NavigationPage) game.currentScene, game.findNode(b).key));
+        tapNode(tile(game.mainNav, game.findNode(a).groupName));
+        tapNode(tile((NavigationPage) game.currentScene, game.findNode(b).groupName));
         tapNode(item(a));
         tapNode(item(b));
         frames(200);

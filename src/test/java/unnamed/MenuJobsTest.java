@@ -82,7 +82,7 @@ public class MenuJobsTest extends GameHarness {
     static int accessible() {
         int n = 0;
         for (Enumeration e = game.nodesByName.elements(); e.hasMoreElements();) {
-            if (!((CacheEntry) e.nextElement()).locked) n++;
+            if (!((CacheEntry) e.nextElement()).censored) n++;
         }
         return n;
     }
@@ -183,7 +183,7 @@ public class MenuJobsTest extends GameHarness {
         assertEquals("all elements count again", game.nodesByName.size(), game.totalCount);
     }
 
-    // Rule: censored elements (CacheEntry.locked) and groups (BuildingEntry.blockedInBattle) in kids mode
+    // Rule: censored elements (CacheEntry.censored) and groups (BuildingEntry.censored) in kids mode
     @Test
     public void censoredLeaveCountsAndGrid() throws Exception {
         for (int k = 0; k < 2; k++) {

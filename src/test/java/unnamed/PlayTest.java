@@ -76,7 +76,7 @@ public class PlayTest extends GameHarness {
     static SpriteNode inPanel(String panel, String name) throws Exception {
         Vector c = ((SelectableTree) field(game.currentScene, panel)).children;
         for (int i = 0; i < c.size(); i++) {
-            if (((SpriteNode) c.elementAt(i)).data.title.equals(name)) {
+            if (((SpriteNode) c.elementAt(i)).data.name.equals(name)) {
                 return (SpriteNode) c.elementAt(i);
             }
         }
@@ -177,8 +177,8 @@ public class PlayTest extends GameHarness {
         untilScreen(6);
         RewardPanel panel = (RewardPanel) game.currentScene;
         SpriteNode result = (SpriteNode) panel.items.elementAt(0);
-        assertEquals("result", "Steam", result.data.title);
-        assertTrue("marked new: the panel says New element!", result.data.visible);
+        assertEquals("result", "Steam", result.data.name);
+        assertTrue("marked new: the panel says New element!", result.data.isNew);
         frames(30);
         assertTrue("tap to continue shown", ((Boolean) field(panel, "hintVisible")).booleanValue());
         tap(120, 160);
@@ -272,7 +272,7 @@ public class PlayTest extends GameHarness {
             untilScreen(6);
             assertEquals("Energy found", 5, game.solvedCount);
             assertEquals("its group Abstract found", 5, intField("foundCount"));
-            assertTrue("Abstract badge", ((BuildingEntry) game.groupsByName.get("Abstract")).count == 1);
+            assertTrue("Abstract badge", ((BuildingEntry) game.groupsByName.get("Abstract")).newCount == 1);
 
             openPair("Fire", "Air");
             drag(inPanel("leftPanel", "Fire"), inPanel("rightPanel", "Air"));

@@ -33,7 +33,7 @@ public class SaveTest extends GameHarness {
         Vector v = new Vector();
         for (Enumeration e = game.nodesByName.elements(); e.hasMoreElements();) {
             CacheEntry c = (CacheEntry) e.nextElement();
-            if (c.unlocked) v.addElement(c.title);
+            if (c.unlocked) v.addElement(c.name);
         }
         Collections.sort(v);
         return v;
@@ -161,16 +161,16 @@ public class SaveTest extends GameHarness {
             game.resetEpisode(1, false);
             game.findNode("Potion").unlocked = true;
             CacheEntry gold = game.findNode("Gold");
-            int order = gold.level;
+            int order = gold.catalogNumber;
             gold.unlocked = true;
-            gold.level = -1; // no catalog number: neither written nor counted
+            gold.catalogNumber = -1; // no catalog number: neither written nor counted
             game.saveProgress(); // what every combine calls
-            gold.level = order;
+            gold.catalogNumber = order;
             gold.unlocked = false;
             assertEquals("count at 78", 5, SaveData.readInt(78, -1));
             Vector ids = new Vector();
             for (int i = 0; i < 5; i++) ids.addElement(Integer.valueOf(SaveData.readInt(82 + 4 * i, -1)));
-            assertTrue("Potion stored under its own number " + ids, ids.contains(Integer.valueOf(game.findNode("Potion").level)));
+            assertTrue("Potion stored under its own number " + ids, ids.contains(Integer.valueOf(game.findNode("Potion").catalogNumber)));
 
             game.findNode("Potion").unlocked = false; // changes not saved, then Play loads the save
             game.findNode("Gold").unlocked = true;
