@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Same help image; differs only by returning 10 from getRowHeight.
+ * Same help image; differs only by returning 10 from getScreenId.
  */
 public final class AltHelpScreen extends HelpScreen {
 
@@ -9,7 +9,7 @@ public final class AltHelpScreen extends HelpScreen {
 		super(c);
 	}
 
-	public final int getRowHeight() {
+	public final int getScreenId() {
 		return 10;
 	}
 

@@ -10,15 +10,15 @@ public final class BlankScreen extends Scene {
    }
 
    // no-op callbacks
-   public final void onLoad(final Vector items) {
+   public final void collectGroups(final Vector items) {
    }
 
-   public final void onSave(final Vector items) {
+   public final void collectItems(final Vector items) {
    }
    public final void paint(final Graphics graphics) {
    }
-   public final int getRowHeight() {
-      // This returns a fixed row height of 13 for a blank scene.
+   public final int getScreenId() {
+      // This returns a fixed screen id of 13 for a blank scene.
       return 13;
    }
 }

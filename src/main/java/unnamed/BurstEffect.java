@@ -5,7 +5,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Moves and draws splash groups, glows and fading sprites. It finishes after about five updates of
+ * Moves and draws the moving groups, the old items and the fading new items. It finishes after about five updates of
  * 0.05.
  */
 public final class BurstEffect extends Effect
@@ -13,11 +13,11 @@ public final class BurstEffect extends Effect
     public Game game;
 
     public BurstEffect(Game game) {
-    	streaks = new Vector();
-    	sparks = new Vector();
-    	bodies = new Vector();
-    	glows = new Vector();
-    	fadeSprites = new Vector();
+    	oldGroups = new Vector();
+    	newGroups = new Vector();
+    	movingGroups = new Vector();
+    	oldItems = new Vector();
+    	newItems = new Vector();
     	this.game = game;
     	started = false;
     }
@@ -26,16 +26,16 @@ public final class BurstEffect extends Effect
         // Any exception is swallowed, so the rest of this update is skipped for this frame only.
         try {
             elapsed += 0.05F;
-	        int len = bodies.size();
+	        int len = movingGroups.size();
 	        for (int i = 0; i < len; i++) {
-	        	// Each visible body holds its per-update deltas in other fields: angle moves x,
+	        	// Each visible moving group holds its per-update deltas in other fields: angle moves x,
 	        	// pivotX moves y, pivotY grows width and alpha grows height.
-	        	GroupNode sprite = (GroupNode)bodies.elementAt(i);
-	        	if(sprite.visible) {
-		            sprite.x += sprite.angle;
-		            sprite.y += sprite.pivotX;
-		            sprite.width += sprite.pivotY;
-		            sprite.height += sprite.alpha;
+	        	GroupNode group = (GroupNode)movingGroups.elementAt(i);
+	        	if(group.visible) {
+		            group.x += group.angle;
+		            group.y += group.pivotX;
+		            group.width += group.pivotY;
+		            group.height += group.alpha;
 	        	}
 	        }
 	        // Post event 5 once, on the first update
@@ -48,46 +48,46 @@ public final class BurstEffect extends Effect
         }
     }
 
-    public void render(Graphics canvas) {
+    public void render(Graphics g) {
         // Drawing errors are swallowed, so the remaining draws for this frame are skipped.
         try {
-        int bodyCount = bodies.size();
+        int groupCount = movingGroups.size();
         int fade;
-        GroupNode splash;
-        SpriteNode glow;
-        for (int i = 0; i < bodyCount; i++) {
-        	splash = (GroupNode)bodies.elementAt(i);
-        	game.itemRenderer.drawTile(canvas, splash);
+        GroupNode group;
+        SpriteNode item;
+        for (int i = 0; i < groupCount; i++) {
+        	group = (GroupNode)movingGroups.elementAt(i);
+        	game.itemRenderer.drawTile(g, group);
         }
 
-        int glowCount = glows.size();
-        //Hidden glows are drawn at full colour
-        for (int i = 0; i < glowCount; i++) {
-        	glow = (SpriteNode)glows.elementAt(i);
-	        if(!glow.visible) {
-	        	game.itemRenderer.drawItemFrame(canvas, glow, true);
+        int oldItemCount = oldItems.size();
+        //Hidden old items are drawn at full colour
+        for (int i = 0; i < oldItemCount; i++) {
+        	item = (SpriteNode)oldItems.elementAt(i);
+	        if(!item.visible) {
+	        	game.itemRenderer.drawItemFrame(g, item, true);
 	        }
 	    }
        
         if(elapsed <= 0.0F)
         {
         	fade = (int)((255F * elapsed) / (0.0F));
-        	for(int i = 0; i < glowCount; i++)
-        	{	glow = (SpriteNode)glows.elementAt(i);
-        		if(glow.visible)
-        			game.itemRenderer.drawItemFaded(canvas, glow, 255 - fade);
+        	for(int i = 0; i < oldItemCount; i++)
+        	{	item = (SpriteNode)oldItems.elementAt(i);
+        		if(item.visible)
+        			game.itemRenderer.drawItemFaded(g, item, 255 - fade);
         }
         }
         	
         if(elapsed >= 0.25F)
         {
         	fade = (int)((255F * (0.25F - elapsed))/ (0.0F));
-            int less = fadeSprites.size();
-            for(int i = 0; i < less; i++)
+            int newItemCount = newItems.size();
+            for(int i = 0; i < newItemCount; i++)
             {
-            	SpriteNode fadeSprite = (SpriteNode)fadeSprites.elementAt(i);
-                if(fadeSprite.visible) {
-                	game.itemRenderer.drawItemFaded(canvas, fadeSprite, 255 - fade);
+            	SpriteNode newItem = (SpriteNode)newItems.elementAt(i);
+                if(newItem.visible) {
+                	game.itemRenderer.drawItemFaded(g, newItem, 255 - fade);
                 }
             }
         }
@@ -99,7 +99,7 @@ public final class BurstEffect extends Effect
         return elapsed >= 0.25F;
     }
 
-    public int getLayer()
+    public int getNextScreen()
     {
         return layerId;
     }
@@ -109,13 +109,13 @@ public final class BurstEffect extends Effect
         return false;
     }
 
-    public Vector streaks;
-    public Vector sparks;
-    public Vector bodies;
-    public Vector glows;
-    public Vector fadeSprites;
+    public Vector oldGroups;
+    public Vector newGroups;
+    public Vector movingGroups;
+    public Vector oldItems;
+    public Vector newItems;
     /**
-     * Returned as the layer. It stays 0 unless the creator sets it.
+     * Returned as the next screen. It stays 0 unless the creator sets it.
      */
     public int layerId;
     public boolean started;

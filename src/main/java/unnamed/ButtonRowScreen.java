@@ -21,7 +21,7 @@ public final class ButtonRowScreen extends Scene {
    }
 
    // on show: layout buttons horizontally and determine selection
-   public final void onShow(final int index) {
+   public final void onShow(final int screenId) {
       // reset selection
       this.anySelected = false;
       this.selectedLabel = "";
@@ -62,7 +62,7 @@ public final class ButtonRowScreen extends Scene {
    }
 
    // on save: add buttons to the given list
-   public final void onSave(final Vector items) {
+   public final void collectItems(final Vector items) {
       int count = this.buttons.size();
       for (int i = 0; i < count; ++i) {
          // The buttons are appended to the caller's list, and the list is not cleared first.
@@ -71,6 +71,6 @@ public final class ButtonRowScreen extends Scene {
    }
 
    // no-op load
-   public final void onLoad(final Vector items) {
+   public final void collectGroups(final Vector items) {
    }
 }

@@ -78,7 +78,7 @@ public final class CreditsScene extends Scene {
   public final String getTitle(){
     return Game.getString(318);
   }
-  public final int getRowHeight(){
+  public final int getScreenId(){
     return 24;
   }
   public final boolean isFullScreen(){

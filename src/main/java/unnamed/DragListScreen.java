@@ -22,7 +22,7 @@ public final class DragListScreen extends Scene {
    }
 
    // on show
-   public final void onShow(final int fromIndex) {
+   public final void onShow(final int screenId) {
       // load and scroll to the end
       this.game.recipeLog.load();
       ElementPanel panel = this.game.recipeLog;
@@ -158,7 +158,7 @@ public final class DragListScreen extends Scene {
    }
 
    // row height
-   public final int getRowHeight() {
+   public final int getScreenId() {
       return 7;
    }
 
@@ -225,9 +225,9 @@ public final class DragListScreen extends Scene {
    private int totalDrag;
 
    // unused list lifecycle
-   public final void onLoad(final Vector items) {
+   public final void collectGroups(final Vector items) {
    }
 
-   public final void onSave(final Vector items) {
+   public final void collectItems(final Vector items) {
    }
 }

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Base of timed effects. The defaults report the effect as finished at once, blocking and
- * skippable, on layer 0.
+ * skippable, with next screen 0.
  */
 public abstract class Effect
 {
@@ -22,7 +22,7 @@ public abstract class Effect
 
     public abstract void render(Graphics g);
 
-    public int getLayer()
+    public int getNextScreen()
     {
         return 0;
     }
@@ -42,7 +42,7 @@ public abstract class Effect
         return true;
     }
 
-    public int type;
+    public int nextScreen;
     public float elapsed;
     public Vector sprites; //Sprites moved and drawn by the effect
     public Vector paths; //Path for each sprite, matched by index

@@ -34,7 +34,7 @@ public final class ElementPuzzleScreen extends Scene {
    }
 
    // on show: initialize buttons and state
-   public final void onShow(final int index) {
+   public final void onShow(final int screenId) {
       // clear existing buttons and create new visual button for each element
       this.elementButtons.removeAllElements();
       // The loop bound is fixed at 10, so it must match the length of elementNames.
@@ -236,7 +236,7 @@ public final class ElementPuzzleScreen extends Scene {
    }
 
    // row height
-   public final int getRowHeight() {
+   public final int getScreenId() {
       return 27;
    }
 

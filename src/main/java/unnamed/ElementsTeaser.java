@@ -178,7 +178,7 @@ public final class ElementsTeaser extends TeaserScene {
 		return Game.getString( 324);
 	}
 
-	public int getRowHeight() {
+	public int getScreenId() {
 		return 14;
 	}
 
@@ -186,7 +186,7 @@ public final class ElementsTeaser extends TeaserScene {
 	 * Loads every asset used by any step up front, then rebuilds the four hidden foundation nodes
 	 * spaced 56 pixels apart.
 	 */
-	public void onShow( int baseLevel) {
+	public void onShow( int screenId) {
 		game.engine.stopAll();
 
 		earthSprite.loadFrames(
@@ -245,8 +245,8 @@ public final class ElementsTeaser extends TeaserScene {
 		exiting = false;
 	}
 
-	public void onLoad( Vector saveData) {}
-	public void onSave( Vector saveData) {}
+	public void collectGroups( Vector saveData) {}
+	public void collectItems( Vector saveData) {}
 
 	public void onUpdate() {
 		SpriteNode node;

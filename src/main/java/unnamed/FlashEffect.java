@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Short effect on layer 0. It finishes after about two updates of 0.05.
+ * Short effect with next screen 0. It finishes after about two updates of 0.05.
  */
 public final class FlashEffect extends Effect
 {
@@ -37,7 +37,7 @@ public final class FlashEffect extends Effect
         return elapsed >= 0.1F;
     }
 
-    public int getLayer()
+    public int getNextScreen()
     {
         return 0;
     }

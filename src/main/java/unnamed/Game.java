@@ -618,7 +618,7 @@ public final class Game extends Component implements PurchaseListener {
                         overlay.update();
                         if (overlay.isFinished()) {
                             boolean closed = overlay.isSkippable();
-                            int result = overlay.getLayer();
+                            int result = overlay.getNextScreen();
                             // On screen 30 a result of 0 keeps the current screen instead of
                             // switching.
                             boolean skip = screenId == 30 && result == 0;
@@ -956,13 +956,13 @@ public final class Game extends Component implements PurchaseListener {
         try {
             // The current scene's groups and items are taken before switching so the arrange
             // dialog can move from them; any error leaves the lists partly filled.
-            transitionEffect.streaks.removeAllElements();
-            scene.onLoad(transitionEffect.streaks);
-            transitionEffect.glows.removeAllElements();
-            scene.onSave(transitionEffect.glows);
-            for (int i = 0; i < transitionEffect.glows.size(); i++) {
-                ((SpriteNode) transitionEffect.glows.elementAt(i)).matched = false;
-                ((SpriteNode) transitionEffect.glows.elementAt(i)).visible = true;
+            transitionEffect.oldGroups.removeAllElements();
+            scene.collectGroups(transitionEffect.oldGroups);
+            transitionEffect.oldItems.removeAllElements();
+            scene.collectItems(transitionEffect.oldItems);
+            for (int i = 0; i < transitionEffect.oldItems.size(); i++) {
+                ((SpriteNode) transitionEffect.oldItems.elementAt(i)).matched = false;
+                ((SpriteNode) transitionEffect.oldItems.elementAt(i)).visible = true;
             }
 
         } catch (Exception exception) {
@@ -1084,42 +1084,42 @@ public final class Game extends Component implements PurchaseListener {
         } else {
             overlay = transitionEffect;
             // The new scene's groups and items are taken the same way as the old ones.
-            transitionEffect.layerId = currentScene.getRowHeight();
+            transitionEffect.layerId = currentScene.getScreenId();
             scene = currentScene;
             try {
-                transitionEffect.sparks.removeAllElements();
-                scene.onLoad(transitionEffect.sparks);
-                transitionEffect.fadeSprites.removeAllElements();
-                scene.onSave(transitionEffect.fadeSprites);
-                for (int i3 = 0; i3 < transitionEffect.fadeSprites.size(); i3++) {
-                    ((SpriteNode) transitionEffect.fadeSprites.elementAt(i3)).matched = false;
-                    ((SpriteNode) transitionEffect.fadeSprites.elementAt(i3)).visible = true;
+                transitionEffect.newGroups.removeAllElements();
+                scene.collectGroups(transitionEffect.newGroups);
+                transitionEffect.newItems.removeAllElements();
+                scene.collectItems(transitionEffect.newItems);
+                for (int i3 = 0; i3 < transitionEffect.newItems.size(); i3++) {
+                    ((SpriteNode) transitionEffect.newItems.elementAt(i3)).matched = false;
+                    ((SpriteNode) transitionEffect.newItems.elementAt(i3)).visible = true;
                 }
 
             } catch (Exception exception1) {
             }
             transitionEffect.started = false;
             transitionEffect.elapsed = 0.0F;
-            transitionEffect.bodies.removeAllElements();
+            transitionEffect.movingGroups.removeAllElements();
             // Old groups are copied so the moving list can change them while the old list is
             // cleared.
-            int size = transitionEffect.streaks.size();
+            int size = transitionEffect.oldGroups.size();
             for (int i2 = 0; i2 < size; i2++) {
-                GroupNode groupnode = (GroupNode) transitionEffect.streaks.elementAt(i2);
+                GroupNode groupnode = (GroupNode) transitionEffect.oldGroups.elementAt(i2);
                 GroupNode groupnode1 = new GroupNode(groupnode);
-                transitionEffect.bodies.addElement(groupnode1);
+                transitionEffect.movingGroups.addElement(groupnode1);
             }
 
-            transitionEffect.streaks.removeAllElements();
+            transitionEffect.oldGroups.removeAllElements();
             // Each new group moves from a still-unmatched old group with the same model id over 5
             // steps, e.g. from x 0 to x 100 at dx 20; without a match it slides in from the nearer
             // side, from -48 or from playAreaWidth.
-            while (!transitionEffect.sparks.isEmpty()) {
-                GroupNode groupnode2 = (GroupNode) transitionEffect.sparks.elementAt(transitionEffect.sparks.size() - 1);
-                transitionEffect.sparks.removeElementAt(transitionEffect.sparks.size() - 1);
+            while (!transitionEffect.newGroups.isEmpty()) {
+                GroupNode groupnode2 = (GroupNode) transitionEffect.newGroups.elementAt(transitionEffect.newGroups.size() - 1);
+                transitionEffect.newGroups.removeElementAt(transitionEffect.newGroups.size() - 1);
                 Vector vector = new Vector();
-                for (int j1 = 0; j1 < transitionEffect.bodies.size(); j1++) {
-                    GroupNode groupnode3 = (GroupNode) transitionEffect.bodies.elementAt(j1);
+                for (int j1 = 0; j1 < transitionEffect.movingGroups.size(); j1++) {
+                    GroupNode groupnode3 = (GroupNode) transitionEffect.movingGroups.elementAt(j1);
                     if (!groupnode3.visible && groupnode3.model.name.equals(groupnode2.model.name)) {
                         vector.addElement(groupnode3);
                     }
@@ -1141,12 +1141,12 @@ public final class Game extends Component implements PurchaseListener {
                     groupnode2.alpha = 0.0F;
                     groupnode2.pivotY = 0.0F;
                     GroupNode groupnode5 = new GroupNode(groupnode2);
-                    transitionEffect.bodies.addElement(groupnode5);
+                    transitionEffect.movingGroups.addElement(groupnode5);
                 }
             }
             // Old groups left unmatched slide out to the nearer side.
-            for (int k1 = 0; k1 < transitionEffect.bodies.size(); k1++) {
-                GroupNode groupnode6 = (GroupNode) transitionEffect.bodies.elementAt(k1);
+            for (int k1 = 0; k1 < transitionEffect.movingGroups.size(); k1++) {
+                GroupNode groupnode6 = (GroupNode) transitionEffect.movingGroups.elementAt(k1);
                 if (!groupnode6.visible) {
                     groupnode6.visible = true;
                     groupnode6.angle = ((groupnode6.x < transitionEffect.game.playAreaWidth / 2 ? -48.0F : transitionEffect.game.playAreaWidth) - groupnode6.x) / 5.0F;
@@ -1156,12 +1156,12 @@ public final class Game extends Component implements PurchaseListener {
                 }
             }
 
-            for (int l1 = 0; l1 < transitionEffect.glows.size(); l1++) {
-                SpriteNode spritenode = (SpriteNode) transitionEffect.glows.elementAt(l1);
+            for (int l1 = 0; l1 < transitionEffect.oldItems.size(); l1++) {
+                SpriteNode spritenode = (SpriteNode) transitionEffect.oldItems.elementAt(l1);
                 if (!spritenode.matched) {
                     spritenode.visible = true;
-                    for (int i5 = 0; i5 < transitionEffect.fadeSprites.size(); i5++) {
-                        SpriteNode spritenode1 = (SpriteNode) transitionEffect.fadeSprites.elementAt(i5);
+                    for (int i5 = 0; i5 < transitionEffect.newItems.size(); i5++) {
+                        SpriteNode spritenode1 = (SpriteNode) transitionEffect.newItems.elementAt(i5);
                         if (!spritenode1.matched) {
                             spritenode1.visible = true;
                             // Items at the same position and width with the same label stay put in
@@ -1178,7 +1178,7 @@ public final class Game extends Component implements PurchaseListener {
                 }
             }
 
-            if (transitionEffect.bodies.size() == 0) {
+            if (transitionEffect.movingGroups.size() == 0) {
                 // With no moving groups the dialog starts a quarter of the way through.
                 transitionEffect.elapsed = 0.25F;
             }
@@ -1597,7 +1597,7 @@ public final class Game extends Component implements PurchaseListener {
 
         mismatchEffect.leftSprite = s;
         mismatchEffect.rightSprite = s1;
-        mismatchEffect.type = currentScene.getRowHeight();
+        mismatchEffect.nextScreen = currentScene.getScreenId();
         mismatchEffect.elapsed = 0.0F;
         overlay = mismatchEffect;
         engine.play(10);
@@ -1638,7 +1638,7 @@ public final class Game extends Component implements PurchaseListener {
 
         rewardPanel.panel = new Recipe(recipe);
         buttonRowScreen.buttons = copyVector(rewardPanel.items);
-        currentScene.getRowHeight();
+        currentScene.getScreenId();
 
         switchScreen(5, false);
 

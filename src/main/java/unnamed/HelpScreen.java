@@ -28,7 +28,7 @@ public class HelpScreen extends Scene {
 		}
 	}
 
-	public final void onShow(int pidx) {
+	public final void onShow(int screenId) {
 		// Loaded once, on the first onShow, and reused after that.
 		if(image == null) {
 			canvas.getEventQueue();
@@ -41,16 +41,16 @@ public class HelpScreen extends Scene {
 		return Game.getString(364);
 	}
 
-	public int getRowHeight() {
+	public int getScreenId() {
 		return 9;
 	}
 
-	public final void onLoad(Vector drawList) {
+	public final void collectGroups(Vector drawList) {
 		return;
 	}
 
 
-	public final void onSave(Vector dlist) {
+	public final void collectItems(Vector dlist) {
 		return;
 	}
 

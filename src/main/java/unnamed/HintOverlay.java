@@ -116,7 +116,7 @@ public final class HintOverlay
 	private Transform findFireTarget(String name) {
 		@SuppressWarnings("rawtypes")
 		Vector nodes = new Vector();
-		game.currentScene.onLoad(nodes);
+		game.currentScene.collectGroups(nodes);
 		for(int i = 0; i < nodes.size(); i++) {
 			if(((GroupNode)nodes.elementAt(i)).model.name.equals(name)) {
 				fireRect = ((GroupNode)nodes.elementAt(i));
@@ -134,7 +134,7 @@ public final class HintOverlay
 	private Transform findEarthTarget(String title) {
 		@SuppressWarnings("rawtypes")
 		Vector nodes = new Vector();
-		game.currentScene.onSave(nodes);
+		game.currentScene.collectItems(nodes);
 		for(int i = 0; i < nodes.size(); i++) {
 			if(((SpriteNode)nodes.elementAt(i)).data.name.equals(title)) {
 				earthRect = ((SpriteNode)nodes.elementAt(i));

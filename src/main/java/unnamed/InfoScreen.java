@@ -21,11 +21,11 @@ public final class InfoScreen extends Scene
         return Game.getString(346);
     }
 
-    public final void onShow(int i)
+    public final void onShow(int screenId)
     {
     }
 
-    public final int getRowHeight()
+    public final int getScreenId()
     {
         return 22;
     }
@@ -40,11 +40,11 @@ public final class InfoScreen extends Scene
         return true;
     }
 
-    public final void onLoad(Vector vector)
+    public final void collectGroups(Vector vector)
     {
     }
 
-    public final void onSave(Vector vector)
+    public final void collectItems(Vector vector)
     {
     }
 

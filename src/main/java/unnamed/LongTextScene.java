@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The same text scene, reporting row height 12 instead of 8.
+ * The same text scene, reporting screen id 12 instead of 8.
  */
 public final class LongTextScene extends TextScene {
 
@@ -9,7 +9,7 @@ public final class LongTextScene extends TextScene {
       super(screen);
     }
 
-  public final int getRowHeight()
+  public final int getScreenId()
   {
 	return 12;
   }

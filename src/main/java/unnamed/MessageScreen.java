@@ -30,7 +30,7 @@ public final class MessageScreen extends Scene {
    }
 
    // on show: ensure images loaded
-   public final void onShow(final int index) {
+   public final void onShow(final int screenId) {
       // The entry for resourceKey must already be in nodesByName, because setKey has to run before
       // the screen is shown. A missing key throws here, since entry is dereferenced without a
       // check.

@@ -224,9 +224,9 @@ public final class NavigationPage extends Scene {
 	 * Rebuilds the whole page for mode m. Panels and grid are laid out from scratch and focus is
 	 * chosen again.
 	 */
-	public final void onShow(int m) {
+	public final void onShow(int screenId) {
 
-		mode = m;
+		mode = screenId;
 		focus = null;
 
 		tiles.removeAllElements();
@@ -692,7 +692,7 @@ public final class NavigationPage extends Scene {
 	 * Adds fresh Tile objects built from the roots and grid tiles. Mode 4 contributes no grid
 	 * tiles.
 	 */
-	public final void onLoad(Vector drawList) {
+	public final void collectGroups(Vector drawList) {
 
 		if(mode == 2 || mode == 4) {
 			if(leftPanel.root.model != null) {
@@ -717,7 +717,7 @@ public final class NavigationPage extends Scene {
 	/**
 	 * Only panel children are added, so mode 1 adds nothing.
 	 */
-	public final void onSave(Vector dlist) {
+	public final void collectItems(Vector dlist) {
 
 		if(mode == 2 || mode == 4) {
 			if(leftPanel.root.model != null) {
@@ -738,7 +738,7 @@ public final class NavigationPage extends Scene {
 		}
 	}
 
-	public final int getRowHeight() {
+	public final int getScreenId() {
 		return mode;
 	}
 

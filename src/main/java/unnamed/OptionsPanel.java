@@ -18,7 +18,7 @@ public final class OptionsPanel extends Scene {
 		this.game = game;
 	}
 
-	public void onShow(int w) {
+	public void onShow(int screenId) {
 		CreditsState meta = game.creditsState;
 		if (!meta.initialized) {
 			Game.getInstance().getEventQueue();
@@ -164,7 +164,7 @@ public final class OptionsPanel extends Scene {
 		return Game.getString(317);
 	}
 
-	public int getRowHeight() {
+	public int getScreenId() {
 		return 23;
 	}
 

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Non-skippable effect on layer 6 that draws nothing.
+ * Non-skippable effect with next screen 6 that draws nothing.
  */
 public final class PauseEffect extends Effect
 {
@@ -27,7 +27,7 @@ public final class PauseEffect extends Effect
         return elapsed >= 0.0F;
     }
 
-    public int getLayer()
+    public int getNextScreen()
     {
         return 6;
     }

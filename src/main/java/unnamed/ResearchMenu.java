@@ -33,7 +33,7 @@ public final class ResearchMenu extends Scene {
 		
 	}
 
-	public void onShow(int w) {
+	public void onShow(int screenId) {
 		if (!loaded) {
 			treeButton.loadImage("reset/tree.png");
 			technologyButton.loadImages("reset/button_technology_02.png", "reset/button_technology_01.png");
@@ -111,7 +111,7 @@ public final class ResearchMenu extends Scene {
 		return Game.getString(323);
 	}
 
-	public int getRowHeight() {
+	public int getScreenId() {
 		return 26;
 	}
 

@@ -41,11 +41,11 @@ public final class RewardPanel extends Scene {
 		return true;
 	}
 
-	public int getRowHeight() {
+	public int getScreenId() {
 		return 6;
 	}
 
-	public void onShow(int w) {
+	public void onShow(int screenId) {
 		if (isUnlocked()) {
 			picture = BannerAd.getInstance().getImage();			
 			picture = scaleImage(picture, game.screenWidth, 50);			
@@ -246,7 +246,7 @@ public final class RewardPanel extends Scene {
 		return result;
 	}
 
-	public void onLoad(Vector v) {
+	public void collectGroups(Vector v) {
 		int count = sprites.size();
 		for (int i = 0; i < count; i++) {
 			GroupNode n = (GroupNode)sprites.elementAt(i);
@@ -254,7 +254,7 @@ public final class RewardPanel extends Scene {
 		}
 	}
 
-	public void onSave(Vector v) {
+	public void collectItems(Vector v) {
 		int count = items.size();
 		for (int i = 0; i < count; i++) {
 			SpriteNode n = (SpriteNode) items.elementAt(i);

@@ -21,7 +21,7 @@ public abstract class Scene
         /**
          * Called when the scene becomes visible.
          */
-        public void onShow( int direction )
+        public void onShow( int screenId )
         {
         }
         
@@ -96,15 +96,15 @@ public abstract class Scene
           return null;
         }
 
-        public void onLoad( Vector v )
+        public void collectGroups( Vector v )
         {
         }
         
-        public void onSave( Vector v )
+        public void collectItems( Vector v )
         {
         }
 
-    public int getRowHeight(){
+    public int getScreenId(){
       return 0;
     }
     public String getTitle(){

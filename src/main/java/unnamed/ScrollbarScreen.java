@@ -23,7 +23,7 @@ public final class ScrollbarScreen extends Scene {
    }
 
    // on show: create slider
-   public final void onShow(final int index) {
+   public final void onShow(final int screenId) {
       String settingName = Game.getString(0);
 
       // The slider fills the width less a 10 px margin on each side. The 16, 20 and 48 px of
@@ -88,14 +88,14 @@ public final class ScrollbarScreen extends Scene {
    }
 
    // row height
-   public final int getRowHeight() {
+   public final int getScreenId() {
       return 19;
    }
 
    // unused callbacks
-   public final void onLoad(final Vector items) {
+   public final void collectGroups(final Vector items) {
    }
-   public final void onSave(final Vector items) {
+   public final void collectItems(final Vector items) {
    }
 
    // full-screen

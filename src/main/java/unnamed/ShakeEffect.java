@@ -35,10 +35,10 @@ public final class ShakeEffect extends Effect
         return elapsed >= 0.5F;
     }
 
-    public int getLayer()
+    public int getNextScreen()
     {
         // The layer is the inherited type field.
-        return type;
+        return nextScreen;
     }
     
     public SpriteNode leftSprite;

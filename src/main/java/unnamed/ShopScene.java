@@ -460,7 +460,7 @@ public final String getTitle()
                return " ";
     }
 
-    public final int getRowHeight()
+    public final int getScreenId()
     {
         return 40;
     }

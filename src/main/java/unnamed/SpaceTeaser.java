@@ -27,11 +27,11 @@ public final class SpaceTeaser extends TeaserScene {
 		return Game.getString( 336);
 	}
 
-	public int getRowHeight() {
+	public int getScreenId() {
 		return 15;
 	}
 
-	public void onShow( int baseLevel) {
+	public void onShow( int screenId) {
 		if ( ! initialized) {
 			// Big planet sits its own width left of the screen center.
 			planetBig = new Sprite(

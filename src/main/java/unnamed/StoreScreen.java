@@ -38,16 +38,16 @@ public final class StoreScreen extends Scene
         return " ";
     }
 
-    public final int getRowHeight()
+    public final int getScreenId()
     {
         return 11;
     }
 
-    public final void onLoad(Vector vector)
+    public final void collectGroups(Vector vector)
     {
     }
 
-    public final void onSave(Vector vector)
+    public final void collectItems(Vector vector)
     {
     }
 
@@ -77,7 +77,7 @@ public final class StoreScreen extends Scene
     /**
      * Images load lazily on first show and are kept for later shows.
      */
-    public final void onShow(int showFrom)
+    public final void onShow(int screenId)
     {
         if (background == null)
         {

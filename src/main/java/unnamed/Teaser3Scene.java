@@ -20,7 +20,7 @@ public final class Teaser3Scene extends TeaserScene {
         return Game.getString(337);
     }
 
-    public final int getRowHeight() {
+    public final int getScreenId() {
         return 16;
     }
 
@@ -32,7 +32,7 @@ public final class Teaser3Scene extends TeaserScene {
      * Sprites are built and loaded only on the first show after construction or after the final
      * stage cleared initialized; every show restarts at stage 0.
      */
-    public final void onShow(int previousScreen) {
+    public final void onShow(int screenId) {
         if (!this.initialized) {
             Teaser3Scene scene = this;
             if (!this.initialized) {

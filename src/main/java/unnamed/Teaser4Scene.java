@@ -26,11 +26,11 @@ public final class Teaser4Scene extends TeaserScene {
         return Game.getString(338);
     }
 
-    public final int getRowHeight() {
+    public final int getScreenId() {
         return 17;
     }
 
-    public final void onShow(int previousScreen) {
+    public final void onShow(int screenId) {
         if (!this.initialized) {
             Teaser4Scene scene = this;
             if (!this.initialized) {

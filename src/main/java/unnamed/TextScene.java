@@ -37,7 +37,7 @@ public class TextScene extends Scene {
   public final String getTitle(){
     return Game.getString(365);
   }
-  public int getRowHeight(){
+  public int getScreenId(){
     return 8;
   }
   public final boolean isFullScreen(){

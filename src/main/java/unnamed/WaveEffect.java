@@ -48,9 +48,9 @@ public final class WaveEffect extends Effect
         return false;
     }
 
-    public int getLayer()
+    public int getNextScreen()
     {
-        // Event 10 is posted every time the layer is asked for, not just once.
+        // Event 10 is posted every time the next screen is asked for, not just once.
         game.engine.play(10);
         return 5;
     }

@@ -61,7 +61,7 @@ public class HintTest extends GameHarness {
         touch(4, slotX(1), slotY());
         assertEquals("the hint button opens the hint screen", 25, game.screenId);
         frames(40);
-        // MessageScreen names no screen id (Scene.getRowHeight 0): the arrange effect leaves
+        // MessageScreen names no screen id (Scene.getScreenId 0): the arrange effect leaves
         // screenId at 0 while the hint screen stays shown.
         assertSame("the hint screen stays shown", field(game, "messageScreen"), game.currentScene);
         String key = (String) field(field(game, "messageScreen"), "resourceKey");

@@ -307,7 +307,7 @@ public class MenuJobsTest extends GameHarness {
         game.toolbar.hintTimer = 0;
         game.toolbar.extraCountA = 0;
         key(-6);
-        // Screen 25 is shown; MessageScreen keeps Scene's getRowHeight 0, so the closing move leaves screenId 0.
+        // Screen 25 is shown; MessageScreen keeps Scene's getScreenId 0, so the closing move leaves screenId 0.
         assertSame("clear key asks for a hint", field(game, "messageScreen"), game.currentScene);
         assertEquals("hint counted", 1, game.toolbar.extraCountA);
     }
