@@ -5,8 +5,8 @@ package unnamed;
  */
 public final class AltHelpScreen extends HelpScreen {
 
-	public AltHelpScreen(Game c) {
-		super(c);
+	public AltHelpScreen(Game game) {
+		super(game);
 	}
 
 	public final int getScreenId() {

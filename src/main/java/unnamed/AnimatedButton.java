@@ -41,27 +41,27 @@ public final class AnimatedButton extends ToolbarButton2 {
         // to 1.
         idleCountdown = 500;
         Vector list = this.frames;
-        Game.getInstance().getEventQueue();
+        Game.getInstance().getImageLoader();
 
         list.addElement(ImageLoader.load(omgPath1));
         list = this.frames;
-        Game.getInstance().getEventQueue();
+        Game.getInstance().getImageLoader();
 
         list.addElement(ImageLoader.load(omgPath2));
         list = this.frames;
-        Game.getInstance().getEventQueue();
+        Game.getInstance().getImageLoader();
 
         list.addElement(ImageLoader.load(omgPath3));
         list = this.frames;
-        Game.getInstance().getEventQueue();
+        Game.getInstance().getImageLoader();
 
         list.addElement(ImageLoader.load(omgPath4));
         list = this.frames;
-        Game.getInstance().getEventQueue();
+        Game.getInstance().getImageLoader();
 
         list.addElement(ImageLoader.load(omgPath5));
         list = this.frames;
-        Game.getInstance().getEventQueue();
+        Game.getInstance().getImageLoader();
 
         list.addElement(ImageLoader.load(omgPath6));
     }

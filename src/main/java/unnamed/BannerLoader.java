@@ -5,23 +5,23 @@ import java.util.Vector;
 import mcf.Application;
 
 public final class BannerLoader implements Callback {
-    private ResponseCallback banner;
+    private ResponseCallback callback;
 
     public BannerLoader(ResponseCallback callback) {
-        this.banner = callback;
+        this.callback = callback;
     }
 
     /**
      * Runs on the task queue. The request result, even null, is passed to onLoaded unchanged.
      */
     public final void run() {
-        if (this.banner != null) {
+        if (this.callback != null) {
             Vector request = SplashCanvas.request(Application.midlet,
             		"YOUR_AD_PLACEMENT_ID");
       System.out.println("Vector ad: "+request);
 
-            if (this.banner != null) {
-                this.banner.onLoaded(request);
+            if (this.callback != null) {
+                this.callback.onLoaded(request);
             }
         }
 

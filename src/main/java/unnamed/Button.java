@@ -74,7 +74,7 @@ public class Button extends Transform
         for (int i = 0; i < paths.length; i++) {
             if (paths[i] == null || paths[i].length() == 0)
                 continue;
-            this.frames[i] = ImageLoader.createText(paths[i]);
+            this.frames[i] = ImageLoader.loadPicture(paths[i]);
             if (this.frames[i].getWidth() > this.width)
                 this.width = this.frames[i].getWidth();
             if (this.frames[i].getHeight() > this.height)

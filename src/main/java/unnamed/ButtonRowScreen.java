@@ -7,13 +7,13 @@ import javax.microedition.lcdui.Graphics;
 public final class ButtonRowScreen extends Scene {
    // instance fields
    private Game game;
-   public Vector buttons; // Vector of nodes
+   public Vector results; // Vector of nodes
    public boolean anySelected;
    public String selectedLabel;
 
    // Constructor
    public ButtonRowScreen(final Game game) {
-      this.buttons = new Vector();
+      this.results = new Vector();
       this.anySelected = false;
       this.selectedLabel = "";
       // store game instance
@@ -27,7 +27,7 @@ public final class ButtonRowScreen extends Scene {
       this.selectedLabel = "";
 
       // compute layout
-      int numButtons = this.buttons.size();
+      int numButtons = this.results.size();
       // Buttons sit on a 48 px pitch and the row is centred. Three buttons start 72 px to the left
       // of centre.
       float startX = this.game.playAreaWidth / 2 - 24.0f * 2.0f * numButtons / 2.0f;
@@ -35,7 +35,7 @@ public final class ButtonRowScreen extends Scene {
 
       // position each button and detect selection
       for (int i = 0; i < numButtons; ++i) {
-         SpriteNode node = (SpriteNode)this.buttons.elementAt(i);
+         SpriteNode node = (SpriteNode)this.results.elementAt(i);
          // Each 44 px sprite is centred inside its 48 px cell.
          node.x = startX + 24.0f - 44.0f / 2.0f;
          node.y = y + 24.0f - 44.0f / 2.0f;
@@ -55,18 +55,18 @@ public final class ButtonRowScreen extends Scene {
 
    // on paint: draw each button sprite
    public final void paint(final Graphics graphics) {
-      for (int i = 0; i < this.buttons.size(); ++i) {
-         SpriteNode node = (SpriteNode)this.buttons.elementAt(i);
+      for (int i = 0; i < this.results.size(); ++i) {
+         SpriteNode node = (SpriteNode)this.results.elementAt(i);
          this.game.itemRenderer.drawItemFrame(graphics, node, false);
       }
    }
 
    // on save: add buttons to the given list
    public final void collectItems(final Vector items) {
-      int count = this.buttons.size();
+      int count = this.results.size();
       for (int i = 0; i < count; ++i) {
          // The buttons are appended to the caller's list, and the list is not cleared first.
-         items.addElement((SpriteNode)this.buttons.elementAt(i));
+         items.addElement((SpriteNode)this.results.elementAt(i));
       }
    }
 

@@ -5,7 +5,7 @@ package unnamed;
  * unconsumed.
  */
 public abstract class Component {
-    private ImageLoader eventQueue;
+    private ImageLoader imageLoader;
 
     public static int STATE_IDLE   = 0;
     public static int STATE_ACTIVE = 1;
@@ -17,11 +17,11 @@ public abstract class Component {
     /**
      * Created lazily on first call.
      */
-    public final ImageLoader getEventQueue()
+    public final ImageLoader getImageLoader()
     {
-        if ( this.eventQueue == null )
-            this.eventQueue = new ImageLoader();
-        return this.eventQueue;
+        if ( this.imageLoader == null )
+            this.imageLoader = new ImageLoader();
+        return this.imageLoader;
     }
 
     public boolean handleEvent(TouchPoint t)

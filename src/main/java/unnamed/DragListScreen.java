@@ -11,8 +11,8 @@ public final class DragListScreen extends Scene {
    private float scrollOffset;
    private float velocity;
    private boolean moved;
-   private float wobblePhase;
-   private float prevWobblePhase;
+   private float dragTime;
+   private float lastDragTime;
 
    // Constructor: set up scroll physics for drag list
    public DragListScreen(final Game game) {
@@ -41,7 +41,7 @@ public final class DragListScreen extends Scene {
    // on update
    public final void onUpdate() {
       if (this.dragging) {
-         this.wobblePhase += 0.1f;
+         this.dragTime += 0.1f;
       }
       this.moved = false;
       float threshold = 2.0f;
@@ -184,8 +184,8 @@ public final class DragListScreen extends Scene {
       this.dragDelta = 0;
       this.totalDrag = 0;
       this.velocity = 0.0f;
-      this.prevWobblePhase = 0.0f;
-      this.wobblePhase = 0.0f;
+      this.lastDragTime = 0.0f;
+      this.dragTime = 0.0f;
       return true;
    }
 
@@ -199,7 +199,7 @@ public final class DragListScreen extends Scene {
       this.scrollOffset += this.dragDelta;
       this.totalDrag += this.dragDelta;
       this.lastPointerY = y;
-      this.prevWobblePhase = this.wobblePhase;
+      this.lastDragTime = this.dragTime;
       return true;
    }
 
@@ -210,9 +210,9 @@ public final class DragListScreen extends Scene {
       }
       // The drag speed is worked out from the delta and the wobble phase, but velocity is zeroed
       // right after, so a release leaves no fling.
-      if (this.dragDelta != 0 && this.prevWobblePhase != 0.0f) {
-         this.velocity = this.dragDelta / this.prevWobblePhase / 20.0f * 2.0f;
-         this.wobblePhase = 0.0f;
+      if (this.dragDelta != 0 && this.lastDragTime != 0.0f) {
+         this.velocity = this.dragDelta / this.lastDragTime / 20.0f * 2.0f;
+         this.dragTime = 0.0f;
       }
       this.velocity = 0.0f;
       this.dragging = false;

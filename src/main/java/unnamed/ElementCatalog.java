@@ -9,7 +9,7 @@ public final class ElementCatalog {
 
     /**
      * Stays null until the first getInstance call. Static fields initialize in textual order, so
-     * this is null before keyOne to keyFour are read.
+     * this is null before newElementText to tapToSkipText are read.
      */
     private static ElementCatalog instance = null; //singleton pattern
 
@@ -18,10 +18,10 @@ public final class ElementCatalog {
      * Game.getString needs must already be ready at that point, not only when getInstance is first
      * called.
      */
-    public static final String keyOne = Game.getString(367);
-    public static final String keyTwo = Game.getString(368);
-    public static final String keyThree = Game.getString(369);
-    public static final String keyFour = Game.getString(370);
+    public static final String newElementText = Game.getString(367);
+    public static final String newElementsText = Game.getString(368);
+    public static final String tapToContinueText = Game.getString(369);
+    public static final String tapToSkipText = Game.getString(370);
 
     /**
      * Per the inline note, each row is a name, an icon path, a color written as a hex string, and

@@ -279,7 +279,7 @@ public final class Game extends Component implements PurchaseListener {
                             if (draggedItem != null) {
                                 // The dragged copy is drawn 52.8 px square, centred on the finger
                                 // by taking off half the size, 26.4 px, on each axis.
-                                getEventQueue();
+                                getImageLoader();
                                 draggedItem.data.icon.drawScaled(graphics,
                                         touchX - 26.400002F,
                                         touchY - 26.400002F,
@@ -420,22 +420,22 @@ public final class Game extends Component implements PurchaseListener {
                 boolean finished;
                 switch (setupStep) {
                     case 0:
-                        getEventQueue();
-                        getEventQueue();
-                        getEventQueue();
+                        getImageLoader();
+                        getImageLoader();
+                        getImageLoader();
                         // Scales 0.75 and 0.6666667 map the 320x480 default layout onto 240x320.
                         scaleX = 0.75F;
-                        getEventQueue();
+                        getImageLoader();
                         scaleY = 0.6666667F;
-                        getEventQueue();
+                        getImageLoader();
                         screenWidth = 240;
-                        getEventQueue();
+                        getImageLoader();
                         screenHeight = 320;
                         // The play area leaves out a 16 px top strip and a 40 px bottom bar: 320 -
                         // 16 - 40 = 264.
                         playAreaHeight = screenHeight - 16 - 40;
                         playAreaWidth = screenWidth;
-                        getEventQueue();
+                        getImageLoader();
                         fontTiny = new TextRenderer2(0);
                         finished = false;
                         break;
@@ -463,24 +463,24 @@ public final class Game extends Component implements PurchaseListener {
                         fontHeader = new TextRenderer2(0);
                         textFont = new TextRenderer2(0);
                         authorFont = new TextRenderer2(0);
-                        getEventQueue();
-                        ImageLoader.createText("interface/group_select.png");
-                        getEventQueue();
-                        plusIcon = ImageLoader.createText("interface/plus.png");
-                        getEventQueue();
-                        equalIcon = ImageLoader.createText("interface/equal.png");
-                        getEventQueue();
-                        scrollerIcon = ImageLoader.createText("interface/scroller.png");
-                        getEventQueue();
-                        newElementIcon = ImageLoader.createText("interface/new_element.png");
-                        getEventQueue();
-                        helpIcon = ImageLoader.createText("toolbar/help.png");
-                        getEventQueue();
-                        eyeIcon = ImageLoader.createText("teaser/eye.png");
-                        getEventQueue();
-                        elementBackground = ImageLoader.createText("interface/element_background.png");
-                        getEventQueue();
-                        paperImage = ImageLoader.createText("interface/litle_paper.png");
+                        getImageLoader();
+                        ImageLoader.loadPicture("interface/group_select.png");
+                        getImageLoader();
+                        plusIcon = ImageLoader.loadPicture("interface/plus.png");
+                        getImageLoader();
+                        equalIcon = ImageLoader.loadPicture("interface/equal.png");
+                        getImageLoader();
+                        scrollerIcon = ImageLoader.loadPicture("interface/scroller.png");
+                        getImageLoader();
+                        newElementIcon = ImageLoader.loadPicture("interface/new_element.png");
+                        getImageLoader();
+                        helpIcon = ImageLoader.loadPicture("toolbar/help.png");
+                        getImageLoader();
+                        eyeIcon = ImageLoader.loadPicture("teaser/eye.png");
+                        getImageLoader();
+                        elementBackground = ImageLoader.loadPicture("interface/element_background.png");
+                        getImageLoader();
+                        paperImage = ImageLoader.loadPicture("interface/litle_paper.png");
                         hotspotAnim = new Button(121.0F, 122.0F);
                         hotspotAnim.setFrames("recharge/hotspot_00.png", "recharge/hotspot_01.png",
                                 "recharge/hotspot_02.png", "recharge/hotspot_03.png");
@@ -594,7 +594,7 @@ public final class Game extends Component implements PurchaseListener {
                     setupStep++;
                     break;
                 }
-                getEventQueue();
+                getImageLoader();
                 nextPhase = 1;
                 Engine.start();
                 break;
@@ -677,9 +677,9 @@ public final class Game extends Component implements PurchaseListener {
                         while (enumeration1.hasMoreElements()) {
                             CacheEntry spriteData = (CacheEntry) enumeration1.nextElement();
                             if (spriteData.unlocked) {
-                                getEventQueue();
-                                getEventQueue();
-                                spriteData.icon = ImageLoader.createText(spriteData.imagePath);
+                                getImageLoader();
+                                getImageLoader();
+                                spriteData.icon = ImageLoader.loadPicture(spriteData.imagePath);
                                 Session2.ensureReady();
                             }
                         }
@@ -689,8 +689,8 @@ public final class Game extends Component implements PurchaseListener {
                             if (spriteData1 != null && spriteData1.icon != null
                                     && (modelData = (BuildingEntry) groupsByName.get(spriteData1.groupName)).sprites[0] == null) {
                                 Picture[] images = modelData.sprites;
-                                getEventQueue();
-                                images[0] = ImageLoader.createText(modelData.iconPath);
+                                getImageLoader();
+                                images[0] = ImageLoader.loadPicture(modelData.iconPath);
                                 Session2.ensureReady();
                             }
                         }
@@ -700,8 +700,8 @@ public final class Game extends Component implements PurchaseListener {
                             if (modelData1.enabled) {
                                 if (modelData1.sprites[0] == null) {
                                     Picture[] images1 = modelData1.sprites;
-                                    getEventQueue();
-                                    images1[0] = ImageLoader.createText(modelData1.iconPath);
+                                    getImageLoader();
+                                    images1[0] = ImageLoader.loadPicture(modelData1.iconPath);
                                     Session2.ensureReady();
                                 } else {
                                     new StringBuffer("image not null: ").append(modelData1.iconPath);
@@ -818,8 +818,8 @@ public final class Game extends Component implements PurchaseListener {
 
         if (Scene.isClearKey(key) && screenId != 13) {
             // The clear key sends a tap 5 px inside the hint button's corner.
-            int x = (int) (toolbar.hint03Button.x + 5.0F);
-            int y = (int) (toolbar.hint03Button.y + 5.0F);
+            int x = (int) (toolbar.hintButton.x + 5.0F);
+            int y = (int) (toolbar.hintButton.y + 5.0F);
             toolbar.onTap(x, y);
             return true;
         }
@@ -913,7 +913,7 @@ public final class Game extends Component implements PurchaseListener {
                 switchScreen(25, false);
             }
             engine.play(10);
-            toolbar.extraCountA++;
+            toolbar.hintsUsed++;
         }
     }
 
@@ -1186,9 +1186,9 @@ public final class Game extends Component implements PurchaseListener {
         hintOverlay.updateState();
         // The background is loaded once, on the first switch after bkgState is cleared.
         if (bkgState != 0) {
-            getEventQueue();
-            getEventQueue();
-            backgroundImage = ImageLoader.createText("interface/bkg.png");
+            getImageLoader();
+            getImageLoader();
+            backgroundImage = ImageLoader.loadPicture("interface/bkg.png");
         }
         bkgState = 0;
     }
@@ -1222,17 +1222,17 @@ public final class Game extends Component implements PurchaseListener {
         if (ep == 1) {
             for (int i2 = 0; i2 < 4; i2++) {
                 // Every starting name must be in nodesByName and have a BuildingEntry.
-                CacheEntry spriteData1 = (CacheEntry) nodesByName.get(resourceNames.elements[i2]);
+                CacheEntry spriteData1 = (CacheEntry) nodesByName.get(resourceNames.episodeOne[i2]);
                 spriteData1.unlocked = true;
                 modeldata = (BuildingEntry) groupsByName.get(spriteData1.groupName);
                 modeldata.enabled = true;
             }
 
-            toolbar.extraCountA = 0;
-            toolbar.extraCountB = 0;
+            toolbar.hintsUsed = 0;
+            toolbar.mistakes = 0;
         } else if (ep == 2) {
             for (int j2 = 0; j2 < 115; j2++) {
-                CacheEntry spriteData2 = (CacheEntry) nodesByName.get(resourceNames.resourceNames[j2]);
+                CacheEntry spriteData2 = (CacheEntry) nodesByName.get(resourceNames.episodeTwo[j2]);
                 spriteData2.unlocked = true;
                 modeldata = (BuildingEntry) groupsByName.get(spriteData2.groupName);
                 modeldata.enabled = true;
@@ -1240,7 +1240,7 @@ public final class Game extends Component implements PurchaseListener {
 
         } else if (ep == 3) {
             for (int k2 = 0; k2 < 140; k2++) {
-                CacheEntry spriteData3 = (CacheEntry) nodesByName.get(resourceNames.itemNames[k2]);
+                CacheEntry spriteData3 = (CacheEntry) nodesByName.get(resourceNames.episodeThree[k2]);
                 spriteData3.unlocked = true;
                 modeldata = (BuildingEntry) groupsByName.get(spriteData3.groupName);
                 modeldata.enabled = true;
@@ -1248,7 +1248,7 @@ public final class Game extends Component implements PurchaseListener {
 
         } else if (ep == 4) {
             for (int l2 = 0; l2 < 196; l2++) {
-                CacheEntry spriteData4 = (CacheEntry) nodesByName.get(resourceNames.extraNames[l2]);
+                CacheEntry spriteData4 = (CacheEntry) nodesByName.get(resourceNames.episodeFour[l2]);
                 spriteData4.unlocked = true;
                 BuildingEntry model3 = (BuildingEntry) groupsByName.get(spriteData4.groupName);
                 model3.enabled = true;
@@ -1602,7 +1602,7 @@ public final class Game extends Component implements PurchaseListener {
         overlay = mismatchEffect;
         engine.play(10);
 
-        toolbar.extraCountB++;
+        toolbar.mistakes++;
         return false;
     }
 
@@ -1636,8 +1636,8 @@ public final class Game extends Component implements PurchaseListener {
             loadNodeImages(recipe.thirdResult);
         }
 
-        rewardPanel.panel = new Recipe(recipe);
-        buttonRowScreen.buttons = copyVector(rewardPanel.items);
+        rewardPanel.recipe = new Recipe(recipe);
+        buttonRowScreen.results = copyVector(rewardPanel.items);
         currentScene.getScreenId();
 
         switchScreen(5, false);
@@ -1862,7 +1862,7 @@ public final class Game extends Component implements PurchaseListener {
         while (enumeration.hasMoreElements()) {
             CacheEntry spriteData = (CacheEntry) enumeration.nextElement();
             if (spriteData.icon != null) {
-                getEventQueue();
+                getImageLoader();
                 spriteData.icon = null;
             }
         }
@@ -1870,7 +1870,7 @@ public final class Game extends Component implements PurchaseListener {
         for (Enumeration enumeration1 = groupsByName.elements(); enumeration1.hasMoreElements();) {
             BuildingEntry modeldata = (BuildingEntry) enumeration1.nextElement();
             if (modeldata.sprites[0] != null) {
-                getEventQueue();
+                getImageLoader();
                 modeldata.sprites[0] = null;
             }
         }
@@ -1885,15 +1885,15 @@ public final class Game extends Component implements PurchaseListener {
             return;
         }
         if (spriteData.icon == null) {
-            getEventQueue();
-            getEventQueue();
-            spriteData.icon = ImageLoader.createText(spriteData.imagePath);
+            getImageLoader();
+            getImageLoader();
+            spriteData.icon = ImageLoader.loadPicture(spriteData.imagePath);
         }
         BuildingEntry modeldata = (BuildingEntry) groupsByName.get(spriteData.groupName);
         if (modeldata != null && modeldata.sprites[0] == null) {
             Picture[] images = modeldata.sprites;
-            getEventQueue();
-            images[0] = ImageLoader.createText(modeldata.iconPath);
+            getImageLoader();
+            images[0] = ImageLoader.loadPicture(modeldata.iconPath);
         }
     }
 

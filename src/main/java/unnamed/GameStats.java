@@ -23,8 +23,8 @@ public final class GameStats {
 
         // Points are stored divided by 20, so any remainder below 20 is dropped.
         FontUtils.write(game.toolbar.hintTimer / 20, 10);
-        FontUtils.write(game.toolbar.extraCountA, 14);
-        FontUtils.write(game.toolbar.extraCountB, 18);
+        FontUtils.write(game.toolbar.hintsUsed, 14);
+        FontUtils.write(game.toolbar.mistakes, 18);
         FontUtils.write(game.episode, 22);
         FontUtils.write(game.kidsSafe ? 1 : 0, 26);
         FontUtils.write(game.level, 30);

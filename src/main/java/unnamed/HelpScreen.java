@@ -11,10 +11,10 @@ public class HelpScreen extends Scene {
 
 	private Picture image;
 
-	private Game canvas;
+	private Game game;
 
-	public HelpScreen(Game c) {
-		canvas = c;
+	public HelpScreen(Game game) {
+		this.game = game;
 	}
 
 	public final void paint(Graphics g) {
@@ -23,7 +23,7 @@ public class HelpScreen extends Scene {
 			// Centres the image between a 16 px top band and a 40 px bottom band. For example,
 			// height 320 and image 200 give 16 + 32 = 48.
 			image.draw(g, 0.0f, 15.0f + 1 +
-					(canvas.screenHeight - 16
+					(game.screenHeight - 16
 						- 40 - image.height) / 2.0f);
 		}
 	}
@@ -31,9 +31,9 @@ public class HelpScreen extends Scene {
 	public final void onShow(int screenId) {
 		// Loaded once, on the first onShow, and reused after that.
 		if(image == null) {
-			canvas.getEventQueue();
+			game.getImageLoader();
 
-			image = ImageLoader.createText("interface/help.png");
+			image = ImageLoader.loadPicture("interface/help.png");
 		}
 	}
 

@@ -22,15 +22,15 @@ public final class HintOverlay
 	 * Arrow images are loaded here, and the two boxes get fixed 10 by 10 screen positions.
 	 */
 	final void loadImages() {
-		game.getEventQueue();
-		arrowLeft = ImageLoader.createText("interface/arrow_l.png");
-		game.getEventQueue();
-		arrowRight = ImageLoader.createText("interface/arrow_r.png");
-		game.getEventQueue();
-		arrowTop = ImageLoader.createText("interface/arrow_u.png");
-		game.getEventQueue();
+		game.getImageLoader();
+		arrowLeft = ImageLoader.loadPicture("interface/arrow_l.png");
+		game.getImageLoader();
+		arrowRight = ImageLoader.loadPicture("interface/arrow_r.png");
+		game.getImageLoader();
+		arrowUp = ImageLoader.loadPicture("interface/arrow_u.png");
+		game.getImageLoader();
 		// the down arrow is loaded but not kept
-		ImageLoader.createText("interface/arrow_d.png");
+		ImageLoader.loadPicture("interface/arrow_d.png");
 		leftBox.x = 90.0F;
 		leftBox.y = 20.0F;
 		leftBox.width = 10.0F;
@@ -90,15 +90,15 @@ public final class HintOverlay
 	public final void drawBottomLabel(Graphics g, String text, Transform box, int side, int offset) {
         float centerX = box.x + box.width / 2.0F;
         float centerY = box.y + box.height / 2.0F;
-        float arrowWidth = arrowTop.getWidth();
-        float arrowHeight = arrowTop.getHeight();
+        float arrowWidth = arrowUp.getWidth();
+        float arrowHeight = arrowUp.getHeight();
         game.fontMain.addText(text, true);
         int textHeight = game.fontMain.heightOf(text);
         int textWidth = game.fontMain.widthOf(text);
         bobTime += 1F;
         float bob = (float)(3D * Math.sin(bobTime * 0.4F));
         // offset moves both the arrow and the text left by the same amount.
-        arrowTop.draw(g, centerX - arrowWidth / 2.0F - offset, centerY + bob);
+        arrowUp.draw(g, centerX - arrowWidth / 2.0F - offset, centerY + bob);
         float textY = centerY + bob + arrowHeight;
         game.fontMain.setRgbAlpha(255, 255, 255, 255);
         // The text width and height are halved as ints, so odd sizes round down. A width of 31
@@ -111,16 +111,16 @@ public final class HintOverlay
 
 	/**
 	 * Returns the first group node whose model name matches, or null. The match is also kept in
-	 * fireRect.
+	 * tileTarget.
 	 */
-	private Transform findFireTarget(String name) {
+	private Transform findTile(String name) {
 		@SuppressWarnings("rawtypes")
 		Vector nodes = new Vector();
 		game.currentScene.collectGroups(nodes);
 		for(int i = 0; i < nodes.size(); i++) {
 			if(((GroupNode)nodes.elementAt(i)).model.name.equals(name)) {
-				fireRect = ((GroupNode)nodes.elementAt(i));
-				return fireRect;
+				tileTarget = ((GroupNode)nodes.elementAt(i));
+				return tileTarget;
 			}
 		}
 		
@@ -129,16 +129,16 @@ public final class HintOverlay
 
 	/**
 	 * Returns the first sprite node whose data title matches, or null. The match is also kept in
-	 * earthRect.
+	 * itemTarget.
 	 */
-	private Transform findEarthTarget(String title) {
+	private Transform findItem(String title) {
 		@SuppressWarnings("rawtypes")
 		Vector nodes = new Vector();
 		game.currentScene.collectItems(nodes);
 		for(int i = 0; i < nodes.size(); i++) {
 			if(((SpriteNode)nodes.elementAt(i)).data.name.equals(title)) {
-				earthRect = ((SpriteNode)nodes.elementAt(i));
-				return earthRect;
+				itemTarget = ((SpriteNode)nodes.elementAt(i));
+				return itemTarget;
 			}
 		}
 		
@@ -163,7 +163,7 @@ public final class HintOverlay
             return;
 
         case 1:
-        	target = findFireTarget("Fire");
+        	target = findTile("Fire");
         	if(target != null)
         		drawHintLabel(g, Game.getString(358), target, getSide(target));
             // On screen 1, state 1 also draws the bottom label at leftBox, shifted 25 pixels left.
@@ -175,7 +175,7 @@ public final class HintOverlay
             break;
 
         case 2:
-            target = findFireTarget("Earth");
+            target = findTile("Earth");
             if(target != null)
             {
                 drawHintLabel(g, Game.getString(358), target, getSide(target));
@@ -184,7 +184,7 @@ public final class HintOverlay
             break;
 
         case 3:
-            target = findEarthTarget("Fire");
+            target = findItem("Fire");
             if(target != null)
             {
                 drawBottomLabel(g, Game.getString(360), target, 2, 0);
@@ -193,7 +193,7 @@ public final class HintOverlay
             break;
 
         case 4:
-            target = findEarthTarget("Earth");
+            target = findItem("Earth");
             if(target != null)
             {
                 drawBottomLabel(g, Game.getString(360), target, 2, 0);
@@ -202,7 +202,7 @@ public final class HintOverlay
             break;
 
         case 5:
-            target = findFireTarget("Fire");
+            target = findTile("Fire");
             if(target != null)
             {
                 drawHintLabel(g, Game.getString(361), target, getSide(target));
@@ -272,13 +272,13 @@ public final class HintOverlay
                 // 3) is preferred over an unlocked Earth sprite (state 4).
                 if(game.screenId == 4 && (game.bothNav.rightPage == "Fire" && game.bothNav.leftPage == "Earth" || game.bothNav.rightPage == "Earth" && game.bothNav.leftPage == "Fire"))
                 {
-                    target = findEarthTarget("Fire");
+                    target = findItem("Fire");
                     if(target != null && !target.locked)
                     {
                         state = 3;
                         return;
                     }
-                    target = findEarthTarget("Earth");
+                    target = findItem("Earth");
                     if(target != null && !target.locked)
                     {
                         state = 4;
@@ -301,11 +301,11 @@ public final class HintOverlay
 	private Game game;
 	int state;
 	private Transform target;
-	private GroupNode fireRect;
-	private SpriteNode earthRect;
+	private GroupNode tileTarget;
+	private SpriteNode itemTarget;
 	private Picture arrowLeft;
 	private Picture arrowRight;
-	private Picture arrowTop;
+	private Picture arrowUp;
 	private Transform leftBox;
 	private Transform rightBox;
 	private static float wobble;

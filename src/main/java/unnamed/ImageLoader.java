@@ -4,12 +4,12 @@ package unnamed;
  * Both factories build the same Picture from the given string.
  */
 public final class ImageLoader {
-    public static Picture createText(String text) {
-        return new Picture(text);
+    public static Picture loadPicture(String path) {
+        return new Picture(path);
     }
 
-    public static Picture createLabel(String label) {
-        return new Picture(label);
+    public static Picture createLabel(String path) {
+        return new Picture(path);
     }
 
     // load, loadDirect and reload are the same load under the names their callers use.

@@ -14,7 +14,7 @@ public final class ItemRenderer {
          * Shake phase shared by every shaking item, so all of them advance one step per shaking
          * draw.
          */
-        private static float k2 = 0;
+        private static float shakePhase = 0;
 
 	public ItemRenderer(Game playScreen) {
 		this.game = playScreen;
@@ -25,13 +25,13 @@ public final class ItemRenderer {
          */
         public final void loadIcons() {
 		this.newIcons = new Picture[3];
-                this.newIcons[0] = ImageLoader.load(this.game.getEventQueue() != null
+                this.newIcons[0] = ImageLoader.load(this.game.getImageLoader() != null
                                 ? "interface/new1.png"
                                 : "interface/new1.png");
-                this.newIcons[1] = ImageLoader.load(this.game.getEventQueue() != null
+                this.newIcons[1] = ImageLoader.load(this.game.getImageLoader() != null
                                 ? "interface/new2.png"
                                 : "interface/new2.png");
-                this.newIcons[2] = ImageLoader.load(this.game.getEventQueue() != null
+                this.newIcons[2] = ImageLoader.load(this.game.getImageLoader() != null
                                 ? "interface/new3.png"
                                 : "interface/new3.png");
 	}
@@ -92,14 +92,14 @@ public final class ItemRenderer {
    		}
    	   }
 
-                this.game.getEventQueue();
+                this.game.getImageLoader();
 
 		if(spriteNode.shaking){
                         int drawSize = ImageRegistry.RandomInt(2);
 
-                        // The angle swings between -5 and +5 as k2 grows by 1 each shaking draw.
-                        float angle = (float) Math.sin(k2) * 5.0f;
-                        k2 += 1;
+                        // The angle swings between -5 and +5 as shakePhase grows by 1 each shaking draw.
+                        float angle = (float) Math.sin(shakePhase) * 5.0f;
+                        shakePhase += 1;
                         spriteNode.data.icon.setAngle(angle);
                          spriteNode.data.icon.draw(g,
 				drawX + drawSize,
@@ -126,7 +126,7 @@ public final class ItemRenderer {
 	public final void drawItemFaded(Graphics graphics, SpriteNode spriteNode, float alpha) {
 		float drawX = spriteNode.x;
 		float drawY = spriteNode.y;
-		this.game.getEventQueue();
+		this.game.getImageLoader();
 		spriteNode.data.icon.setAlpha(alpha);
 		spriteNode.data.icon.draw(graphics,drawX,drawY,spriteNode.width,spriteNode.height);
 		// Alpha goes back to full so later draws of this sprite are not left faded.

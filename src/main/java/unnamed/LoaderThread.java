@@ -3,10 +3,10 @@ package unnamed;
 final class LoaderThread extends Thread
 {
 
-    LoaderThread(Session task, boolean reload)
+    LoaderThread(Session session, boolean reload)
     {
     	this.reload = reload;
-    	this.task = task;
+    	this.session = session;
     }
 
     public final void run()
@@ -15,17 +15,17 @@ final class LoaderThread extends Thread
         {
             // Stage 1 marks a first load and stage 2 a reload.
             if(!reload)
-                Session.setStage(task, 1);
+                Session.setStage(session, 1);
             else
-                Session.setStage(task, 2);
-            Session.load(task, reload);
+                Session.setStage(session, 2);
+            Session.load(session, reload);
         }
         catch(Exception e)
         {
             // On any exception, status is set to 1 and the splash screen is told the result.
-            Session.setStatus(task, 1);
-            if(null != Session.getHandler(task))
-                Session.getHandler(task);
+            Session.setStatus(session, 1);
+            if(null != Session.getHandler(session))
+                Session.getHandler(session);
             SplashCanvas.getInstance();
             SplashCanvas.notifyResult();
         }
@@ -33,5 +33,5 @@ final class LoaderThread extends Thread
     }
 
     private final boolean reload;
-    private final Session task;
+    private final Session session;
 }

@@ -77,20 +77,20 @@ public final class MenuScreen {
     public final void initialize(Game g) {
         if (!this.initialized) {
             this.game = g;
-            this.game.getEventQueue();
-            Game.getInstance().getEventQueue();
+            this.game.getImageLoader();
+            Game.getInstance().getImageLoader();
             
-            this.introImage = ImageLoader.createText("interface/icon_rotate01.png");
-            g.getEventQueue();
-            this.background = ImageLoader.createText("interface/bkg_menu.png");
-            g.getEventQueue();
-            this.paperBackground = ImageLoader.createText("interface/big_paper.png");
+            this.introImage = ImageLoader.loadPicture("interface/icon_rotate01.png");
+            g.getImageLoader();
+            this.background = ImageLoader.loadPicture("interface/bkg_menu.png");
+            g.getImageLoader();
+            this.paperBackground = ImageLoader.loadPicture("interface/big_paper.png");
 
             // Integer division runs before the float conversion: a 240 px wide screen gives 48 / 5
             // = 9, so the omg button sits at x = 4.
             float buttonWidth = (Game.getInstance().screenWidth - 192) / 5;
             float buttonY = Game.getInstance().screenHeight - 48;
-            this.game.getEventQueue();
+            this.game.getImageLoader();
             // Wide screens shift every toolbar button down 46 px.
             int offset = (this.game.isWideScreen() ? 46 : 0);
             this.buttons.addElement(new ToolbarButton2(0, "toolbar/button_play.png", 112.0F, offset + 179));
@@ -128,8 +128,8 @@ public final class MenuScreen {
                 helper.coins = SaveData.read(1122, ImageRegistry.NowMS());
                 // Coins are stored divided by 20, so a stored 3 loads as 60 coins.
                 progress.toolbar.hintTimer = SaveData.read(10, 0) * 20;
-                progress.toolbar.extraCountA = SaveData.read(14, 0);
-                progress.toolbar.extraCountB = SaveData.read(18, 0);
+                progress.toolbar.hintsUsed = SaveData.read(14, 0);
+                progress.toolbar.mistakes = SaveData.read(18, 0);
                 progress.episode = SaveData.read(22, 0);
                 progress.kidsSafe = SaveData.read(26, 0) == 1;
                 progress.level = SaveData.read(30, 0);
@@ -153,12 +153,12 @@ public final class MenuScreen {
             }
 
             PromoCarousel promo = game.promoCarousel;
-            promo.listeners.addElement(new PromoItem("http://stats.promo.example/promo/stats.php?cmd=get_config&udid=check&platform=J2ME&store=NOKIA&game_type=*&game_id=DoodleFarm&version=1", null, "featured/df3.png", "dfa", 50, "farm_click"));
-            promo.listeners.addElement(new PromoItem("http://stats.promo.example/promo/stats.php?cmd=get_config&udid=check&platform=J2ME&store=NOKIA&game_type=*&game_id=DoodleKingdom&version=1", null, "featured/dk3.png", "dka", 50, "kingdom_click"));
+            promo.items.addElement(new PromoItem("http://stats.promo.example/promo/stats.php?cmd=get_config&udid=check&platform=J2ME&store=NOKIA&game_type=*&game_id=DoodleFarm&version=1", null, "featured/df3.png", "dfa", 50, "farm_click"));
+            promo.items.addElement(new PromoItem("http://stats.promo.example/promo/stats.php?cmd=get_config&udid=check&platform=J2ME&store=NOKIA&game_type=*&game_id=DoodleKingdom&version=1", null, "featured/dk3.png", "dka", 50, "kingdom_click"));
             // The first item becomes current before advance() so the banner has something to show
             // right away.
-            if (promo.listeners.size() > 0) {
-                promo.request = (PromoItem)(promo.listeners.elementAt(0));
+            if (promo.items.size() > 0) {
+                promo.current = (PromoItem)(promo.items.elementAt(0));
             }
             this.game.promoCarousel.tryLoad();
             // Set last, so a repeated call skips all loading and adds no duplicate buttons or
@@ -168,17 +168,17 @@ public final class MenuScreen {
     }
 
     public final void loadBackgroundFor(Game g) {
-        g.getEventQueue();
-        this.background = ImageLoader.createText("interface/bkg_menu.png");
+        g.getImageLoader();
+        this.background = ImageLoader.loadPicture("interface/bkg_menu.png");
     }
 
     // Unloads the menu screen: resets the game and marks the menu screen as not initialized.
     public final void unload() {
-        this.game.getEventQueue();
+        this.game.getImageLoader();
         Picture previous = this.background;
         // initialize adds the buttons and promo items again.
         this.buttons.removeAllElements();
-        this.game.promoCarousel.listeners.removeAllElements();
+        this.game.promoCarousel.items.removeAllElements();
         this.initialized = false;
     }
 
@@ -290,7 +290,7 @@ public final class MenuScreen {
                 boolean advanced = false;
 
                 PromoCarousel c = this.game.promoCarousel;
-                if (c.listeners.size() != 0) {
+                if (c.items.size() != 0) {
                     boolean found = false;
                     int attempts = 0;
                     // Move to the next promo item that is ready, trying each item at most once
@@ -299,34 +299,34 @@ public final class MenuScreen {
                         int index, total;
                         // The index wraps modulo the item count, e.g. index 1 of 2 items goes to
                         // 0.
-                        c.retries = (index = ++c.retries) % (total = c.listeners.size());
-                        c.request = (PromoItem)c.listeners.elementAt(c.retries);
-                        PromoItem p = c.request;
+                        c.index = (index = ++c.index) % (total = c.items.size());
+                        c.current = (PromoItem)c.items.elementAt(c.index);
+                        PromoItem p = c.current;
                         // visited is set before the request is queued, so each item's URL is
                         // fetched at most once.
-                        if (!p.ready) {
-                            p.ready = true;
+                        if (!p.requested) {
+                            p.requested = true;
                             if (p.url != null && p.url.length() > 0) {
                                 HttpRequestTask t = new HttpRequestTask(p.url, p);
                                 TaskQueue.getInstance().add(t);
                             }
                         }
                         attempts++;
-                        if (!c.request.isReady()) {
+                        if (!c.current.isReady()) {
                             itemReady = false;
                         }
                         found = itemReady;
-                    } while (attempts <= c.listeners.size() && !found);
+                    } while (attempts <= c.items.size() && !found);
 
                     if (!found) {
-                        c.request = null;
+                        c.current = null;
                         c.image = null;
                         advanced = true;
                     } else {
                         advanced = c.tryLoad();
                     }
                 } else {
-                    c.request = null;
+                    c.current = null;
                     c.image = null;
                     advanced = true;
                 }
@@ -425,11 +425,11 @@ public final class MenuScreen {
 
         // A banner touch does nothing unless the current item is ready.
         if (this.playArea.contains(x, y)) {
-            if (this.game.promoCarousel.request != null && this.game.promoCarousel.request.isReady()) {
+            if (this.game.promoCarousel.current != null && this.game.promoCarousel.current.isReady()) {
                 this.game.engine.vibrate(0);
-                Analytics.getInstance().logEvent(this.game.promoCarousel.request.event);
+                Analytics.getInstance().logEvent(this.game.promoCarousel.current.event);
                 Game owner = this.game;
-                PromoItem item = this.game.promoCarousel.request;
+                PromoItem item = this.game.promoCarousel.current;
                 Game.openUrl(item.data);
             }
             return;

@@ -90,9 +90,9 @@ public final class MessageScreen extends Scene {
 
       // draw prompt
       screen.fontMain.setRgbAlpha(255, 255, 255, 255);
-      screen.fontMain.addText(ElementCatalog.keyThree);
-      float promptWidth = screen.fontMain.measureWidth(ElementCatalog.keyThree);
-      screen.fontMain.draw(graphics, ElementCatalog.keyThree, screen.screenWidth / 2 - promptWidth / 2.0f, screen.playAreaHeight - 15);
+      screen.fontMain.addText(ElementCatalog.tapToContinueText);
+      float promptWidth = screen.fontMain.measureWidth(ElementCatalog.tapToContinueText);
+      screen.fontMain.draw(graphics, ElementCatalog.tapToContinueText, screen.screenWidth / 2 - promptWidth / 2.0f, screen.playAreaHeight - 15);
    }
 
    // on tap: switch to screen 1

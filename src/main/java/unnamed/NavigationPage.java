@@ -29,7 +29,7 @@ public final class NavigationPage extends Scene {
 	private String rightSelected;
 	private Transform focus;
 
-	private Game canvas;
+	private Game game;
 
 	/**
 	 * An empty or null page leaves rightSelected as it was, so key-driven cycling still knows the
@@ -55,8 +55,8 @@ public final class NavigationPage extends Scene {
 	 * Both pages start as "" rather than null because onTap calls length() on them; both
 	 * selections stay null.
 	 */
-	public NavigationPage(Game c) {
-		canvas = c;
+	public NavigationPage(Game game) {
+		this.game = game;
 		rightSelected = null;
 		leftSelected = null;
 		setLeftPage("");
@@ -77,8 +77,8 @@ public final class NavigationPage extends Scene {
 	 * Copies pages, selections, mode, focus and tiles. Entries and grid are left empty or null
 	 * until onShow rebuilds them.
 	 */
-	private NavigationPage(NavigationPage model, Game c) {
-		canvas = c;
+	private NavigationPage(NavigationPage model, Game game) {
+		this.game = game;
 
 		activeCount = 0;
 
@@ -128,7 +128,7 @@ public final class NavigationPage extends Scene {
 		int tileHeight = 44;
 		int spacingX   =  4;
 
- 		for(Enumeration e = canvas.nodesByName.elements(); e.hasMoreElements(); ) {
+ 		for(Enumeration e = game.nodesByName.elements(); e.hasMoreElements(); ) {
 			CacheEntry b = (CacheEntry)e.nextElement();
 			if(b.isActive() && b.groupName.equals(data.name)) {
 
@@ -167,13 +167,13 @@ public final class NavigationPage extends Scene {
 
 				// Centres the first column on the play area below the 16 px top band. For example,
 				// height 200 and 3 tiles give 16 + 100 - 66 = 50.
-				y = (float)(15) + 1 + (float)(canvas.playAreaHeight / 2 - ((tileHeight * (tpc)) / 2));
+				y = (float)(15) + 1 + (float)(game.playAreaHeight / 2 - ((tileHeight * (tpc)) / 2));
 
 			} else {
 
 				// The second column starts at a fixed 112 px above the middle, whatever its
 				// length.
-				y = (float)(15) + 1 + (float)(canvas.playAreaHeight / 2) - (float)(24 + 88);
+				y = (float)(15) + 1 + (float)(game.playAreaHeight / 2) - (float)(24 + 88);
 
 			}
 
@@ -237,7 +237,7 @@ public final class NavigationPage extends Scene {
 
 		Vector list = new Vector();
 
-		for(Enumeration e = canvas.groupsByName.elements(); e.hasMoreElements(); ) {
+		for(Enumeration e = game.groupsByName.elements(); e.hasMoreElements(); ) {
 			BuildingEntry map = (BuildingEntry)e.nextElement();
 
 			// Only enabled, usable entries are listed. list is consumed by the grid loop, while
@@ -298,12 +298,12 @@ public final class NavigationPage extends Scene {
 
 		// Centres the grid horizontally. For example, width 240 with three 48 px columns gives 120
 		// - 72 = 48.
-		offsetX = (float)(canvas.playAreaWidth / 2) - (float)((cols * (tileSize)) / 2);
+		offsetX = (float)(game.playAreaWidth / 2) - (float)((cols * (tileSize)) / 2);
 
 		if(mode == 2 || mode == 4) {
 
 			BuildingEntry e =
-				(BuildingEntry)canvas.groupsByName.get(leftPage);
+				(BuildingEntry)game.groupsByName.get(leftPage);
 
 			GroupNode node = leftPanel.root;
 
@@ -311,9 +311,9 @@ public final class NavigationPage extends Scene {
 
 			// The left page's root tile sits half off the right edge, and its children are laid
 			// out to its left with relpos 1.
-			int xoff = canvas.playAreaWidth - 24;
+			int xoff = game.playAreaWidth - 24;
 
-			offsetY = (float)(canvas.playAreaHeight / 2) - 24 + 15 + 1;
+			offsetY = (float)(game.playAreaHeight / 2) - 24 + 15 + 1;
 			node.x = (float)(xoff);
 			node.y = (float)(offsetY);
 			node.width = (float)(48);
@@ -336,11 +336,11 @@ public final class NavigationPage extends Scene {
 		if(mode == 3 || mode == 4) {
 
 			BuildingEntry e =
-				(BuildingEntry)canvas.groupsByName.get(rightPage);
+				(BuildingEntry)game.groupsByName.get(rightPage);
 
 			GroupNode node = rightPanel.root;
 
-			offsetY = (float)(canvas.playAreaHeight / 2) - 24 + 15 + 1;
+			offsetY = (float)(game.playAreaHeight / 2) - 24 + 15 + 1;
 			node.model = e;
 			// The right page's root sits half off the left edge, so the grid is right-aligned in
 			// mode 3.
@@ -349,7 +349,7 @@ public final class NavigationPage extends Scene {
 			node.width = (float)(48);
 			node.height = (float)(48);
 
-			offsetX = (float)(canvas.playAreaWidth) - (float)tileSize * cols;
+			offsetX = (float)(game.playAreaWidth) - (float)tileSize * cols;
 			layoutPanel(rightPanel, 0);
 			rightPanel.refresh();
 
@@ -370,7 +370,7 @@ public final class NavigationPage extends Scene {
 				int tpc = Math.min(count2, (int)Math.ceil((float)isize / cols));
 
 				mtcount = Math.max(mtcount, tpc);
-				offsetY = (float)(16 + canvas.playAreaHeight / 2) - (float)((tileSize * tpc) / 2);
+				offsetY = (float)(16 + game.playAreaHeight / 2) - (float)((tileSize * tpc) / 2);
 
 				for(int j = 0; j < tpc; j++) {
 					if(list.size() == 0) {
@@ -421,12 +421,12 @@ public final class NavigationPage extends Scene {
 
 		}
 
-		if(!canvas.showTutorial) {
+		if(!game.showTutorial) {
 			return;
 		}
 
 		// Clears the tutorial flag the first time this page updates while it is set.
-		canvas.showTutorial = false;
+		game.showTutorial = false;
 	}
 	
 	/**
@@ -473,71 +473,71 @@ public final class NavigationPage extends Scene {
 
 			if(mode == 1) {
 				if(left == null) {
-					canvas.leftNav = new NavigationPage(this, canvas);
-					canvas.leftNav.mode = 2;
+					game.leftNav = new NavigationPage(this, game);
+					game.leftNav.mode = 2;
 					target = 2;
 
-					canvas.leftNav.setLeftPage(right);
+					game.leftNav.setLeftPage(right);
 					
 				} else {
-					canvas.rightNav = new NavigationPage(this, canvas);
-					canvas.rightNav.mode = 3;
+					game.rightNav = new NavigationPage(this, game);
+					game.rightNav.mode = 3;
 					target = 3;
 
-					canvas.rightNav.setRightPage(left);
+					game.rightNav.setRightPage(left);
 					
 				}
 
 			} else if(mode == 3) {
 				if(left != null) {
-					canvas.rightNav = new NavigationPage(this, canvas);
-					canvas.rightNav.mode = 3;
+					game.rightNav = new NavigationPage(this, game);
+					game.rightNav.mode = 3;
 					target = 3;
 
-					canvas.rightNav.setRightPage(left);
+					game.rightNav.setRightPage(left);
 					
 				} else {
-					canvas.bothNav = new NavigationPage(this, canvas);
-					canvas.bothNav.mode = 4;
+					game.bothNav = new NavigationPage(this, game);
+					game.bothNav.mode = 4;
 					target = 4;
 
-					canvas.bothNav.setLeftPage(right);
+					game.bothNav.setLeftPage(right);
 					
 				}
 
 			} else if(mode == 2) {
 				if(right == null) {
-					canvas.bothNav = new NavigationPage(this, canvas);
-					canvas.bothNav.mode = 4;
+					game.bothNav = new NavigationPage(this, game);
+					game.bothNav.mode = 4;
 					target = 4;
 
-					canvas.bothNav.setRightPage(left);
+					game.bothNav.setRightPage(left);
 					
 				} else {
-					canvas.leftNav = new NavigationPage(this, canvas);
-					canvas.leftNav.mode = 2;
+					game.leftNav = new NavigationPage(this, game);
+					game.leftNav.mode = 2;
 					target = 2;
 
-					canvas.leftNav.setLeftPage(right);
+					game.leftNav.setLeftPage(right);
 					
 				}
 
 			} else if(mode == 4) {
-				canvas.bothNav = new NavigationPage(this, canvas);
-				canvas.bothNav.mode = 4;
+				game.bothNav = new NavigationPage(this, game);
+				game.bothNav.mode = 4;
 				target = 4;
 
 				if(right == null) {
-					canvas.bothNav.setRightPage(left);
+					game.bothNav.setRightPage(left);
 					
 				} else {
-					canvas.bothNav.setLeftPage(right);
+					game.bothNav.setLeftPage(right);
 					
 				}
 			}
 
 			if(target != 0) {
-				canvas.switchScreen(target, true);
+				game.switchScreen(target, true);
 			}
 
 			return true;
@@ -557,40 +557,40 @@ public final class NavigationPage extends Scene {
 				continue;
 			}
 
-			canvas.engine.play(1);
+			game.engine.play(1);
 
 			// In mode 1 a tap on the right half opens mode 2, whose root is at the right edge; a
 			// tap elsewhere opens mode 3.
 			if(mode == 1) {
-				if(x > canvas.screenWidth / 2) {
-					canvas.leftNav = new NavigationPage(this, canvas);
-					canvas.leftNav.mode = 2;
+				if(x > game.screenWidth / 2) {
+					game.leftNav = new NavigationPage(this, game);
+					game.leftNav.mode = 2;
 					target = 2;
 
-					canvas.leftNav.setLeftPage(entry.name);
+					game.leftNav.setLeftPage(entry.name);
 					
 				} else {
-					canvas.rightNav = new NavigationPage(this, canvas);
-					canvas.rightNav.mode = 3;
+					game.rightNav = new NavigationPage(this, game);
+					game.rightNav.mode = 3;
 					target = 3;
 
-					canvas.rightNav.setRightPage(entry.name);
+					game.rightNav.setRightPage(entry.name);
 					
 				}
 
 			} else if(mode == 2) {
-				canvas.bothNav = new NavigationPage(this, canvas);
-				canvas.bothNav.mode = 4;
+				game.bothNav = new NavigationPage(this, game);
+				game.bothNav.mode = 4;
 				target = 4;
 
-				canvas.bothNav.setRightPage(entry.name);
+				game.bothNav.setRightPage(entry.name);
 				
 			} else if(mode == 3) {
-				canvas.bothNav = new NavigationPage(this, canvas);
-				canvas.bothNav.mode = 4;
+				game.bothNav = new NavigationPage(this, game);
+				game.bothNav.mode = 4;
 				target = 4;
 
-				canvas.bothNav.setLeftPage(entry.name);
+				game.bothNav.setLeftPage(entry.name);
 				
 			}
 
@@ -599,7 +599,7 @@ public final class NavigationPage extends Scene {
 		}
 
 		if(target != 0) {
-			canvas.setScreen(target);
+			game.setScreen(target);
 			return true;
 		}
 
@@ -611,21 +611,21 @@ public final class NavigationPage extends Scene {
 				= ItemRenderer.tileAt(x, y, leftPanel.root);
 
 			if(entry != null) {
-				canvas.engine.play(1);
+				game.engine.play(1);
 
 				if(mode == 2) {
-					canvas.mainNav = new NavigationPage(this, canvas);
-					canvas.mainNav.mode = 1;
+					game.mainNav = new NavigationPage(this, game);
+					game.mainNav.mode = 1;
 					target = 1;
 
-					canvas.mainNav.setLeftPage("");
+					game.mainNav.setLeftPage("");
 					
 				} else if(mode == 4) {
-					canvas.rightNav = new NavigationPage(this, canvas);
-					canvas.rightNav.mode = 3;
+					game.rightNav = new NavigationPage(this, game);
+					game.rightNav.mode = 3;
 					target = 3;
 
-					canvas.rightNav.setLeftPage("");
+					game.rightNav.setLeftPage("");
 					
 				}
 			}
@@ -636,28 +636,28 @@ public final class NavigationPage extends Scene {
 				= ItemRenderer.tileAt(x, y, rightPanel.root);
 
 			if(entry != null) {
-				canvas.engine.play(1);
+				game.engine.play(1);
 
 				if(mode == 3) {
-					canvas.mainNav = new NavigationPage(this, canvas);
-					canvas.mainNav.mode = 1;
+					game.mainNav = new NavigationPage(this, game);
+					game.mainNav.mode = 1;
 					target = 1;
 
-					canvas.mainNav.setRightPage("");
+					game.mainNav.setRightPage("");
 					
 				} else if(mode == 4) {
-					canvas.leftNav = new NavigationPage(this, canvas);
-					canvas.leftNav.mode = 2;
+					game.leftNav = new NavigationPage(this, game);
+					game.leftNav.mode = 2;
 					target = 2;
 
-					canvas.leftNav.setRightPage("");
+					game.leftNav.setRightPage("");
 					
 				}
 			}
 		}
 
 		if(target != 0) {
-			canvas.setScreen(target);
+			game.setScreen(target);
 			return true;
 		}
 
@@ -665,7 +665,7 @@ public final class NavigationPage extends Scene {
 	}
 
 	public final void forwardPointer(int x, int y) {
-		canvas.handleTouch(x, y);
+		game.handleTouch(x, y);
 	}
 
 	/**
@@ -751,16 +751,16 @@ public final class NavigationPage extends Scene {
 		try {
 
 		if(mode == 2 || mode == 4) {
-			canvas.itemRenderer.drawGroup(g, leftPanel);
+			game.itemRenderer.drawGroup(g, leftPanel);
 		}
 
 		if(mode == 3 || mode == 4) {
-			canvas.itemRenderer.drawGroup(g, rightPanel);
+			game.itemRenderer.drawGroup(g, rightPanel);
 		}
 
 		if(mode == 1 || mode == 3 || mode == 2) {
 			for(int i = 0, size = tiles.size(); i < size; i++) {
-				canvas.itemRenderer.drawTile(g, (GroupNode)tiles.elementAt(i));
+				game.itemRenderer.drawTile(g, (GroupNode)tiles.elementAt(i));
 			}
 		}
 

@@ -24,10 +24,10 @@ public final class OfferScreen extends Scene
     private int yOffset = 40;
 
     /**
-     * Despite its name, true means images are already loaded, so loadImages runs its body at most
+     * True once the images are loaded, so loadImages runs its body at most
      * once.
      */
-    private boolean cannotRender = false;
+    private boolean imagesLoaded = false;
 
     public OfferScreen(Game _game)
     {
@@ -52,7 +52,7 @@ public final class OfferScreen extends Scene
 
     private void loadImages()
     {
-        if (!cannotRender)
+        if (!imagesLoaded)
         {
             moreExtraButton.loadImage("interface/offers/moreextra_button.png");
 
@@ -64,7 +64,7 @@ public final class OfferScreen extends Scene
             rechargeButton.loadImage("interface/offers/recharge_button.png");
             glowLamp.loadImage("interface/offers/glow_lamp.png");
 
-            cannotRender = true;
+            imagesLoaded = true;
         }
     }
 
@@ -78,7 +78,7 @@ public final class OfferScreen extends Scene
      */
     public final void paint(Graphics gfx)
     {
-        if (!cannotRender)
+        if (!imagesLoaded)
         {
             loadImages();
         }

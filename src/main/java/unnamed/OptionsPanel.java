@@ -21,8 +21,8 @@ public final class OptionsPanel extends Scene {
 	public void onShow(int screenId) {
 		CreditsState meta = game.creditsState;
 		if (!meta.initialized) {
-			Game.getInstance().getEventQueue();
-			meta.background = ImageLoader.createText("interface/blank_element.png");
+			Game.getInstance().getImageLoader();
+			meta.background = ImageLoader.loadPicture("interface/blank_element.png");
 			meta.line1.loadImage("options/line1.png");
 			meta.line2.loadImage("options/line2.png");
 			meta.soundButton.loadImages("options/sound_off.png", "options/sound_01.png", "options/sound_02.png", "options/sound_03.png");

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 public final class PlayButton extends ToolbarButton {
-    private Picture label;
+    private Picture inactiveImage;
 
     PlayButton(int x, int y) {
         // The x and y arguments are ignored, so the widget is always created at (0, 0).
@@ -12,14 +12,14 @@ public final class PlayButton extends ToolbarButton {
 
     final void load(String imagePath, String imagePathInactive) {
         super.loadImage(imagePath);
-        Game.getInstance().getEventQueue();
-        this.label = ImageLoader.load(imagePathInactive);
+        Game.getInstance().getImageLoader();
+        this.inactiveImage = ImageLoader.load(imagePathInactive);
     }
 
     final void draw(Graphics g) {
         // On screen 1 the inactive image is drawn in place of the normal one.
         if (Game.getInstance().getScreenId() == 1) {
-            this.label.draw(g, this.x, this.y);
+            this.inactiveImage.draw(g, this.x, this.y);
         } else {
             this.image.draw(g, this.x, this.y);
         }

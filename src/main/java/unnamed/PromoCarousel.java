@@ -8,28 +8,28 @@ public final class PromoCarousel
     public PromoCarousel(Game game)
     {
     	this.game = game;
-    	request = null;
+    	current = null;
         image = null;
-        listeners = new Vector();
-        retries = 0;
+        items = new Vector();
+        index = 0;
     }
 
     /**
-     * The image is loaded again on every call while the request is ready. The result is always
+     * The image is loaded again on every call while the current item is ready. The result is always
      * true.
      */
     public boolean tryLoad()
     {
-        if(request != null && request.isReady())
+        if(current != null && current.isReady())
         {
-            game.getEventQueue();
-            image = ImageLoader.createText(request.path);
+            game.getImageLoader();
+            image = ImageLoader.loadPicture(current.path);
         }
         return true;
     }
 
-    public PromoItem request;
+    public PromoItem current;
     public Picture image;
-    public Vector listeners;
-    public int retries;
+    public Vector items;
+    public int index;
 }

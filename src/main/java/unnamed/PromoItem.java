@@ -5,12 +5,12 @@ public final class PromoItem
 {
 
     /**
-     * ready is never set to true here. Readiness comes from data, through isReady.
+     * requested is never set to true here. Readiness comes from data, through isReady.
      */
     public PromoItem(String url, String caption, String path, String layout, int size, String event)
     {
         this.path = "";
-        ready = false;
+        requested = false;
         this.event = event;
         data = null;
         this.path = path;
@@ -51,5 +51,5 @@ public final class PromoItem
     public String event;
     String path;
     public String url;
-    public boolean ready;
+    public boolean requested;
 }

@@ -28,13 +28,13 @@ public final class Recipe
     /**
      * selected stays false and no string is defaulted, so a null argument stays null.
      */
-    public Recipe(String id, String name, String description, String icon, String tip)
+    public Recipe(String first, String second, String result, String secondResult, String thirdResult)
     {
-        this.first = id;
-        this.second = name;
-        this.result = description;
-        this.secondResult = icon;
-        this.thirdResult = tip;
+        this.first = first;
+        this.second = second;
+        this.result = result;
+        this.secondResult = secondResult;
+        this.thirdResult = thirdResult;
     }
 
     public String first;

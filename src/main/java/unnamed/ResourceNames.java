@@ -9,16 +9,16 @@ public final class ResourceNames
     /**
      * The four base elements, each of which also appears in every list below.
      */
-    public String[] elements =
+    public String[] episodeOne =
     {
         "Fire", "Water", "Earth", "Air"
     };
 
     /**
-     * Base list of 111 names; itemNames and extraNames repeat it in the same order, so an index
+     * Base list of 111 names; episodeThree and episodeFour repeat it in the same order, so an index
      * into this list names the same entry in all three.
      */
-    String[] resourceNames = {
+    String[] episodeTwo = {
         "Blood", "Egg", "Electricity", "Life", "Poison", "Seeds", "Sex", "Air", "Ash", "Dust", "Energy", "Steam", "Storm", "Animal", "Bird", "Dinosaur", "Fish", "Livestock", "Lizard", "Snake", "Turtle", "Whale",
         "Arable", "Book", "Bricks", "Cement", "Ceramics", "Clothing", "Concrete", "Fabric", "Paper", "Wood", "Clay", "Earth", "Glass", "Limestone", "Manure", "Metal", "Sand", "Stone", "Coal", "Fire", "Lava", "Saltpetre", "Sulfur", "Fern", "Grass", "Reed", "Tobacco", "Tree",
         "Beer", "Bread", "Cigarette", "Dough", "Feather", "Flour", "Meat", "Milk", "Wheat", "Wool", "Alcoholic", "Assassin", "Hero", "Human", "Hunter", "Corpse", "Warrior", "Dragon", "Ghost", "Ghoul", "Golem", "Phoenix", "Thunderbird", "Treant", "Vampire", "Werewolf", "Zombie", "Bacteria",
@@ -27,10 +27,10 @@ public final class ResourceNames
     };
 
     /**
-     * resourceNames followed by 25 further names, 136 in all; new names go at the end so earlier
+     * episodeTwo followed by 25 further names, 136 in all; new names go at the end so earlier
      * indexes keep their meaning.
      */
-    public String[] itemNames = {
+    public String[] episodeThree = {
         "Blood", "Egg", "Electricity", "Life", "Poison", "Seeds", "Sex", "Air", "Ash", "Dust", "Energy", "Steam", "Storm", "Animal", "Bird", "Dinosaur", "Fish", "Livestock", "Lizard", "Snake", "Turtle", "Whale",
         "Arable", "Book", "Bricks", "Cement", "Ceramics", "Clothing", "Concrete", "Fabric", "Paper", "Wood", "Clay", "Earth", "Glass", "Limestone", "Manure", "Metal", "Sand", "Stone", "Coal", "Fire", "Lava", "Saltpetre", "Sulfur", "Fern", "Grass", "Reed", "Tobacco", "Tree",
         "Beer", "Bread", "Cigarette", "Dough", "Feather", "Flour", "Meat", "Milk", "Wheat", "Wool", "Alcoholic", "Assassin", "Hero", "Human", "Hunter", "Corpse", "Warrior", "Dragon", "Ghost", "Ghoul", "Golem", "Phoenix", "Thunderbird", "Treant", "Vampire", "Werewolf", "Zombie", "Bacteria",
@@ -40,10 +40,10 @@ public final class ResourceNames
     };
 
     /**
-     * itemNames followed by 76 further names in groups, 212 in all; inserting a name before the
+     * episodeThree followed by 76 further names in groups, 212 in all; inserting a name before the
      * end shifts the index of every later name.
      */
-    String[] extraNames = {
+    String[] episodeFour = {
         "Blood", "Egg", "Electricity", "Life", "Poison", "Seeds", "Sex", "Air", "Ash", "Dust", "Energy", "Steam", "Storm", "Animal", "Bird", "Dinosaur", "Fish", "Livestock", "Lizard", "Snake", "Turtle", "Whale",
         "Arable", "Book", "Bricks", "Cement", "Ceramics", "Clothing", "Concrete", "Fabric", "Paper", "Wood", "Clay", "Earth", "Glass", "Limestone", "Manure", "Metal", "Sand", "Stone", "Coal", "Fire", "Lava", "Saltpetre", "Sulfur", "Fern", "Grass", "Reed", "Tobacco", "Tree",
         "Beer", "Bread", "Cigarette", "Dough", "Feather", "Flour", "Meat", "Milk", "Wheat", "Wool", "Alcoholic", "Assassin", "Hero", "Human", "Hunter", "Corpse", "Warrior", "Dragon", "Ghost", "Ghoul", "Golem", "Phoenix", "Thunderbird", "Treant", "Vampire", "Werewolf", "Zombie", "Bacteria",

@@ -13,7 +13,7 @@ public final class RewardPanel extends Scene {
 
 	public Vector items = new Vector();
 
-	private Vector sprites = new Vector();
+	private Vector tiles = new Vector();
 
 	private float timer;
 	private float elapsed;
@@ -22,15 +22,15 @@ public final class RewardPanel extends Scene {
 	private boolean hintVisible;
 	private boolean dismissed;
 	private boolean soundPlayed;
-	private boolean warned;
-	private boolean canContinue;
+	private boolean moveSoundPlayed;
+	private boolean foundNew;
 	
-	public Recipe panel;
+	public Recipe recipe;
 	
 	private Game game;
 
-	private Image picture;
-	private String caption;
+	private Image bannerImage;
+	private String adLink;
 	private Picture badge;
 	
 	public RewardPanel(Game game) {
@@ -47,19 +47,19 @@ public final class RewardPanel extends Scene {
 
 	public void onShow(int screenId) {
 		if (isUnlocked()) {
-			picture = BannerAd.getInstance().getImage();			
-			picture = scaleImage(picture, game.screenWidth, 50);			
-			caption = BannerAd.getInstance().getText();
+			bannerImage = BannerAd.getInstance().getImage();			
+			bannerImage = scaleImage(bannerImage, game.screenWidth, 50);			
+			adLink = BannerAd.getInstance().getText();
 			BannerAd.getInstance().requestNextBanner();
-			game.getEventQueue();
-			badge = ImageLoader.createText("interface/new7.png");
+			game.getImageLoader();
+			badge = ImageLoader.loadPicture("interface/new7.png");
 		}
 		
-		warned = false;
+		moveSoundPlayed = false;
 		soundPlayed = false;
 		dismissed = false;
 		hintVisible = false;
-		sprites.removeAllElements();
+		tiles.removeAllElements();
 		int size = items.size();
 		// Slots are 48 pixels wide and the row is centred in the play area. With three items the
 		// row starts at playAreaWidth/2 - 72.
@@ -86,7 +86,7 @@ public final class RewardPanel extends Scene {
 			t.y = 40.0f;
 			t.width = 48.0f;
 			t.height = 48.0f;
-			sprites.addElement(t);
+			tiles.addElement(t);
 			x += 48.0f;
 			textX += 48.0f;
 			// The first item sets the key, but any hidden item overrides it, so the last hidden
@@ -105,10 +105,10 @@ public final class RewardPanel extends Scene {
 		}
 		// pick one of the labels matching the key, or an empty one
 		Vector matches = new Vector();
-		int labelCount = game.textRenderer.lines.size();
+		int labelCount = game.textRenderer.quotes.size();
 		for (int i = 0; i < labelCount; i++) {
-			if (((Label) game.textRenderer.lines.elementAt(i)).key.equals(key)) {
-				matches.addElement(game.textRenderer.lines.elementAt(i));
+			if (((Label) game.textRenderer.quotes.elementAt(i)).key.equals(key)) {
+				matches.addElement(game.textRenderer.quotes.elementAt(i));
 			}
 		}
 		// With no match an empty Label is used, and paint skips a label whose key or text is
@@ -126,14 +126,14 @@ public final class RewardPanel extends Scene {
 			}
 			game.itemRenderer.drawItemFrame(g, n, false);
 		}
-		for (int i = 0; i < sprites.size(); i++) {
-			GroupNode n = (GroupNode)sprites.elementAt(i);
+		for (int i = 0; i < tiles.size(); i++) {
+			GroupNode n = (GroupNode)tiles.elementAt(i);
 			game.itemRenderer.drawTileFrame(g, n, false);
 		}
 		
 		if (hiddenCount > 0) {
 			game.fontMain.setRgb(100, 0, 0);
-			String text = hiddenCount > 1 ? ElementCatalog.keyTwo : ElementCatalog.keyOne;
+			String text = hiddenCount > 1 ? ElementCatalog.newElementsText : ElementCatalog.newElementText;
 			float x = game.fontMain.measureWidth(text);
 			x = (int)(game.screenWidth / 2 - x / 2);
 			game.fontMain.addText(text);
@@ -143,15 +143,15 @@ public final class RewardPanel extends Scene {
 		
 		if (hintVisible) {
 			game.fontMain.setRgbAlpha(255, 255, 255, 255);
-			float x = game.fontMain.measureWidth(ElementCatalog.keyThree);
-			game.fontMain.addText(ElementCatalog.keyThree);
-			game.fontMain.drawText(g, ElementCatalog.keyThree, game.screenWidth / 2 - x / 2, game.screenHeight - 40 - 7);
+			float x = game.fontMain.measureWidth(ElementCatalog.tapToContinueText);
+			game.fontMain.addText(ElementCatalog.tapToContinueText);
+			game.fontMain.drawText(g, ElementCatalog.tapToContinueText, game.screenWidth / 2 - x / 2, game.screenHeight - 40 - 7);
 		}
 		
 		Label label = selected;
 		if (label.key.length() != 0 && label.text.length() != 0) {
 			Game owner = game.textRenderer.game;
-			owner.getEventQueue();
+			owner.getImageLoader();
 			owner.textFont.setRgbAlpha(48, 38, 25, 255);
 			owner.authorFont.setRgbAlpha(48, 38, 25, 255);
 			String text = label.text;
@@ -177,12 +177,12 @@ public final class RewardPanel extends Scene {
 			soundPlayed = true;
 		}
 		// This value is passed on to advanceStage once the timer runs out.
-		canContinue = hiddenCount != 0;
+		foundNew = hiddenCount != 0;
 		
-		if (canShowBadge()) {
-			g.drawImage(picture, 0, game.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
-			if (badge != null && picture != null) {
-				badge.draw(g, picture.getWidth() - 10 - 24, game.screenHeight - 30);
+		if (canShowBanner()) {
+			g.drawImage(bannerImage, 0, game.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
+			if (badge != null && bannerImage != null) {
+				badge.draw(g, bannerImage.getWidth() - 10 - 24, game.screenHeight - 30);
 			}
 		}
 	}
@@ -190,13 +190,13 @@ public final class RewardPanel extends Scene {
 	public void onUpdate() {
 		// Past 1.3, advanceStage is called on every update until the scene changes.
 		if (timer > 1.3f) {
-			game.advanceStage(canContinue);
+			game.advanceStage(foundNew);
 		} else {
 			// Items move only after the hint is dismissed, since the timer cannot pass 0.65 while
 			// the hint is up.
 			if (timer > 1.0999999f && !hintVisible) {
-				if (!warned) {
-					warned = true;
+				if (!moveSoundPlayed) {
+					moveSoundPlayed = true;
 					game.engine.play(5);
 				}
 				for (int i = 0; i < items.size(); i++) {
@@ -238,18 +238,18 @@ public final class RewardPanel extends Scene {
 			result = true;
 			onTap(0, 0);
 		} else if (ki != -7 && ki != -6 && ki != -10) {
-			if (canShowBadge()) {
+			if (canShowBanner()) {
 				result = true;
-				Game.openUrl(caption);
+				Game.openUrl(adLink);
 			}
 		}
 		return result;
 	}
 
 	public void collectGroups(Vector v) {
-		int count = sprites.size();
+		int count = tiles.size();
 		for (int i = 0; i < count; i++) {
-			GroupNode n = (GroupNode)sprites.elementAt(i);
+			GroupNode n = (GroupNode)tiles.elementAt(i);
 			v.addElement(new GroupNode(n));
 		}
 	}
@@ -275,8 +275,8 @@ public final class RewardPanel extends Scene {
 		return false;
 	}
 	
-	private boolean canShowBadge() {
-		if (isUnlocked() && picture != null && caption != null && caption.trim().length() > 0) {
+	private boolean canShowBanner() {
+		if (isUnlocked() && bannerImage != null && adLink != null && adLink.trim().length() > 0) {
 			return true;
 		}
 		return false;

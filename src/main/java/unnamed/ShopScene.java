@@ -73,35 +73,35 @@ public final class ShopScene extends Scene {
         catch(Throwable th){
    }
 
-      ImageLoader.load(this.game.getEventQueue() != null
+      ImageLoader.load(this.game.getImageLoader() != null
                       ? "monetary/extra_hints_orange_bkg.png"
                       : "monetary/extra_hints_orange_bkg.png");
 
-      arrowIcon = ImageLoader.load(this.game.getEventQueue() != null
+      arrowIcon = ImageLoader.load(this.game.getImageLoader() != null
                       ? "monetary/arrow_blue.png"
                       : "monetary/arrow_blue.png");
 
-      ImageLoader.load(this.game.getEventQueue() != null
+      ImageLoader.load(this.game.getImageLoader() != null
                       ? "monetary/arrow_orange.png"
                       : "monetary/arrow_orange.png");
 
-      ImageLoader.load(this.game.getEventQueue() != null
+      ImageLoader.load(this.game.getImageLoader() != null
                       ? "monetary/big_energy.png"
                       : "monetary/big_energy.png");
 
-      bigLampIcon = ImageLoader.load(this.game.getEventQueue() != null
+      bigLampIcon = ImageLoader.load(this.game.getImageLoader() != null
                       ? "monetary/big_lamp.png"
                       : "monetary/big_lamp.png");
 
-      numberBackground = ImageLoader.load(this.game.getEventQueue() != null
+      numberBackground = ImageLoader.load(this.game.getImageLoader() != null
                       ? "monetary/bkg_for_number.png"
                       : "monetary/bkg_for_number.png");
 
-      buyButton = ImageLoader.load(this.game.getEventQueue() != null
+      buyButton = ImageLoader.load(this.game.getImageLoader() != null
                       ? "monetary/button_blue.png"
                       : "monetary/button_blue.png");
 
-      greenButton = ImageLoader.load(this.game.getEventQueue() != null
+      greenButton = ImageLoader.load(this.game.getImageLoader() != null
                     ? "monetary/button_green.png"
                     : "monetary/button_green.png");
 
@@ -110,31 +110,31 @@ public final class ShopScene extends Scene {
                                   100f,
                                   45f);
 
-      ImageLoader.load(this.game.getEventQueue() != null
+      ImageLoader.load(this.game.getImageLoader() != null
                       ? "monetary/line_crossed.png"
                       : "monetary/line_crossed.png");
 
-      middleBorder = ImageLoader.load(this.game.getEventQueue() != null
+      middleBorder = ImageLoader.load(this.game.getImageLoader() != null
                       ? "monetary/middle_border.png"
                       : "monetary/middle_border.png");
 
-      priceBlueIcon = ImageLoader.load(this.game.getEventQueue() != null
+      priceBlueIcon = ImageLoader.load(this.game.getImageLoader() != null
                       ? "monetary/price_button_blue.png"
                       : "monetary/price_button_blue.png");
 
-      priceGreenIcon = ImageLoader.load(this.game.getEventQueue() != null
+      priceGreenIcon = ImageLoader.load(this.game.getImageLoader() != null
                       ? "monetary/price_button_green.png"
                       : "monetary/price_button_green.png");
 
-      priceSelectIcon = ImageLoader.load(this.game.getEventQueue() != null
+      priceSelectIcon = ImageLoader.load(this.game.getImageLoader() != null
                       ? "monetary/price_button_select.png"
                       : "monetary/price_button_select.png");
 
-           ImageLoader.load(this.game.getEventQueue() != null
+           ImageLoader.load(this.game.getImageLoader() != null
                       ? "monetary/small_energy.png"
                       : "monetary/small_energy.png");
 
-           ImageLoader.load(this.game.getEventQueue() != null
+           ImageLoader.load(this.game.getImageLoader() != null
                       ? "monetary/small_lamp.png"
                       : "monetary/small_lamp.png");
 

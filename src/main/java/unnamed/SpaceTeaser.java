@@ -87,7 +87,7 @@ public final class SpaceTeaser extends TeaserScene {
 		game.hintOverlay.update();
 		game.drawHud( g);
 
-		game.textRenderer.drawLine( g, animation, game.screenHeight - 50);
+		game.textRenderer.drawLine( g, stageLabel, game.screenHeight - 50);
 
 		game.elementsTeaser.isFullScreen2();
 
@@ -170,7 +170,7 @@ public final class SpaceTeaser extends TeaserScene {
 		}
 
 		// stage indexes stageOrder.ids, so only stages 0 to 4 reach this line.
-		animation = game.lineSets.firstLines[stage];
+		stageLabel = game.lineSets.firstLines[stage];
 		elapsed = 0;
 
 		if ( stage == 0) {

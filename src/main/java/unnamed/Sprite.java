@@ -67,7 +67,7 @@ public final class Sprite extends Transform
     {
         this.frames = new Picture[paths.length];
         for (int i = 0; i < paths.length; i++) {
-            this.frames[i] = ImageLoader.createText(paths[i]);
+            this.frames[i] = ImageLoader.loadPicture(paths[i]);
         }
         if (!this.fixedSize && this.frames.length > 0) {
             this.width = this.frames[0].getWidth();

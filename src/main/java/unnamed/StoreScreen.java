@@ -81,25 +81,25 @@ public final class StoreScreen extends Scene
     {
         if (background == null)
         {
-            game.getEventQueue();
+            game.getImageLoader();
             background = ImageLoader.load("interface/bkg_full.png");
         }
 
         if (unlockImage == null)
         {
-            game.getEventQueue();
+            game.getImageLoader();
             unlockImage = ImageLoader.load("interface/unlock_full.png");
         }
 
         if (getImage == null)
         {
-            game.getEventQueue();
+            game.getImageLoader();
             getImage = ImageLoader.load("interface/get_full.png");
         }
 
         if (restoreImage == null)
         {
-            game.getEventQueue();
+            game.getImageLoader();
             restoreImage = ImageLoader.load("interface/restore_full.png");
         }
 

@@ -77,7 +77,7 @@ public final class Teaser3Scene extends TeaserScene {
 
         this.game.drawHud(g);
         TextRenderer renderer = this.game.textRenderer;
-        Label animation = this.animation;
+        Label animation = this.stageLabel;
         float elapsed = this.elapsed;
         Game game;
         // The animation is drawn 50 pixels above the bottom edge, just below the 80-to-50 band
@@ -173,7 +173,7 @@ public final class Teaser3Scene extends TeaserScene {
         } else {
             this.stage = stage;
             // The stage must stay within stageAnims, which is indexed here for stages 0 to 5.
-            this.animation = this.game.lineSets.secondLines[this.stage];
+            this.stageLabel = this.game.lineSets.secondLines[this.stage];
             this.elapsed = 0.0F;
             if (this.stage == 0) {
                 this.game.elementsTeaser.activeSprites.removeAllElements();

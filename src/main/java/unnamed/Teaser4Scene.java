@@ -75,7 +75,7 @@ public final class Teaser4Scene extends TeaserScene {
         }
 
         TextRenderer renderer = this.game.textRenderer;
-        Label animation = this.animation;
+        Label animation = this.stageLabel;
         float elapsed = this.elapsed;
         Game game;
         renderer.drawLine(g, animation, (game = this.game).screenHeight - 50);
@@ -146,7 +146,7 @@ public final class Teaser4Scene extends TeaserScene {
         } else {
             this.stage = stage;
             // This scene reads altStageAnims, not stageAnims, for stages 0 to 4.
-            this.animation = this.game.lineSets.thirdLines[this.stage];
+            this.stageLabel = this.game.lineSets.thirdLines[this.stage];
             this.elapsed = 0.0F;
             // Stages 0 and 1 share the same pair of sprites; glow is added first so it paints
             // beneath the present.

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
 public class TeaserScene extends Scene {
     protected Game game;
     int stage;
-    Label animation;
+    Label stageLabel;
     float elapsed;
     long stageStart;
     boolean initialized;
@@ -27,12 +27,12 @@ public class TeaserScene extends Scene {
     }
 
     /**
-     * Draws Strings.caption centred, one line per newline, with the first line at 16 pixels plus
+     * Draws ElementCatalog.tapToSkipText centred, one line per newline, with the first line at 16 pixels plus
      * one line height above the bottom.
      */
     protected static void drawCaption(Graphics g, Game game) {
         game.fontBold.setRgbAlpha(255, 255, 255, 255);
-        String text = ElementCatalog.keyFour;
+        String text = ElementCatalog.tapToSkipText;
         TextRenderer2 font = game.fontBold;
         float centerX = game.screenWidth / 2;
         float baseY = game.screenHeight - 16 - font.lineHeight;

@@ -9,7 +9,7 @@ public final class TextRenderer
 
     public TextRenderer(Game game)
     {
-        lines = new Vector();
+        quotes = new Vector();
         this.game = game;
         loadLines();
     }
@@ -20,7 +20,7 @@ public final class TextRenderer
     	// Index runs 387, 390, up to 2829, giving 815 labels from strings 387 to 2831. The Label
     	// takes index + 1 first, then index, then index + 2.
     	for(int index = 387; index <= 2829; index += 3)
-            lines.addElement(new Label(Game.getString(index + 1), Game.getString(index), Game.getString(index + 2)));
+            quotes.addElement(new Label(Game.getString(index + 1), Game.getString(index), Game.getString(index + 2)));
 
     }
 
@@ -41,6 +41,6 @@ public final class TextRenderer
 
     }
 
-    public Vector lines;
+    public Vector quotes;
     public Game game;
 }

@@ -3,23 +3,23 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 final class TimerWidget extends ToolbarButton {
-    private Picture label;
+    private Picture readyImage;
 
     TimerWidget(int x, int y) {
         super(x, y);
     }
 
-    final void load(String imagePath, String labelImage) {
+    final void load(String imagePath, String readyImagePath) {
         super.loadImage(imagePath);
-        Game.getInstance().getEventQueue();
-        this.label = ImageLoader.load(labelImage);
+        Game.getInstance().getImageLoader();
+        this.readyImage = ImageLoader.load(readyImagePath);
     }
 
     final void draw(Graphics g) {
         super.draw(g);
         // At zero ticks the label image is shown in place of a time.
         if (Game.getInstance().toolbar.hintTimer == 0) {
-            this.label.draw(g, this.x, this.y);
+            this.readyImage.draw(g, this.x, this.y);
         } else {
             // This assumes 20 ticks per second; for example, 1300 ticks is 65 seconds, shown as
             // "1:05".

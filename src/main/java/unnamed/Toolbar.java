@@ -7,8 +7,8 @@ import javax.microedition.lcdui.Graphics;
 public final class Toolbar
 {
   public int             hintTimer = 20 * 60;
-  public int             extraCountA;
-  public int             extraCountB;
+  public int             hintsUsed;
+  public int             mistakes;
   private static long            lastTickTime = 0L;
   public long            elapsedTime = 0L;
   public long            lastHintTime = 0L;
@@ -16,7 +16,7 @@ public final class Toolbar
   public static boolean          adsDisabled;
   private Vector               buttons = new Vector();
   public PlayButton       backButton = new PlayButton(0, 0);
-  public TimerWidget        hint03Button = new TimerWidget(2, 1);
+  public TimerWidget        hintButton = new TimerWidget(2, 1);
   private TimerWidget       hintTwoLampButton = new TimerWidget(7, 2);
   private HeaderIcon       extraHintsButton = new HeaderIcon(3, 3);
   private ToolbarButton       resetButton = new ToolbarButton(4, 3);
@@ -35,10 +35,10 @@ public final class Toolbar
 
   public final void loadButtons()
   {
-    this.game.getEventQueue();
-    this.tapImage = ImageLoader.createText("interface/tap.png");
+    this.game.getImageLoader();
+    this.tapImage = ImageLoader.loadPicture("interface/tap.png");
     this.backButton = new PlayButton(0, 0);
-    this.hint03Button = new TimerWidget(2, 1);
+    this.hintButton = new TimerWidget(2, 1);
     this.hintTwoLampButton = new TimerWidget(7, 2);
 
     this.extraHintsButton = new HeaderIcon(3, 3);
@@ -48,7 +48,7 @@ public final class Toolbar
     this.forwardButton = new ToolbarButton(8, 5);
     this.privacyButton = new ToolbarButton(9, 5);
     this.backButton.load("toolbar/back.png", "toolbar/menu.png");
-    this.hint03Button
+    this.hintButton
     .load("toolbar/hint_03.png", "toolbar/hint_03_glow.png");
     this.hintTwoLampButton
     .load("toolbar/hint_01_two_lamp.png", "toolbar/hint_02_two_lamp.png");
@@ -64,7 +64,7 @@ public final class Toolbar
     // List order matters: in fullscreen only index 0, the back button, is tested for taps. Calling
     // this again adds the buttons a second time.
     this.buttons.addElement(this.backButton);
-    this.buttons.addElement(this.hint03Button);
+    this.buttons.addElement(this.hintButton);
     this.buttons.addElement(this.hintTwoLampButton);
     this.buttons.addElement(this.logButton);
   }

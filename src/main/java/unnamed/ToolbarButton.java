@@ -22,12 +22,12 @@ public class ToolbarButton extends Transform
       this.y += 2.0F;
     }
 
-    Game.getInstance().getEventQueue();
+    Game.getInstance().getImageLoader();
   }
 
   final void loadImage(String filename)
   {
-    Game.getInstance().getEventQueue();
+    Game.getInstance().getImageLoader();
 
     this.image = ImageLoader.load(filename);
 

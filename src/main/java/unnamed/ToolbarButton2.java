@@ -22,7 +22,7 @@ public class ToolbarButton2 extends Transform {
         this.type = type;
         this.pressTimer = 0.0f;
 
-        Game.getInstance().getEventQueue();
+        Game.getInstance().getImageLoader();
         this.image = ImageLoader.load(image);
         
         this.width = this.image.getWidth();

@@ -14,7 +14,7 @@ public class EraTest extends GameHarness {
     /** The era lists of ResourceNames: starting sets of eras 1-4 (4/115/140/196 names). */
     static String[] era(int ep) throws Exception {
         ResourceNames rn = (ResourceNames) field(game, "resourceNames");
-        return ep == 1 ? rn.elements : ep == 2 ? rn.resourceNames : ep == 3 ? rn.itemNames : rn.extraNames;
+        return ep == 1 ? rn.episodeOne : ep == 2 ? rn.episodeTwo : ep == 3 ? rn.episodeThree : rn.episodeFour;
     }
 
     static Set<String> unlockedNames() {

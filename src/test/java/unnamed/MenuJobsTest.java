@@ -305,10 +305,10 @@ public class MenuJobsTest extends GameHarness {
 
         onGrid(1);
         game.toolbar.hintTimer = 0;
-        game.toolbar.extraCountA = 0;
+        game.toolbar.hintsUsed = 0;
         key(-6);
         // Screen 25 is shown; MessageScreen keeps Scene's getScreenId 0, so the closing move leaves screenId 0.
         assertSame("clear key asks for a hint", field(game, "messageScreen"), game.currentScene);
-        assertEquals("hint counted", 1, game.toolbar.extraCountA);
+        assertEquals("hint counted", 1, game.toolbar.hintsUsed);
     }
 }

@@ -130,7 +130,7 @@ public class PlayTest extends GameHarness {
             game.menuScreen.initialize(game);
         }
         assertEquals("loaded again: no second set of buttons", 6, ((Vector) field(game.menuScreen, "buttons")).size());
-        assertEquals("nor of promo items", 2, game.promoCarousel.listeners.size());
+        assertEquals("nor of promo items", 2, game.promoCarousel.items.size());
     }
 
     @Test
@@ -226,7 +226,7 @@ public class PlayTest extends GameHarness {
         assertEquals("the flash moves its sprite", left.x + 2, moving.x, 0.01f);
         assertEquals("down as well", left.y + 3, moving.y, 0.01f);
         frames(20);
-        assertEquals("mistake counted", 1, game.toolbar.extraCountB);
+        assertEquals("mistake counted", 1, game.toolbar.mistakes);
         assertEquals("nothing new", 4, game.solvedCount);
         assertEquals("still on the pair screen", 4, game.screenId);
     }
@@ -240,7 +240,7 @@ public class PlayTest extends GameHarness {
             assertTrue("kids mode: shake", drag(inPanel("leftPanel", "Water"), inPanel("rightPanel", "Fire")) instanceof ShakeEffect);
             frames(20);
             assertFalse("kids mode: no Spirit", unlocked("Spirit"));
-            assertEquals("kids mode: a mistake", 1, game.toolbar.extraCountB);
+            assertEquals("kids mode: a mistake", 1, game.toolbar.mistakes);
             assertEquals("kids mode: stays", 4, game.screenId);
 
             game.kidsSafe = false;
@@ -252,7 +252,7 @@ public class PlayTest extends GameHarness {
             openPair("Water", "Fire");
             drag(inPanel("leftPanel", "Water"), inPanel("rightPanel", "Fire")); // recipe order
             assertTrue("Water onto Fire gives Spirit", unlocked("Spirit"));
-            assertEquals("no mistake", 0, game.toolbar.extraCountB);
+            assertEquals("no mistake", 0, game.toolbar.mistakes);
         } finally {
             game.kidsSafe = false;
         }

@@ -74,14 +74,14 @@ public class PromoTest extends GameHarness {
         PromoCarousel c = game.promoCarousel;
         synchronized (game) {
             game.setScreen(13);
-            for (int i = 0; i < c.listeners.size(); i++) {
-                PromoItem p = (PromoItem) c.listeners.elementAt(i);
-                p.ready = false;
+            for (int i = 0; i < c.items.size(); i++) {
+                PromoItem p = (PromoItem) c.items.elementAt(i);
+                p.requested = false;
                 p.data = null;
             }
-            c.request = (PromoItem) c.listeners.elementAt(0);
+            c.current = (PromoItem) c.items.elementAt(0);
             c.image = null;
-            c.retries = 0;
+            c.index = 0;
         }
         opened.removeAllElements();
         return c;
@@ -108,12 +108,12 @@ public class PromoTest extends GameHarness {
         start();
         PromoCarousel c = freshMenu();
         long end = System.currentTimeMillis() + 30000;
-        while ((c.image == null || c.request == null) && System.currentTimeMillis() < end) {
+        while ((c.image == null || c.current == null) && System.currentTimeMillis() < end) {
             frames(20);
             Thread.sleep(10);
         }
         assertNotNull("the banner shows an image", c.image);
-        PromoItem shown = c.request;
+        PromoItem shown = c.current;
         String id = shown.url.substring(shown.url.indexOf("game_id=") + 8, shown.url.indexOf("&version"));
         assertEquals("link served for that game", "http://www.studio.example/games/" + id, shown.data);
         Image featured = Image.createImage("/" + shown.path);

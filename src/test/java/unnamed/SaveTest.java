@@ -191,8 +191,8 @@ public class SaveTest extends GameHarness {
             game.soundOn = false;
             game.kidsSafe = true;
             game.toolbar.hintTimer = 437;
-            game.toolbar.extraCountA = 7;
-            game.toolbar.extraCountB = 9;
+            game.toolbar.hintsUsed = 7;
+            game.toolbar.mistakes = 9;
             game.skipIntro = true;
             game.gameStats.soundMuted = true;
             game.gameStats.tutorialDone = false;
@@ -206,8 +206,8 @@ public class SaveTest extends GameHarness {
             game.soundOn = true;
             game.kidsSafe = false;
             game.toolbar.hintTimer = 1;
-            game.toolbar.extraCountA = 0;
-            game.toolbar.extraCountB = 0;
+            game.toolbar.hintsUsed = 0;
+            game.toolbar.mistakes = 0;
             game.skipIntro = false;
             game.gameStats.soundMuted = false;
             game.gameStats.tutorialDone = true;
@@ -219,8 +219,8 @@ public class SaveTest extends GameHarness {
         assertFalse("sound", game.soundOn);
         assertTrue("kids mode", game.kidsSafe);
         assertEquals("hint timer (whole seconds kept)", 420, game.toolbar.hintTimer);
-        assertEquals("hints used", 7, game.toolbar.extraCountA);
-        assertEquals("mistakes", 9, game.toolbar.extraCountB);
+        assertEquals("hints used", 7, game.toolbar.hintsUsed);
+        assertEquals("mistakes", 9, game.toolbar.mistakes);
         assertTrue("skip intro", game.skipIntro);
         assertTrue("muted flag", game.gameStats.soundMuted);
         assertFalse("tutorial flag", game.gameStats.tutorialDone);
