@@ -172,7 +172,6 @@ public final class Game extends Component implements PurchaseListener {
     }
 
     public Game() {
-        new Hashtable();
         stageKind = 0;
         isReady = false;
         showTutorial = true;
@@ -231,7 +230,6 @@ public final class Game extends Component implements PurchaseListener {
         lastGroupsText = "";
         totalGroupCount = 0;
         totalCount = 0;
-        new Vector();
         instance = this;
     }
 
@@ -292,8 +290,8 @@ public final class Game extends Component implements PurchaseListener {
                         toolbar.paint(graphics);
                         // An active error message takes the place of the scene title until
                         // messageTimer runs down.
-                        String s = messageTimer > 0.0F ? message : currentScene.getTitle();
-                        if (s.length() > 0) {
+                        String heading = messageTimer > 0.0F ? message : currentScene.getTitle();
+                        if (heading.length() > 0) {
                             if (messageBlinkTimer > 0.0F) {
                                 // While messageBlinkTimer runs, the colour switches between white and
                                 // red each 1/20 of its value, so the text blinks as the timer
@@ -303,15 +301,15 @@ public final class Game extends Component implements PurchaseListener {
                                 fontMain.color = 16777215;
                             }
                             if (currentScene.isModal()) {
-                                float width = fontBold.measureWidth(s);
-                                fontBold.drawText(graphics, s, screenWidth / 2 - width / 2.0F, 14.0F);
+                                float width = fontBold.measureWidth(heading);
+                                fontBold.drawText(graphics, heading, screenWidth / 2 - width / 2.0F, 14.0F);
                             } else {
-                                float width = fontMain.measureWidth(s);
+                                float width = fontMain.measureWidth(heading);
                                 int left = (int) (screenWidth / 2 - width / 2.0F);
                                 // The text is registered with the renderer before it is drawn with
                                 // draw().
-                                fontMain.addText(s);
-                                fontMain.draw(graphics, s, left, 14.0F);
+                                fontMain.addText(heading);
+                                fontMain.draw(graphics, heading, left, 14.0F);
                             }
                         } else {
                             String label = FontUtils.getString(355);
@@ -392,16 +390,16 @@ public final class Game extends Component implements PurchaseListener {
                 }
                 // The paper image is centred on the screen and the label is centred on it 50 px
                 // below its top.
-                float f = (screenWidth - paperImage.width()) / 2.0F;
-                float f1 = (screenHeight - paperImage.height()) / 2.0F;
-                paperImage.draw(graphics, f, f1);
-                String s1 = FontUtils.getString(353);
-                fontMain.addText(s1);
+                float paperX = (screenWidth - paperImage.width()) / 2.0F;
+                float paperY = (screenHeight - paperImage.height()) / 2.0F;
+                paperImage.draw(graphics, paperX, paperY);
+                String loadingText = FontUtils.getString(353);
+                fontMain.addText(loadingText);
                 fontMain.setRgb(0, 0, 0);
-                float f2 = fontMain.widthOf(s1);
-                fontMain.draw(graphics, s1,
-                        f + (paperImage.width() - f2) / 2.0F,
-                        f1 + 50.0F);
+                float textWidth = fontMain.widthOf(loadingText);
+                fontMain.draw(graphics, loadingText,
+                        paperX + (paperImage.width() - textWidth) / 2.0F,
+                        paperY + 50.0F);
                 break;
 
             default:
@@ -566,8 +564,8 @@ public final class Game extends Component implements PurchaseListener {
                             // The "new" markers left from the last session are cleared after
                             // loading.
                             for (Enumeration enumeration = groupsByName.elements(); enumeration.hasMoreElements();) {
-                                BuildingEntry modeldata = (BuildingEntry) enumeration.nextElement();
-                                modeldata.newCount = 0;
+                                BuildingEntry group = (BuildingEntry) enumeration.nextElement();
+                                group.newCount = 0;
                             }
 
                             recount();
@@ -675,36 +673,33 @@ public final class Game extends Component implements PurchaseListener {
                         releaseImages();
                         Enumeration enumeration1 = nodesByName.elements();
                         while (enumeration1.hasMoreElements()) {
-                            CacheEntry spriteData = (CacheEntry) enumeration1.nextElement();
-                            if (spriteData.unlocked) {
+                            CacheEntry node = (CacheEntry) enumeration1.nextElement();
+                            if (node.unlocked) {
                                 getImageLoader();
                                 getImageLoader();
-                                spriteData.icon = ImageLoader.loadPicture(spriteData.imagePath);
+                                node.icon = ImageLoader.loadPicture(node.imagePath);
                                 Session2.ensureReady();
                             }
                         }
                         for (Enumeration enumeration2 = nodesByName.elements(); enumeration2.hasMoreElements();) {
-                            CacheEntry spriteData1 = (CacheEntry) enumeration2.nextElement();
-                            BuildingEntry modelData;
-                            if (spriteData1 != null && spriteData1.icon != null
-                                    && (modelData = (BuildingEntry) groupsByName.get(spriteData1.groupName)).sprites[0] == null) {
-                                Picture[] images = modelData.sprites;
+                            CacheEntry node = (CacheEntry) enumeration2.nextElement();
+                            BuildingEntry group;
+                            if (node != null && node.icon != null
+                                    && (group = (BuildingEntry) groupsByName.get(node.groupName)).sprites[0] == null) {
                                 getImageLoader();
-                                images[0] = ImageLoader.loadPicture(modelData.iconPath);
+                                group.sprites[0] = ImageLoader.loadPicture(group.iconPath);
                                 Session2.ensureReady();
                             }
                         }
 
                         for (Enumeration enumeration3 = groupsByName.elements(); enumeration3.hasMoreElements();) {
-                            BuildingEntry modelData1 = (BuildingEntry) enumeration3.nextElement();
-                            if (modelData1.enabled) {
-                                if (modelData1.sprites[0] == null) {
-                                    Picture[] images1 = modelData1.sprites;
+                            BuildingEntry group = (BuildingEntry) enumeration3.nextElement();
+                            if (group.enabled) {
+                                if (group.sprites[0] == null) {
                                     getImageLoader();
-                                    images1[0] = ImageLoader.loadPicture(modelData1.iconPath);
+                                    group.sprites[0] = ImageLoader.loadPicture(group.iconPath);
                                     Session2.ensureReady();
                                 } else {
-                                    new StringBuffer("image not null: ").append(modelData1.iconPath);
                                     Session2.ensureReady();
                                 }
                             }
@@ -829,14 +824,14 @@ public final class Game extends Component implements PurchaseListener {
     /**
      * Returns f held within [f1, f2]; f1 is expected to be no more than f2.
      */
-    public static float clamp(float f, float f1, float f2) {
-        if (f < f1) {
-            return f1;
+    public static float clamp(float value, float min, float max) {
+        if (value < min) {
+            return min;
         }
-        if (f > f2) {
-            return f2;
+        if (value > max) {
+            return max;
         }
-        return f;
+        return value;
     }
 
     public final int getScreenId() {
@@ -847,15 +842,15 @@ public final class Game extends Component implements PurchaseListener {
      * True when the name is a known node that is still locked and allowed under kids-safe. Empty
      * names give false; an unknown name throws.
      */
-    private boolean isUnlockable(String s) {
-        if (s.length() == 0) {
+    private boolean isUnlockable(String name) {
+        if (name.length() == 0) {
             return false;
         }
-        CacheEntry spriteData = findNode(s);
-        if (spriteData.censored && kidsSafe) {
+        CacheEntry node = findNode(name);
+        if (node.censored && kidsSafe) {
             return false;
         }
-        return !spriteData.unlocked;
+        return !node.unlocked;
     }
 
     /**
@@ -925,15 +920,15 @@ public final class Game extends Component implements PurchaseListener {
         solvedCount = 0;
 
         for (Enumeration enumeration = groupsByName.elements(); enumeration.hasMoreElements();) {
-            BuildingEntry modeldata = (BuildingEntry) enumeration.nextElement();
-            if (modeldata.enabled) {
+            BuildingEntry group = (BuildingEntry) enumeration.nextElement();
+            if (group.enabled) {
                 foundCount++;
             }
         }
 
         for (Enumeration enumeration1 = nodesByName.elements(); enumeration1.hasMoreElements();) {
-            CacheEntry spriteData = (CacheEntry) enumeration1.nextElement();
-            if (spriteData.unlocked) {
+            CacheEntry node = (CacheEntry) enumeration1.nextElement();
+            if (node.unlocked) {
                 solvedCount++;
             }
         }
@@ -945,7 +940,7 @@ public final class Game extends Component implements PurchaseListener {
 
     /**
      * Switches to the screen for id and starts the move between old and new layouts: screen 5 uses
-     * the save dialog, every other id uses the arrange dialog. An unknown id keeps the current
+     * the pause effect, every other id uses the transition effect. An unknown id keeps the current
      * scene but still sets screenId.
      */
     public final void switchScreen(int id, boolean forced) {
@@ -954,8 +949,8 @@ public final class Game extends Component implements PurchaseListener {
         }
         Scene scene = currentScene;
         try {
-            // The current scene's groups and items are taken before switching so the arrange
-            // dialog can move from them; any error leaves the lists partly filled.
+            // The current scene's groups and items are taken before switching so the transition
+            // effect can move from them; any error leaves the lists partly filled.
             transitionEffect.oldGroups.removeAllElements();
             scene.collectGroups(transitionEffect.oldGroups);
             transitionEffect.oldItems.removeAllElements();
@@ -1091,12 +1086,12 @@ public final class Game extends Component implements PurchaseListener {
                 scene.collectGroups(transitionEffect.newGroups);
                 transitionEffect.newItems.removeAllElements();
                 scene.collectItems(transitionEffect.newItems);
-                for (int i3 = 0; i3 < transitionEffect.newItems.size(); i3++) {
-                    ((SpriteNode) transitionEffect.newItems.elementAt(i3)).matched = false;
-                    ((SpriteNode) transitionEffect.newItems.elementAt(i3)).visible = true;
+                for (int i = 0; i < transitionEffect.newItems.size(); i++) {
+                    ((SpriteNode) transitionEffect.newItems.elementAt(i)).matched = false;
+                    ((SpriteNode) transitionEffect.newItems.elementAt(i)).visible = true;
                 }
 
-            } catch (Exception exception1) {
+            } catch (Exception exception) {
             }
             transitionEffect.started = false;
             transitionEffect.elapsed = 0.0F;
@@ -1104,10 +1099,9 @@ public final class Game extends Component implements PurchaseListener {
             // Old groups are copied so the moving list can change them while the old list is
             // cleared.
             int size = transitionEffect.oldGroups.size();
-            for (int i2 = 0; i2 < size; i2++) {
-                GroupNode groupnode = (GroupNode) transitionEffect.oldGroups.elementAt(i2);
-                GroupNode groupnode1 = new GroupNode(groupnode);
-                transitionEffect.movingGroups.addElement(groupnode1);
+            for (int i = 0; i < size; i++) {
+                GroupNode oldGroup = (GroupNode) transitionEffect.oldGroups.elementAt(i);
+                transitionEffect.movingGroups.addElement(new GroupNode(oldGroup));
             }
 
             transitionEffect.oldGroups.removeAllElements();
@@ -1115,62 +1109,61 @@ public final class Game extends Component implements PurchaseListener {
             // steps, e.g. from x 0 to x 100 at dx 20; without a match it slides in from the nearer
             // side, from -48 or from playAreaWidth.
             while (!transitionEffect.newGroups.isEmpty()) {
-                GroupNode groupnode2 = (GroupNode) transitionEffect.newGroups.elementAt(transitionEffect.newGroups.size() - 1);
+                GroupNode newGroup = (GroupNode) transitionEffect.newGroups.elementAt(transitionEffect.newGroups.size() - 1);
                 transitionEffect.newGroups.removeElementAt(transitionEffect.newGroups.size() - 1);
-                Vector vector = new Vector();
-                for (int j1 = 0; j1 < transitionEffect.movingGroups.size(); j1++) {
-                    GroupNode groupnode3 = (GroupNode) transitionEffect.movingGroups.elementAt(j1);
-                    if (!groupnode3.visible && groupnode3.model.name.equals(groupnode2.model.name)) {
-                        vector.addElement(groupnode3);
+                Vector matches = new Vector();
+                for (int j = 0; j < transitionEffect.movingGroups.size(); j++) {
+                    GroupNode candidate = (GroupNode) transitionEffect.movingGroups.elementAt(j);
+                    if (!candidate.visible && candidate.model.name.equals(newGroup.model.name)) {
+                        matches.addElement(candidate);
                     }
                 }
 
-                if (vector.size() > 0) {
-                    GroupNode groupnode4 = (GroupNode) vector.elementAt(0);
-                    groupnode4.visible = true;
-                    groupnode4.angle = (groupnode2.x - groupnode4.x) / 5.0F;
-                    groupnode4.pivotX = (groupnode2.y - groupnode4.y) / 5.0F;
-                    groupnode4.pivotY = (groupnode2.width - groupnode4.width) / 5.0F;
-                    groupnode4.alpha = (groupnode2.height - groupnode4.height) / 5.0F;
+                if (matches.size() > 0) {
+                    GroupNode match = (GroupNode) matches.elementAt(0);
+                    match.visible = true;
+                    match.angle = (newGroup.x - match.x) / 5.0F;
+                    match.pivotX = (newGroup.y - match.y) / 5.0F;
+                    match.pivotY = (newGroup.width - match.width) / 5.0F;
+                    match.alpha = (newGroup.height - match.height) / 5.0F;
                 } else {
-                    groupnode2.visible = true;
-                    float startX = groupnode2.x;
-                    groupnode2.x = startX < transitionEffect.game.playAreaWidth / 2 ? -48.0F : transitionEffect.game.playAreaWidth;
-                    groupnode2.angle = (startX - groupnode2.x) / 5.0F;
-                    groupnode2.pivotX = 0.0F;
-                    groupnode2.alpha = 0.0F;
-                    groupnode2.pivotY = 0.0F;
-                    GroupNode groupnode5 = new GroupNode(groupnode2);
-                    transitionEffect.movingGroups.addElement(groupnode5);
+                    newGroup.visible = true;
+                    float startX = newGroup.x;
+                    newGroup.x = startX < transitionEffect.game.playAreaWidth / 2 ? -48.0F : transitionEffect.game.playAreaWidth;
+                    newGroup.angle = (startX - newGroup.x) / 5.0F;
+                    newGroup.pivotX = 0.0F;
+                    newGroup.alpha = 0.0F;
+                    newGroup.pivotY = 0.0F;
+                    transitionEffect.movingGroups.addElement(new GroupNode(newGroup));
                 }
             }
             // Old groups left unmatched slide out to the nearer side.
-            for (int k1 = 0; k1 < transitionEffect.movingGroups.size(); k1++) {
-                GroupNode groupnode6 = (GroupNode) transitionEffect.movingGroups.elementAt(k1);
-                if (!groupnode6.visible) {
-                    groupnode6.visible = true;
-                    groupnode6.angle = ((groupnode6.x < transitionEffect.game.playAreaWidth / 2 ? -48.0F : transitionEffect.game.playAreaWidth) - groupnode6.x) / 5.0F;
-                    groupnode6.pivotX = 0.0F;
-                    groupnode6.alpha = 0.0F;
-                    groupnode6.pivotY = 0.0F;
+            for (int i = 0; i < transitionEffect.movingGroups.size(); i++) {
+                GroupNode group = (GroupNode) transitionEffect.movingGroups.elementAt(i);
+                if (!group.visible) {
+                    group.visible = true;
+                    group.angle = ((group.x < transitionEffect.game.playAreaWidth / 2 ? -48.0F : transitionEffect.game.playAreaWidth) - group.x) / 5.0F;
+                    group.pivotX = 0.0F;
+                    group.alpha = 0.0F;
+                    group.pivotY = 0.0F;
                 }
             }
 
-            for (int l1 = 0; l1 < transitionEffect.oldItems.size(); l1++) {
-                SpriteNode spritenode = (SpriteNode) transitionEffect.oldItems.elementAt(l1);
-                if (!spritenode.matched) {
-                    spritenode.visible = true;
-                    for (int i5 = 0; i5 < transitionEffect.newItems.size(); i5++) {
-                        SpriteNode spritenode1 = (SpriteNode) transitionEffect.newItems.elementAt(i5);
-                        if (!spritenode1.matched) {
-                            spritenode1.visible = true;
+            for (int i = 0; i < transitionEffect.oldItems.size(); i++) {
+                SpriteNode oldItem = (SpriteNode) transitionEffect.oldItems.elementAt(i);
+                if (!oldItem.matched) {
+                    oldItem.visible = true;
+                    for (int j = 0; j < transitionEffect.newItems.size(); j++) {
+                        SpriteNode newItem = (SpriteNode) transitionEffect.newItems.elementAt(j);
+                        if (!newItem.matched) {
+                            newItem.visible = true;
                             // Items at the same position and width with the same label stay put in
                             // both layouts.
-                            if (spritenode.x == spritenode1.x && spritenode.y == spritenode1.y && spritenode.width == spritenode1.width && spritenode.data.name.equals(spritenode1.data.name)) {
-                                spritenode.visible = false;
-                                spritenode1.visible = false;
-                                spritenode.matched = true;
-                                spritenode1.matched = true;
+                            if (oldItem.x == newItem.x && oldItem.y == newItem.y && oldItem.width == newItem.width && oldItem.data.name.equals(newItem.data.name)) {
+                                oldItem.visible = false;
+                                newItem.visible = false;
+                                oldItem.matched = true;
+                                newItem.matched = true;
                                 break;
                             }
                         }
@@ -1179,7 +1172,7 @@ public final class Game extends Component implements PurchaseListener {
             }
 
             if (transitionEffect.movingGroups.size() == 0) {
-                // With no moving groups the dialog starts a quarter of the way through.
+                // With no moving groups the effect starts a quarter of the way through.
                 transitionEffect.elapsed = 0.25F;
             }
         }
@@ -1208,50 +1201,50 @@ public final class Game extends Component implements PurchaseListener {
         AlchemyData.syncElementStates();
         Enumeration enumeration;
         for (enumeration = nodesByName.elements(); enumeration.hasMoreElements();) {
-            CacheEntry spriteData = (CacheEntry) enumeration.nextElement();
-            spriteData.unlocked = false;
+            CacheEntry node = (CacheEntry) enumeration.nextElement();
+            node.unlocked = false;
         }
 
-        BuildingEntry modeldata;
+        BuildingEntry group;
         for (enumeration = groupsByName.elements(); enumeration.hasMoreElements();) {
-            modeldata = (BuildingEntry) enumeration.nextElement();
-            modeldata.enabled = false;
-            modeldata.newCount = 0;
+            group = (BuildingEntry) enumeration.nextElement();
+            group.enabled = false;
+            group.newCount = 0;
         }
 
         if (ep == 1) {
-            for (int i2 = 0; i2 < 4; i2++) {
+            for (int i = 0; i < 4; i++) {
                 // Every starting name must be in nodesByName and have a BuildingEntry.
-                CacheEntry spriteData1 = (CacheEntry) nodesByName.get(resourceNames.episodeOne[i2]);
-                spriteData1.unlocked = true;
-                modeldata = (BuildingEntry) groupsByName.get(spriteData1.groupName);
-                modeldata.enabled = true;
+                CacheEntry node = (CacheEntry) nodesByName.get(resourceNames.episodeOne[i]);
+                node.unlocked = true;
+                group = (BuildingEntry) groupsByName.get(node.groupName);
+                group.enabled = true;
             }
 
             toolbar.hintsUsed = 0;
             toolbar.mistakes = 0;
         } else if (ep == 2) {
-            for (int j2 = 0; j2 < 115; j2++) {
-                CacheEntry spriteData2 = (CacheEntry) nodesByName.get(resourceNames.episodeTwo[j2]);
-                spriteData2.unlocked = true;
-                modeldata = (BuildingEntry) groupsByName.get(spriteData2.groupName);
-                modeldata.enabled = true;
+            for (int i = 0; i < 115; i++) {
+                CacheEntry node = (CacheEntry) nodesByName.get(resourceNames.episodeTwo[i]);
+                node.unlocked = true;
+                group = (BuildingEntry) groupsByName.get(node.groupName);
+                group.enabled = true;
             }
 
         } else if (ep == 3) {
-            for (int k2 = 0; k2 < 140; k2++) {
-                CacheEntry spriteData3 = (CacheEntry) nodesByName.get(resourceNames.episodeThree[k2]);
-                spriteData3.unlocked = true;
-                modeldata = (BuildingEntry) groupsByName.get(spriteData3.groupName);
-                modeldata.enabled = true;
+            for (int i = 0; i < 140; i++) {
+                CacheEntry node = (CacheEntry) nodesByName.get(resourceNames.episodeThree[i]);
+                node.unlocked = true;
+                group = (BuildingEntry) groupsByName.get(node.groupName);
+                group.enabled = true;
             }
 
         } else if (ep == 4) {
-            for (int l2 = 0; l2 < 196; l2++) {
-                CacheEntry spriteData4 = (CacheEntry) nodesByName.get(resourceNames.episodeFour[l2]);
-                spriteData4.unlocked = true;
-                BuildingEntry model3 = (BuildingEntry) groupsByName.get(spriteData4.groupName);
-                model3.enabled = true;
+            for (int i = 0; i < 196; i++) {
+                CacheEntry node = (CacheEntry) nodesByName.get(resourceNames.episodeFour[i]);
+                node.unlocked = true;
+                BuildingEntry nodeGroup = (BuildingEntry) groupsByName.get(node.groupName);
+                nodeGroup.enabled = true;
             }
 
         } else {
@@ -1263,26 +1256,24 @@ public final class Game extends Component implements PurchaseListener {
             extraUnlocked = true;
             enumeration = nodesByName.elements();
             while (enumeration.hasMoreElements()) {
-                CacheEntry spriteData5 = (CacheEntry) enumeration.nextElement();
-                spriteData5.unlocked = true;
-                BuildingEntry model5 = (BuildingEntry) groupsByName.get(spriteData5.groupName);
-                model5.enabled = true;
+                CacheEntry node = (CacheEntry) enumeration.nextElement();
+                node.unlocked = true;
+                BuildingEntry nodeGroup = (BuildingEntry) groupsByName.get(node.groupName);
+                nodeGroup.enabled = true;
             }
 
         }
         countAll();
         countGroups();
         recount();
-        // The recipeLog history is cleared and saved after the new progress is written.
+        // The recipe log is cleared and saved after the new progress is written.
         saveProgress();
-        ElementPanel avatar1 = recipeLog;
-        avatar1.rows.removeAllElements();
-        avatar1.save();
-        avatar1.scrollOffset = 0;
+        recipeLog.rows.removeAllElements();
+        recipeLog.save();
+        recipeLog.scrollOffset = 0;
         toolbar.resetHintTimer();
         hintOverlay.state = 0;
         alchemyData.loadRecipes();
-        new StringBuffer("ResetEpisode ").append(episode).toString();
         Session2.ensureReady();
     }
 
@@ -1321,25 +1312,25 @@ public final class Game extends Component implements PurchaseListener {
         if (count > 0) {
             Enumeration enumeration = nodesByName.elements();
             while (enumeration.hasMoreElements()) {
-                CacheEntry spriteData = (CacheEntry) enumeration.nextElement();
-                spriteData.unlocked = false;
-                spriteData.isNew = false;
+                CacheEntry node = (CacheEntry) enumeration.nextElement();
+                node.unlocked = false;
+                node.isNew = false;
             }
 
-            BuildingEntry model;
+            BuildingEntry group;
             for (Enumeration enumeration1 = groupsByName.elements(); enumeration1.hasMoreElements();) {
-                model = (BuildingEntry) enumeration1.nextElement();
-                model.enabled = false;
-                model.newCount = 0;
+                group = (BuildingEntry) enumeration1.nextElement();
+                group.enabled = false;
+                group.newCount = 0;
             }
 
             for (int i = 0; i < count; i++) {
-                int j = 82 + (i << 2);
-                int k = SaveData.readInt(j, -1);
-                String s = ElementCatalog.getInstance().getElementName(k);
+                int offset = 82 + (i << 2);
+                int number = SaveData.readInt(offset, -1);
+                String name = ElementCatalog.getInstance().getElementName(number);
                 // Orders the catalog does not know give an empty name and are skipped.
-                if (s.length() > 0) {
-                    addNode(s, false);
+                if (name.length() > 0) {
+                    addNode(name, false);
                 }
             }
 
@@ -1367,22 +1358,22 @@ public final class Game extends Component implements PurchaseListener {
      */
     public final void saveProgress() {
         SaveData.getInstance().open();
-        int i = 0;
+        int count = 0;
         Enumeration enumeration = nodesByName.elements();
         while (enumeration.hasMoreElements()) {
-            CacheEntry spriteData = (CacheEntry) enumeration.nextElement();
+            CacheEntry node = (CacheEntry) enumeration.nextElement();
 
-            if (spriteData.unlocked && spriteData.name.length() > 0 && spriteData.catalogNumber >= 0) {
-                i++;
+            if (node.unlocked && node.name.length() > 0 && node.catalogNumber >= 0) {
+                count++;
             }
         }
-        FontUtils.writeInt(i, 78);
+        FontUtils.writeInt(count, 78);
         int j = 0;
         for (Enumeration enumeration1 = nodesByName.elements(); enumeration1.hasMoreElements();) {
-            CacheEntry spriteData1 = (CacheEntry) enumeration1.nextElement();
-            if (spriteData1.unlocked && spriteData1.name.length() > 0 && spriteData1.catalogNumber >= 0) {
-                int k = 82 + (j << 2);
-                FontUtils.writeInt(spriteData1.catalogNumber, k);
+            CacheEntry node = (CacheEntry) enumeration1.nextElement();
+            if (node.unlocked && node.name.length() > 0 && node.catalogNumber >= 0) {
+                int offset = 82 + (j << 2);
+                FontUtils.writeInt(node.catalogNumber, offset);
                 j++;
             }
         }
@@ -1491,9 +1482,9 @@ public final class Game extends Component implements PurchaseListener {
         }
 
         try {
-            int i = touchX - dragStartX;
-            int j = touchY - dragStartY;
-            float distance = i * i + j * j;
+            int dx = touchX - dragStartX;
+            int dy = touchY - dragStartY;
+            float distance = dx * dx + dy * dy;
             // A drag longer than 100 px (10000 squared) that started on empty space goes back to
             // screen 1.
             if (distance > 10000.0F && currentScene.findItemAt(dragStartX, dragStartY) == null) {
@@ -1509,8 +1500,8 @@ public final class Game extends Component implements PurchaseListener {
                 tapCount++;
                 tapTimer = 1.0F;
             }
-        } catch (Exception exception2) {
-            exception2.printStackTrace();
+        } catch (Exception exception) {
+            exception.printStackTrace();
         }
     }
 
@@ -1532,12 +1523,12 @@ public final class Game extends Component implements PurchaseListener {
     /**
      * True for known nodes allowed under kids-safe; unknown names give false.
      */
-    private boolean isAccessible(String s) {
-        CacheEntry spriteData = findNode(s);
-        if (spriteData == null) {
+    private boolean isAccessible(String name) {
+        CacheEntry node = findNode(name);
+        if (node == null) {
             return false;
         }
-        if (spriteData.censored && kidsSafe) {
+        if (node.censored && kidsSafe) {
             return false;
         }
         return true;
@@ -1546,45 +1537,39 @@ public final class Game extends Component implements PurchaseListener {
     /**
      * Looks for a recipe matching the two labels in either order whose first result is allowed. On
      * a match it applies the recipe and flies copies of both items along splines to the centre;
-     * otherwise it shows the mismatch dialog and counts a mistake.
+     * otherwise it shows the mismatch effect and counts a mistake.
      */
-    private boolean tryCombine(SpriteNode s, SpriteNode s1, int x, int y) {
-        CacheEntry spriteData = s.data;
-        CacheEntry spriteData1 = s1.data;
+    private boolean tryCombine(SpriteNode first, SpriteNode second, int x, int y) {
+        CacheEntry firstNode = first.data;
+        CacheEntry secondNode = second.data;
 
         for (int i = 0; i < rules.size(); i++) {
             Recipe recipe = (Recipe) rules.elementAt(i);
-            if ((recipe.first.equals(spriteData.name) && recipe.second.equals(spriteData1.name) || recipe.second.equals(spriteData.name) && recipe.first.equals(spriteData1.name)) && isAccessible(recipe.result)) {
+            if ((recipe.first.equals(firstNode.name) && recipe.second.equals(secondNode.name) || recipe.second.equals(firstNode.name) && recipe.first.equals(secondNode.name)) && isAccessible(recipe.result)) {
                 applyRule(recipe);
                 combineAnimation.sprites.removeAllElements();
-                SpriteNode spritenode3 = new SpriteNode(s);
-                SpriteNode spritenode4 = new SpriteNode(s1);
-                combineAnimation.sprites.addElement(spritenode3);
-                combineAnimation.sprites.addElement(spritenode4);
+                combineAnimation.sprites.addElement(new SpriteNode(first));
+                combineAnimation.sprites.addElement(new SpriteNode(second));
                 combineAnimation.time = 0.0F;
                 combineAnimation.paths.removeAllElements();
                 for (int j = 0; j < combineAnimation.sprites.size(); j++) {
-                    SpriteNode spritenode = (SpriteNode) combineAnimation.sprites.elementAt(j);
-                    spritenode.dragged = false;
-                    spritenode.selected = false;
+                    SpriteNode sprite = (SpriteNode) combineAnimation.sprites.elementAt(j);
+                    sprite.dragged = false;
+                    sprite.selected = false;
 
                     Spline spline = new Spline();
-                    spline.addPoint(new Vec2(spritenode.x, spritenode.y));
+                    spline.addPoint(new Vec2(sprite.x, sprite.y));
 
                     // Each spline has two random midpoints inside the play area, kept 44 px from
                     // the right and bottom edges and offset 16 px below the top strip, then ends
                     // at the centre less half the 44 px item.
-                    float f = ImageRegistry.RandomInt(combineAnimation.game.playAreaWidth - 44);
-                    float f1 = 16 + ImageRegistry.RandomInt(combineAnimation.game.playAreaHeight - 44);
-                    spline.addPoint(new Vec2(f, f1));
+                    spline.addPoint(new Vec2(ImageRegistry.RandomInt(combineAnimation.game.playAreaWidth - 44),
+                            16 + ImageRegistry.RandomInt(combineAnimation.game.playAreaHeight - 44)));
 
-                    float f2 = ImageRegistry.RandomInt(combineAnimation.game.playAreaWidth - 44);
-                    float f3 = 16 + ImageRegistry.RandomInt(combineAnimation.game.playAreaHeight - 44);
-                    spline.addPoint(new Vec2(f2, f3));
+                    spline.addPoint(new Vec2(ImageRegistry.RandomInt(combineAnimation.game.playAreaWidth - 44),
+                            16 + ImageRegistry.RandomInt(combineAnimation.game.playAreaHeight - 44)));
 
-                    float f4 = combineAnimation.game.screenWidth / 2 - 22;
-                    float f5 = combineAnimation.game.screenHeight / 2 - 22;
-                    spline.addPoint(new Vec2(f4, f5));
+                    spline.addPoint(new Vec2(combineAnimation.game.screenWidth / 2 - 22, combineAnimation.game.screenHeight / 2 - 22));
 
                     combineAnimation.paths.addElement(spline);
                 }
@@ -1595,8 +1580,8 @@ public final class Game extends Component implements PurchaseListener {
             }
         }
 
-        mismatchEffect.leftSprite = s;
-        mismatchEffect.rightSprite = s1;
+        mismatchEffect.leftSprite = first;
+        mismatchEffect.rightSprite = second;
         mismatchEffect.nextScreen = currentScene.getScreenId();
         mismatchEffect.elapsed = 0.0F;
         overlay = mismatchEffect;
@@ -1608,55 +1593,47 @@ public final class Game extends Component implements PurchaseListener {
 
     /**
      * Unlocks each non-empty result, loads its images, shows the results on screen 5, records the
-     * recipe in the recipeLog history and saves progress.
+     * recipe in the recipe log and saves progress.
      */
     public final void applyRule(Recipe recipe) {
         rewardPanel.items.removeAllElements();
 
         if (recipe.result.length() > 0) {
-            Vector vector = rewardPanel.items;
-            String s = recipe.result;
-            vector.addElement(new SpriteNode(addNode(s, true)));
+            rewardPanel.items.addElement(new SpriteNode(addNode(recipe.result, true)));
             findNode(recipe.result).useCount++;
 
             loadNodeImages(recipe.result);
         }
 
         if (recipe.secondResult.length() > 0) {
-            Vector vector1 = rewardPanel.items;
-            String s1 = recipe.secondResult;
-            vector1.addElement(new SpriteNode(addNode(s1, true)));
+            rewardPanel.items.addElement(new SpriteNode(addNode(recipe.secondResult, true)));
             loadNodeImages(recipe.secondResult);
         }
 
         if (recipe.thirdResult.length() > 0) {
-            Vector vector2 = rewardPanel.items;
-            String s2 = recipe.thirdResult;
-            vector2.addElement(new SpriteNode(addNode(s2, true)));
+            rewardPanel.items.addElement(new SpriteNode(addNode(recipe.thirdResult, true)));
             loadNodeImages(recipe.thirdResult);
         }
 
         rewardPanel.recipe = new Recipe(recipe);
         buttonRowScreen.results = copyVector(rewardPanel.items);
-        currentScene.getScreenId();
 
         switchScreen(5, false);
 
         pauseEffect.elapsed = 0.0F;
 
         if (!recipe.hidden) {
-            ElementPanel avatar1 = recipeLog;
-            Recipe recipe2;
+            Recipe lastRecipe;
             // The inputs are compared by reference, so a repeat of the last recipe is skipped only
             // when it shares the same String objects.
-            if (avatar1.rows.size() <= 0 || (recipe2 = (Recipe) avatar1.rows.elementAt(avatar1.rows.size() - 1)).first != recipe.first || recipe2.second != recipe.second) {
-                avatar1.rows.addElement(recipe);
+            if (recipeLog.rows.size() <= 0 || (lastRecipe = (Recipe) recipeLog.rows.elementAt(recipeLog.rows.size() - 1)).first != recipe.first || lastRecipe.second != recipe.second) {
+                recipeLog.rows.addElement(recipe);
                 // History keeps only the newest 100 recipes.
-                while (avatar1.rows.size() > 100) {
-                    avatar1.rows.removeElementAt(0);
+                while (recipeLog.rows.size() > 100) {
+                    recipeLog.rows.removeElementAt(0);
                 }
-                avatar1.save();
-                avatar1.scrollOffset++;
+                recipeLog.save();
+                recipeLog.scrollOffset++;
             }
         }
 
@@ -1672,37 +1649,35 @@ public final class Game extends Component implements PurchaseListener {
         if (vector == null) {
             return null;
         }
-        Vector vector1 = new Vector();
+        Vector copy = new Vector();
         for (Enumeration enumeration = vector.elements(); enumeration.hasMoreElements(); ) {
-            Object obj = enumeration.nextElement();
-            vector1.addElement(obj);
+            copy.addElement(enumeration.nextElement());
         }
 
-        return vector1;
+        return copy;
     }
 
     /**
      * Unlocks the named node and marks its item found; it throws if the name is unknown. The two
      * isNew flags tell whether this is the first unlock, and newCount goes up only for new unlocks
-     * made by play (flag true).
+     * made by play (byPlay true).
      */
-    private CacheEntry addNode(String s, boolean flag) {
-        CacheEntry spriteData = findNode(s);
-        boolean wasLocked = !spriteData.unlocked;
+    private CacheEntry addNode(String name, boolean byPlay) {
+        CacheEntry node = findNode(name);
+        boolean wasLocked = !node.unlocked;
 
-        groupsByName.get(spriteData.groupName);
-        BuildingEntry modeldata = (BuildingEntry) groupsByName.get(spriteData.groupName);
-        modeldata.isNew = !modeldata.enabled;
-        spriteData.unlocked = true;
-        spriteData.isNew = wasLocked;
-        modeldata = (BuildingEntry) groupsByName.get(spriteData.groupName);
-        modeldata.enabled = true;
+        BuildingEntry group = (BuildingEntry) groupsByName.get(node.groupName);
+        group.isNew = !group.enabled;
+        node.unlocked = true;
+        node.isNew = wasLocked;
+        group = (BuildingEntry) groupsByName.get(node.groupName);
+        group.enabled = true;
 
-        if (wasLocked && flag) {
-            modeldata = (BuildingEntry) groupsByName.get(spriteData.groupName);
-            modeldata.newCount++;
+        if (wasLocked && byPlay) {
+            group = (BuildingEntry) groupsByName.get(node.groupName);
+            group.newCount++;
         }
-        return spriteData;
+        return node;
     }
 
     public static int getDefaultLevel() {
@@ -1712,11 +1687,11 @@ public final class Game extends Component implements PurchaseListener {
     /**
      * Null on either side counts as equal.
      */
-    private static int compareNames(String s1, String s2) {
-        if (s1 == null || s2 == null) {
+    private static int compareNames(String first, String second) {
+        if (first == null || second == null) {
             return 0;
         }
-        return s1.toLowerCase().compareTo(s2.toLowerCase());
+        return first.toLowerCase().compareTo(second.toLowerCase());
     }
 
     /**
@@ -1767,8 +1742,8 @@ public final class Game extends Component implements PurchaseListener {
     private int countGroups() {
         int count = 0;
         for (Enumeration enumeration = groupsByName.elements(); enumeration.hasMoreElements();) {
-            BuildingEntry modeldata = (BuildingEntry) enumeration.nextElement();
-            if (modeldata.isAccessible()) {
+            BuildingEntry group = (BuildingEntry) enumeration.nextElement();
+            if (group.isAccessible()) {
                 count++;
             }
         }
@@ -1782,8 +1757,8 @@ public final class Game extends Component implements PurchaseListener {
     public final int countAll() {
         int count = 0;
         for (Enumeration enumeration = nodesByName.elements(); enumeration.hasMoreElements();) {
-            CacheEntry spriteData = (CacheEntry) enumeration.nextElement();
-            if (spriteData.isAccessible()) {
+            CacheEntry node = (CacheEntry) enumeration.nextElement();
+            if (node.isAccessible()) {
                 count++;
             }
         }
@@ -1792,32 +1767,28 @@ public final class Game extends Component implements PurchaseListener {
     }
 
     public final void drawHud(Graphics graphics) {
-        float f = screenWidth / 2 - eyeIcon.width() / 2.0F;
-        eyeIcon.width();
-        eyeIcon.width();
-        float f1 = newElementIcon.width();
-        float f2 = newElementIcon.height();
-        newElementIcon.setPivot(f1 / 2.0F, f2 / 2.0F);
+        float x = screenWidth / 2 - eyeIcon.width() / 2.0F;
+        newElementIcon.setPivot(newElementIcon.width() / 2.0F, newElementIcon.height() / 2.0F);
         newElementIcon.setRotation(spinAngle);
         // The rotation is reset before drawing, so the icon is never drawn turned.
         newElementIcon.setRotation(0.0F);
         spinAngle += 1.0F;
-        eyeIcon.draw(graphics, f, 50.0F);
+        eyeIcon.draw(graphics, x, 50.0F);
     }
 
     public final void openStore() {
         FontUtils.openUrl("http://store.ovi.mobi");
     }
 
-    public static void logMessage(String s) {
+    public static void logMessage(String message) {
         Session2.ensureReady();
     }
 
     public static void noOp2() {
     }
 
-    public static void openUrl(String s) {
-        FontUtils.openUrl(s);
+    public static void openUrl(String url) {
+        FontUtils.openUrl(url);
     }
 
     public final void purchaseItem(String s) {
@@ -1860,18 +1831,18 @@ public final class Game extends Component implements PurchaseListener {
     private void releaseImages() {
         Enumeration enumeration = nodesByName.elements();
         while (enumeration.hasMoreElements()) {
-            CacheEntry spriteData = (CacheEntry) enumeration.nextElement();
-            if (spriteData.icon != null) {
+            CacheEntry node = (CacheEntry) enumeration.nextElement();
+            if (node.icon != null) {
                 getImageLoader();
-                spriteData.icon = null;
+                node.icon = null;
             }
         }
 
         for (Enumeration enumeration1 = groupsByName.elements(); enumeration1.hasMoreElements();) {
-            BuildingEntry modeldata = (BuildingEntry) enumeration1.nextElement();
-            if (modeldata.sprites[0] != null) {
+            BuildingEntry group = (BuildingEntry) enumeration1.nextElement();
+            if (group.sprites[0] != null) {
                 getImageLoader();
-                modeldata.sprites[0] = null;
+                group.sprites[0] = null;
             }
         }
     }
@@ -1879,21 +1850,20 @@ public final class Game extends Component implements PurchaseListener {
     /**
      * Loads any missing images for one node and its item; unknown names do nothing.
      */
-    public final void loadNodeImages(String s) {
-        CacheEntry spriteData = findNode(s);
-        if (spriteData == null) {
+    public final void loadNodeImages(String name) {
+        CacheEntry node = findNode(name);
+        if (node == null) {
             return;
         }
-        if (spriteData.icon == null) {
+        if (node.icon == null) {
             getImageLoader();
             getImageLoader();
-            spriteData.icon = ImageLoader.loadPicture(spriteData.imagePath);
+            node.icon = ImageLoader.loadPicture(node.imagePath);
         }
-        BuildingEntry modeldata = (BuildingEntry) groupsByName.get(spriteData.groupName);
-        if (modeldata != null && modeldata.sprites[0] == null) {
-            Picture[] images = modeldata.sprites;
+        BuildingEntry group = (BuildingEntry) groupsByName.get(node.groupName);
+        if (group != null && group.sprites[0] == null) {
             getImageLoader();
-            images[0] = ImageLoader.loadPicture(modeldata.iconPath);
+            group.sprites[0] = ImageLoader.loadPicture(group.iconPath);
         }
     }
 
@@ -1911,12 +1881,12 @@ public final class Game extends Component implements PurchaseListener {
     public static void noOp() {
     }
 
-    public final CacheEntry findNode(String s) {
-        return (CacheEntry) nodesByName.get(s);
+    public final CacheEntry findNode(String name) {
+        return (CacheEntry) nodesByName.get(name);
     }
 
-    public final BuildingEntry findGroup(String s) {
-        return (BuildingEntry) groupsByName.get(s);
+    public final BuildingEntry findGroup(String name) {
+        return (BuildingEntry) groupsByName.get(name);
     }
 
     /**
