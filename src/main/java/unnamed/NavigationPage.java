@@ -120,7 +120,7 @@ public final class NavigationPage extends Scene {
 	 */
 	private void layoutPanel(SelectableTree panel, int relpos) {
 
-		BuildingEntry data = panel.root.model;
+		BuildingEntry group = panel.root.model;
 
 		panel.children.removeAllElements();
 
@@ -129,22 +129,22 @@ public final class NavigationPage extends Scene {
 		int spacingX   =  4;
 
  		for(Enumeration e = game.nodesByName.elements(); e.hasMoreElements(); ) {
-			CacheEntry b = (CacheEntry)e.nextElement();
-			if(b.isActive() && b.groupName.equals(data.name)) {
+			CacheEntry node = (CacheEntry)e.nextElement();
+			if(node.isActive() && node.groupName.equals(group.name)) {
 
-				SpriteNode sn = new SpriteNode(b);
+				SpriteNode sn = new SpriteNode(node);
 				panel.children.addElement(sn);
 
 			}
 		}
 
-		int max_tpc = 0;
-		int max_c = 6;
+		int maxPerColumn = 0;
+		int columns = 6;
 		
-		int isize = panel.children.size();
+		int remaining = panel.children.size();
 		// Up to 6 nodes use one column; 7 or more use two. For example, 9 nodes give a first
 		// column of 6 and a second of 3.
-		max_c = isize <= max_c ? 1 : 2;
+		columns = remaining <= columns ? 1 : 2;
 
 		float x = (float)(0);
 		float y = (float)(0);
@@ -158,16 +158,16 @@ public final class NavigationPage extends Scene {
 		}
 
 		int offset = 0;
-		for(int row = 0; row < max_c; row++) {
+		for(int column = 0; column < columns; column++) {
 
-			int tpc = Math.min(isize, 6);
-			max_tpc = Math.max(max_tpc, tpc);
+			int perColumn = Math.min(remaining, 6);
+			maxPerColumn = Math.max(maxPerColumn, perColumn);
 
-			if(row == 0) {
+			if(column == 0) {
 
 				// Centres the first column on the play area below the 16 px top band. For example,
 				// height 200 and 3 tiles give 16 + 100 - 66 = 50.
-				y = (float)(15) + 1 + (float)(game.playAreaHeight / 2 - ((tileHeight * (tpc)) / 2));
+				y = (float)(15) + 1 + (float)(game.playAreaHeight / 2 - ((tileHeight * (perColumn)) / 2));
 
 			} else {
 
@@ -177,7 +177,7 @@ public final class NavigationPage extends Scene {
 
 			}
 
-			for(int i = 0; i < tpc; i++) {
+			for(int i = 0; i < perColumn; i++) {
 				SpriteNode sn = (SpriteNode)panel.children.elementAt(offset);
 
 				sn.x = x;
@@ -200,10 +200,10 @@ public final class NavigationPage extends Scene {
 			} else {
 				x = x + (float)(tileWidth + spacingX);
 			}
-			isize -= tpc;
+			remaining -= perColumn;
 		}
 
-		panel.selector = new Selector(panel.children, max_c, max_tpc, 0);
+		panel.selector = new Selector(panel.children, columns, maxPerColumn, 0);
 		panel.selector.refreshCurrent();
 
 		if(relpos == 0) {
@@ -238,21 +238,21 @@ public final class NavigationPage extends Scene {
 		Vector list = new Vector();
 
 		for(Enumeration e = game.groupsByName.elements(); e.hasMoreElements(); ) {
-			BuildingEntry map = (BuildingEntry)e.nextElement();
+			BuildingEntry group = (BuildingEntry)e.nextElement();
 
 			// Only enabled, usable entries are listed. list is consumed by the grid loop, while
 			// entries keeps the order for focusNeighbor.
-			if(map.enabled) {
+			if(group.enabled) {
 
-				if(map.isUsable()) {
-					list.addElement(map);
+				if(group.isUsable()) {
+					list.addElement(group);
 
-					entries.addElement(map);
+					entries.addElement(group);
 				}
 			}
 		}
 
-		int isize = list.size();
+		int count = list.size();
 
 		int tileSize    = 48;
 
@@ -263,11 +263,11 @@ public final class NavigationPage extends Scene {
 
 		// Grid shape by count: up to 4 gives one 48 px column, 5 to 10 give two, 11 to 12 give
 		// three, and more give three 36 px columns.
-		if(isize > 4) {
-			if(isize <= 10) {
+		if(count > 4) {
+			if(count <= 10) {
 				cols = 2;
 
-			} else if(isize <= 12) {
+			} else if(count <= 12) {
 				cols = 3;
 
 			} else {
@@ -281,15 +281,15 @@ public final class NavigationPage extends Scene {
 		// columns, and 19 or more give four 36 px columns.
 		if(mode == 1) {
 
-			if(isize >= 19) {
+			if(count >= 19) {
 				tileSize = 36;
 				cols = 4;
 
-			} else if(isize >= 16) {
+			} else if(count >= 16) {
 				tileSize = 36;
 				cols = 3;
 
-			} else if(isize >= 9) {
+			} else if(count >= 9) {
 				tileSize = 48;
 				cols = 3;
 
@@ -361,18 +361,18 @@ public final class NavigationPage extends Scene {
 
 		// Mode 4 builds no grid and keeps whatever grid this instance already had.
 		if(mode != 4) {
-			int mtcount = 0;
-			int count2 = isize;
+			int maxPerColumn = 0;
+			int remaining = count;
 
 			for(int i = 0; i < cols; i++) {
 				// Columns take ceil(count / cols) tiles each until the list runs out. For example,
 				// 11 entries in 3 columns give 4, 4 and 3.
-				int tpc = Math.min(count2, (int)Math.ceil((float)isize / cols));
+				int perColumn = Math.min(remaining, (int)Math.ceil((float)count / cols));
 
-				mtcount = Math.max(mtcount, tpc);
-				offsetY = (float)(16 + game.playAreaHeight / 2) - (float)((tileSize * tpc) / 2);
+				maxPerColumn = Math.max(maxPerColumn, perColumn);
+				offsetY = (float)(16 + game.playAreaHeight / 2) - (float)((tileSize * perColumn) / 2);
 
-				for(int j = 0; j < tpc; j++) {
+				for(int j = 0; j < perColumn; j++) {
 					if(list.size() == 0) {
 						break;
 					}
@@ -394,10 +394,10 @@ public final class NavigationPage extends Scene {
 				}
 
 				offsetX += (float)(tileSize);
-				count2 -= tpc;
+				remaining -= perColumn;
 			}
 
-			grid = new Selector(tiles, cols, mtcount, 0);
+			grid = new Selector(tiles, cols, maxPerColumn, 0);
 			grid.refreshCurrent();
 
 			if(focus == null) {
@@ -461,64 +461,64 @@ public final class NavigationPage extends Scene {
 	}
 
 	/**
-	 * Arguments cross over: left becomes the new page's rightPage and right becomes its leftPage.
+	 * newRightPage becomes the new page's rightPage and newLeftPage becomes its leftPage.
 	 * Returns true whenever either argument is non-null.
 	 */
-	private boolean pushPage(String left, String right) {
+	private boolean pushPage(String newRightPage, String newLeftPage) {
 
-		boolean t = left != null || right != null;
+		boolean hasPage = newRightPage != null || newLeftPage != null;
 		int target = 0;
 
-		if(t) {
+		if(hasPage) {
 
 			if(mode == 1) {
-				if(left == null) {
+				if(newRightPage == null) {
 					game.leftNav = new NavigationPage(this, game);
 					game.leftNav.mode = 2;
 					target = 2;
 
-					game.leftNav.setLeftPage(right);
+					game.leftNav.setLeftPage(newLeftPage);
 					
 				} else {
 					game.rightNav = new NavigationPage(this, game);
 					game.rightNav.mode = 3;
 					target = 3;
 
-					game.rightNav.setRightPage(left);
+					game.rightNav.setRightPage(newRightPage);
 					
 				}
 
 			} else if(mode == 3) {
-				if(left != null) {
+				if(newRightPage != null) {
 					game.rightNav = new NavigationPage(this, game);
 					game.rightNav.mode = 3;
 					target = 3;
 
-					game.rightNav.setRightPage(left);
+					game.rightNav.setRightPage(newRightPage);
 					
 				} else {
 					game.bothNav = new NavigationPage(this, game);
 					game.bothNav.mode = 4;
 					target = 4;
 
-					game.bothNav.setLeftPage(right);
+					game.bothNav.setLeftPage(newLeftPage);
 					
 				}
 
 			} else if(mode == 2) {
-				if(right == null) {
+				if(newLeftPage == null) {
 					game.bothNav = new NavigationPage(this, game);
 					game.bothNav.mode = 4;
 					target = 4;
 
-					game.bothNav.setRightPage(left);
+					game.bothNav.setRightPage(newRightPage);
 					
 				} else {
 					game.leftNav = new NavigationPage(this, game);
 					game.leftNav.mode = 2;
 					target = 2;
 
-					game.leftNav.setLeftPage(right);
+					game.leftNav.setLeftPage(newLeftPage);
 					
 				}
 
@@ -527,11 +527,11 @@ public final class NavigationPage extends Scene {
 				game.bothNav.mode = 4;
 				target = 4;
 
-				if(right == null) {
-					game.bothNav.setRightPage(left);
+				if(newLeftPage == null) {
+					game.bothNav.setRightPage(newRightPage);
 					
 				} else {
-					game.bothNav.setLeftPage(right);
+					game.bothNav.setLeftPage(newLeftPage);
 					
 				}
 			}
@@ -781,10 +781,10 @@ public final class NavigationPage extends Scene {
 		// These four key groups act whatever activeCount is; the remaining keys are ignored while
 		// activeCount is non-zero.
 		if(keycode == 49 || keycode == 114) {
-			focusDefault(true, mode);
+			closePanel(true, mode);
 
 		} else if(isKeySeven(keycode)) {
-			focusDefault(false, mode);
+			closePanel(false, mode);
 
 		} else if(isKeyThree(keycode)) {
 			focusNeighbor(rightSelected, true, mode);
@@ -795,7 +795,7 @@ public final class NavigationPage extends Scene {
 		} else if(activeCount == 0) {
 
 			if(mode == 1) {
-				if((handled = handlePanelKey(keycode))) {
+				if((handled = handleGridKey(keycode))) {
 					updateFocus();
 				}
 
@@ -826,7 +826,7 @@ public final class NavigationPage extends Scene {
 					}
 
 				} else if(grid != null && focus == grid.current) {
-					if((handled = handlePanelKey(keycode))) {
+					if((handled = handleGridKey(keycode))) {
 						updateFocus();
 					} else if(isRightKey(keycode)) {
 						focus = leftPanel.getSelected();
@@ -842,7 +842,7 @@ public final class NavigationPage extends Scene {
 					}
 
 				} else if(grid != null && focus == grid.current) {
-					if((handled = handlePanelKey(keycode))) {
+					if((handled = handleGridKey(keycode))) {
 						updateFocus();
 					} else if(!handled && isLeftKey(keycode)) {
 						focus = rightPanel.getSelected();
@@ -857,7 +857,7 @@ public final class NavigationPage extends Scene {
 	/**
 	 * Focus is refreshed even when the grid did not handle the key.
 	 */
-	private boolean handlePanelKey(int keycode) {
+	private boolean handleGridKey(int keycode) {
 		boolean changed = false;
 		if(grid != null) {
 			changed = grid.handleKey(keycode, this);
@@ -872,7 +872,7 @@ public final class NavigationPage extends Scene {
 	 */
 	private void focusNeighbor(String current, boolean forward, int pageType) {
 
-		String key = null;
+		String nextPage = null;
 
 		if(current != null && current.length() > 0) {
 			String source = current;
@@ -894,16 +894,16 @@ public final class NavigationPage extends Scene {
 				}
 			}
 
-			key = current;
+			nextPage = current;
 		}
 
-		// forward sends the next name as left, which pushPage turns into a right page.
-		String leftTarget  = forward ? key : null;
-		String rightTarget = !forward ? key : null;
+		// forward sends the next name as the new right page.
+		String newRightPage  = forward ? nextPage : null;
+		String newLeftPage = !forward ? nextPage : null;
 
 		if(pageType == 1) {
-			if(key != null) {
-				pushPage(leftTarget, rightTarget);
+			if(nextPage != null) {
+				pushPage(newRightPage, newLeftPage);
 			} else {
 				Transform tile = firstTile(0);
 				if(tile != null) {
@@ -915,14 +915,14 @@ public final class NavigationPage extends Scene {
 			}
 
 		} else if(pageType == 4) {
-			if(key != null) {
-				pushPage(leftTarget, rightTarget);
+			if(nextPage != null) {
+				pushPage(newRightPage, newLeftPage);
 
 			}
 
 		} else if(pageType == 3) {
-			if(key != null) {
-				pushPage(leftTarget, rightTarget);
+			if(nextPage != null) {
+				pushPage(newRightPage, newLeftPage);
 				
 			} else if(!forward) {
 				Transform tile = firstTile(0);
@@ -933,8 +933,8 @@ public final class NavigationPage extends Scene {
 			}
 
 		} else if(pageType == 2) {
-			if(key != null) {
-				pushPage(leftTarget, rightTarget);
+			if(nextPage != null) {
+				pushPage(newRightPage, newLeftPage);
 				
 			} else if(forward) {
 				Transform tile = firstTile(0);
@@ -950,7 +950,7 @@ public final class NavigationPage extends Scene {
 	 * Taps the centre of the chosen root tile, which closes that panel through onTap. Mode 1 has
 	 * no root and does nothing.
 	 */
-	private void focusDefault(boolean right, int pageType) {
+	private void closePanel(boolean right, int pageType) {
 		Transform t = null;
 
 		if(pageType == 4) {

@@ -575,17 +575,17 @@ public class TextLayout {
 
     }
 
-    public static int drawTextLine(Graphics g, TextRenderer2 font, String text, int posX_ingame, int posY_ingame, int
-            width, int alignment, int start, int length, int maxWidth, Vector lines) {
-        if (start + length > maxWidth && (length = maxWidth - start) <= 0) {
+    public static int drawTextLine(Graphics g, TextRenderer2 font, String text, int x, int y, int
+            width, int alignment, int start, int length, int charLimit, Vector lines) {
+        if (start + length > charLimit && (length = charLimit - start) <= 0) {
             return -1;
         }
         String line = text.substring(start, start + length);
         if (alignment == 0) {
             float textWidth = font.textWidth(line);
-            posX_ingame = (int) (posX_ingame + width / 2 - textWidth / 2.0F);
+            x = (int) (x + width / 2 - textWidth / 2.0F);
         }
-        font.drawText(g, line, 0.5f + posX_ingame, posY_ingame);
+        font.drawText(g, line, 0.5f + x, y);
         if (lines != null) {
             lines.addElement(line);
         }
@@ -593,23 +593,23 @@ public class TextLayout {
     }
 
     public static int drawWrappedText(Graphics graphics, TextRenderer2 font, Rect frame, String text, int alignment, int
-            styleFlags, int[] lineWidthsOut, int lineHeight, int[] pageYOffsetInOut, Vector resultLines) {
-        if (lineHeight < 0) {
-            lineHeight = text.length();
+            styleFlags, int[] widthOut, int charLimit, int[] offsetXInOut, Vector resultLines) {
+        if (charLimit < 0) {
+            charLimit = text.length();
         }
 
-        int F = 0;
+        int offsetY = 0;
         int lineEnd = 0;
         int lineStart = 0;
         int lineWidth = 0;
         char lastChar = '\u0000';
         int lastSpaceIndex = -1;
         int widestLine = 0;
-        int iX_ingame = 0;
+        int offsetX = 0;
         int thisLineEffectiveWidth = 0;
-        int runningTotalWidth = 0;
-        if (pageYOffsetInOut != null) {
-            lineWidth = iX_ingame = pageYOffsetInOut[0];
+        int maxLineWidth = 0;
+        if (offsetXInOut != null) {
+            lineWidth = offsetX = offsetXInOut[0];
         }
 
         while (lineEnd < text.length()) {
@@ -625,13 +625,11 @@ public class TextLayout {
             }
 
             if ((lineWidth = (int) (lineWidth + font.textWidth("" + lastChar))) > frame.width) {
-                int iX_ingame2;
+                int drawnWidth;
                 if (lastSpaceIndex != -1) {
-                    float framePosY_ingame = frame.y;
-                    int lineOffset = 0;
-                    drawTextLine(graphics, font, text, (int) frame.x + iX_ingame, (int) frame.y + F, (int) frame.width, 0,
-                            lineStart, lastSpaceIndex - lineStart, lineHeight, null);
-                    if ((iX_ingame2 = lineWidth + iX_ingame) < 0) {
+                    drawTextLine(graphics, font, text, (int) frame.x + offsetX, (int) frame.y + offsetY, (int) frame.width, 0,
+                            lineStart, lastSpaceIndex - lineStart, charLimit, null);
+                    if ((drawnWidth = lineWidth + offsetX) < 0) {
                         break;
                     }
 
@@ -646,34 +644,34 @@ public class TextLayout {
                         lineEnd++;
                     }
 
-                    if ((iX_ingame2 = drawTextLine(graphics, font, text, (int) frame.x + iX_ingame, (int) frame.y + F,
-                            (int) frame.width, 0, lineStart, lineEnd - lineStart, lineHeight, null)) < 0) {
+                    if ((drawnWidth = drawTextLine(graphics, font, text, (int) frame.x + offsetX, (int) frame.y + offsetY,
+                            (int) frame.width, 0, lineStart, lineEnd - lineStart, charLimit, null)) < 0) {
                         break;
                     }
 
-                    thisLineEffectiveWidth = iX_ingame2;
-                    if (lineWidthsOut != null && iX_ingame2 > lineWidthsOut[0]) {
-                        lineWidthsOut[0] = iX_ingame2;
+                    thisLineEffectiveWidth = drawnWidth;
+                    if (widthOut != null && drawnWidth > widthOut[0]) {
+                        widthOut[0] = drawnWidth;
                     }
 
-                    if (pageYOffsetInOut != null) {
-                        pageYOffsetInOut[0] = iX_ingame2;
+                    if (offsetXInOut != null) {
+                        offsetXInOut[0] = drawnWidth;
                     }
                 }
 
-                if (iX_ingame2 > widestLine) {
-                    widestLine = iX_ingame2;
+                if (drawnWidth > widestLine) {
+                    widestLine = drawnWidth;
                     if (thisLineEffectiveWidth == 0) {
-                        thisLineEffectiveWidth = iX_ingame2;
+                        thisLineEffectiveWidth = drawnWidth;
                     }
                 }
 
                 lineStart = lineEnd;
                 lastSpaceIndex = -1;
                 lineWidth = 0;
-                iX_ingame = 0;
-                F += 13;
-                runningTotalWidth = Math.max(runningTotalWidth, thisLineEffectiveWidth);
+                offsetX = 0;
+                offsetY += 13;
+                maxLineWidth = Math.max(maxLineWidth, thisLineEffectiveWidth);
                 thisLineEffectiveWidth = 0;
                 continue;
             }
@@ -683,34 +681,34 @@ public class TextLayout {
 
         if (lineStart < text.length()) {
             int lastDrawn;
-            if ((lastDrawn = drawTextLine(graphics, font, text, (int) frame.x + iX_ingame, (int) frame.y + F,
-                    (int) frame.width, 0, lineStart, text.length() - lineStart, lineHeight, null)) >= 0) {
-                runningTotalWidth = Math.max(runningTotalWidth, lastDrawn);
-                if (lineWidthsOut != null && lastDrawn > lineWidthsOut[0]) {
-                    lineWidthsOut[0] = lastDrawn;
+            if ((lastDrawn = drawTextLine(graphics, font, text, (int) frame.x + offsetX, (int) frame.y + offsetY,
+                    (int) frame.width, 0, lineStart, text.length() - lineStart, charLimit, null)) >= 0) {
+                maxLineWidth = Math.max(maxLineWidth, lastDrawn);
+                if (widthOut != null && lastDrawn > widthOut[0]) {
+                    widthOut[0] = lastDrawn;
                 }
 
-                if (pageYOffsetInOut != null) {
-                    pageYOffsetInOut[0] = lastDrawn;
+                if (offsetXInOut != null) {
+                    offsetXInOut[0] = lastDrawn;
                 }
 
-                F += 13;
+                offsetY += 13;
             }
         } else if (lastChar == '\n') {
-            F += 13;
-            if (pageYOffsetInOut != null) {
-                pageYOffsetInOut[0] = 0;
+            offsetY += 13;
+            if (offsetXInOut != null) {
+                offsetXInOut[0] = 0;
             }
         }
 
-        if (runningTotalWidth == 0) {
-            runningTotalWidth = lineWidth;
+        if (maxLineWidth == 0) {
+            maxLineWidth = lineWidth;
         }
 
-        if (lineWidthsOut != null) {
-            lineWidthsOut[0] = runningTotalWidth;
+        if (widthOut != null) {
+            widthOut[0] = maxLineWidth;
         }
 
-        return F - 13;
+        return offsetY - 13;
     }
 }
