@@ -67,8 +67,8 @@ public final class ContentFilter
     static void markCensored()
     {
         // Names missing from the map or not mapped to a CacheEntry are skipped.
-        Hashtable names = Game.getInstance().nodesByName;
-        String[] names_list = {
+        Hashtable nodesByName = Game.getInstance().nodesByName;
+        String[] censoredNames = {
             "Sex",
             "Spirit", "Vodka", "Beer", "Tobacco", "Cigarette", "Alcoholic",
             "Pirate", "Rock-n-roll", "Death metal",
@@ -77,9 +77,9 @@ public final class ContentFilter
         };
 
         // set censored on each item
-        int cnt = names_list.length;
+        int cnt = censoredNames.length;
         for (int i=0; i<cnt; i++) {
-            Object obj = names.get(names_list[i]);
+            Object obj = nodesByName.get(censoredNames[i]);
             if (obj instanceof CacheEntry)
                 ((CacheEntry)obj).censored = true;
         }

@@ -8,8 +8,8 @@ public final class CreditsScene extends Scene {
 
   private Game game;
 
-  public CreditsScene(Game screen) {
-    this.game = screen;
+  public CreditsScene(Game game) {
+    this.game = game;
   }
 
     /**
@@ -36,33 +36,33 @@ public final class CreditsScene extends Scene {
     }
 
     public final void paint(Graphics g) {
-	String app = Application.title;
+	String line = Application.title;
 	game.fontBold.setRgbAlpha(48,38,25,255);
 	// Each line moves down one line height before drawing, and every line is centred horizontally.
 	float y = 16;
 	float center = game.screenWidth/2;
-	float width = game.fontBold.measureWidth(app);
-	float lineHeight = game.fontBold.measureHeight(app);
+	float width = game.fontBold.measureWidth(line);
+	float lineHeight = game.fontBold.measureHeight(line);
 	y+=lineHeight;
-	game.fontBold.drawText(g, app, center-(width/2), y);
+	game.fontBold.drawText(g, line, center-(width/2), y);
 	y+= lineHeight;
-	app = Game.getString(322) + Application.version;
-	width = game.fontBold.measureWidth(app);
-	game.fontBold.drawText(g, app, center-(width/2), y);
+	line = Game.getString(322) + Application.version;
+	width = game.fontBold.measureWidth(line);
+	game.fontBold.drawText(g, line, center-(width/2), y);
 
 
 	y+=lineHeight;
-	app = Game.getString(321) +Application.developer;
-	width = game.fontBold.measureWidth(app);
-	game.fontBold.drawText(g, app, center-(width/2), y);
+	line = Game.getString(321) +Application.developer;
+	width = game.fontBold.measureWidth(line);
+	game.fontBold.drawText(g, line, center-(width/2), y);
 	for(int i=0; i < game.creditsState.items.size();i++){
 	    ((Button)game.creditsState.items.elementAt(i)).paint(g);
 	}
 
-        app= "(D) www.studio.example ";
+        line= "(D) www.studio.example ";
         game.fontBold.setRgb(0,0,0);
 
-        game.fontBold.drawText(g, app, 20, 180);
+        game.fontBold.drawText(g, line, 20, 180);
     }
 
   public final void onUpdate() {

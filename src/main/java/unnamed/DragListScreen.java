@@ -54,11 +54,11 @@ public final class DragListScreen extends Scene {
 
       // bounds
       ElementPanel panel = this.game.recipeLog;
-      float itemHeight = panel.rows.size() * this.game.recipeLog.rowHeight;
+      float contentHeight = panel.rows.size() * this.game.recipeLog.rowHeight;
       Game game = this.game;
       // The upper bound equals the value itself, so this only limits maxOffset to at least 0 when
       // the content is taller than the page.
-      float maxOffset = Game.clamp(itemHeight - this.game.recipeLog.pageSize, 0.0f, itemHeight - this.game.recipeLog.pageSize);
+      float maxOffset = Game.clamp(contentHeight - this.game.recipeLog.pageSize, 0.0f, contentHeight - this.game.recipeLog.pageSize);
 
       // bounce overscroll beyond top/bottom
       if (this.scrollOffset < 0.0f) {

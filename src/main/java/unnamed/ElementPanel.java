@@ -30,37 +30,37 @@ public final class ElementPanel
 
     final void save()
     {
-        SaveData games = SaveData.getInstance();
-        games.clear();
+        SaveData saveData = SaveData.getInstance();
+        saveData.clear();
         // Record layout from offset 5282: a 4-byte count, then five 4-byte element ids per recipe,
         // 20 bytes each.
-        int this_addr = 5282;
-        FontUtils.writeInt(rows.size(), this_addr);
-        this_addr += 4;
+        int address = 5282;
+        FontUtils.writeInt(rows.size(), address);
+        address += 4;
 
         // write resource names
         int[] recipeIds = new int[5];
-        ElementCatalog eleCat = ElementCatalog.getInstance();
+        ElementCatalog catalog = ElementCatalog.getInstance();
 
         for (int i=0; i<rows.size(); i++)
         {
             Recipe recipe = (Recipe)rows.elementAt(i);
 
             // element 1
-            recipeIds[0] = eleCat.getElementId(recipe.first);
-            recipeIds[1] = eleCat.getElementId(recipe.second);
-            recipeIds[2] = eleCat.getElementId(recipe.result);
+            recipeIds[0] = catalog.getElementId(recipe.first);
+            recipeIds[1] = catalog.getElementId(recipe.second);
+            recipeIds[2] = catalog.getElementId(recipe.result);
 
             // optional element 4
-            recipeIds[3] = eleCat.getElementId(recipe.secondResult);
+            recipeIds[3] = catalog.getElementId(recipe.secondResult);
 
             // optional element 5
-            recipeIds[4] = eleCat.getElementId(recipe.thirdResult);
+            recipeIds[4] = catalog.getElementId(recipe.thirdResult);
 
             for ( int j = 0; j < recipeIds.length; j++)
             {
-                FontUtils.writeInt(recipeIds[j], this_addr);
-                this_addr += 4;
+                FontUtils.writeInt(recipeIds[j], address);
+                address += 4;
             }
         }
         // Written data is only persisted by this flush.
@@ -71,12 +71,12 @@ public final class ElementPanel
     {
         rows.removeAllElements();
         SaveData.getInstance();
-        int this_addr = 5282;
+        int address = 5282;
         // read total recipe count
-        int count = SaveData.readInt(this_addr, 0);
-        this_addr += 4;
+        int count = SaveData.readInt(address, 0);
+        address += 4;
         int[] recipeIds = new int[5];
-        ElementCatalog eleCat = ElementCatalog.getInstance();
+        ElementCatalog catalog = ElementCatalog.getInstance();
 
         for (int i = 0; i < count; i++)
         {
@@ -84,27 +84,27 @@ public final class ElementPanel
             for ( int j = 0; j < recipeIds.length; j++)
             {
                 // Missing ids read as -1.
-                recipeIds[j] = SaveData.readInt(this_addr, -1);
-                this_addr += 4;
+                recipeIds[j] = SaveData.readInt(address, -1);
+                address += 4;
             }
 
-            String res1 = eleCat.getElementName(recipeIds[0]);
-            String res2 = eleCat.getElementName(recipeIds[1]);
-            String res3 = eleCat.getElementName(recipeIds[2]);
-            String res4 = eleCat.getElementName(recipeIds[3]);
-            String res5 = eleCat.getElementName(recipeIds[4]);
+            String first = catalog.getElementName(recipeIds[0]);
+            String second = catalog.getElementName(recipeIds[1]);
+            String result = catalog.getElementName(recipeIds[2]);
+            String secondResult = catalog.getElementName(recipeIds[3]);
+            String thirdResult = catalog.getElementName(recipeIds[4]);
 
-            Recipe recipe = new Recipe(res1, res2, res3, res4, res5);
+            Recipe recipe = new Recipe(first, second, result, secondResult, thirdResult);
             this.rows.addElement(recipe);
 
-            Object obj = this.game.nodesByName.get(res1);
-            obj = this.game.nodesByName.get(res2);
-            obj = this.game.nodesByName.get(res3);
+            Object obj = this.game.nodesByName.get(first);
+            obj = this.game.nodesByName.get(second);
+            obj = this.game.nodesByName.get(result);
             // Elements 4 and 5 may be empty names.
-            if (res4.length() > 0)
-                obj = this.game.nodesByName.get(res4);
-            if (res5.length() > 0)
-                obj = this.game.nodesByName.get(res5);
+            if (secondResult.length() > 0)
+                obj = this.game.nodesByName.get(secondResult);
+            if (thirdResult.length() > 0)
+                obj = this.game.nodesByName.get(thirdResult);
         }
     }
 
@@ -119,15 +119,15 @@ public final class ElementPanel
         if ( itemName.length() == 0)
             return;
 
-        CacheEntry sdata;
-        if ( (sdata = (CacheEntry) this.game.nodesByName.get(itemName)) != null)
+        CacheEntry node;
+        if ( (node = (CacheEntry) this.game.nodesByName.get(itemName)) != null)
         {
-            if ( sdata.icon != null )
+            if ( node.icon != null )
             {
-                sdata.icon.setTint(255.0f, 255.0f, 255.0f, alpha);
+                node.icon.setTint(255.0f, 255.0f, 255.0f, alpha);
                 // Width is fixed at 44 while height follows the scaled row height.
-                sdata.icon.draw(g, x, y, 44f, (float)(this.rowHeight * scale));
-                sdata.icon.setTint(255.0f, 255.0f, 255.0f, 255.0f);
+                node.icon.draw(g, x, y, 44f, (float)(this.rowHeight * scale));
+                node.icon.setTint(255.0f, 255.0f, 255.0f, 255.0f);
             }
             else
                 this.game.loadNodeImages(itemName);

@@ -122,12 +122,12 @@ public final class ElementPuzzleScreen extends Scene {
          // sprite
          this.game.itemRenderer.drawItem(graphics, node);
          // index label (1-9, 0)
-         int index = (j + 1) % 10;
+         int digit = (j + 1) % 10;
          TextRenderer2 fontTiny = this.game.fontTiny;
          int color = 16711680;
          TextRenderer2 font = fontTiny;
          fontTiny.color = color;
-         this.game.fontTiny.drawText(graphics, new StringBuffer().append(index).toString(), node.x + 44.0f, node.y + 5.0f);
+         this.game.fontTiny.drawText(graphics, new StringBuffer().append(digit).toString(), node.x + 44.0f, node.y + 5.0f);
          ++j;
       }
    }

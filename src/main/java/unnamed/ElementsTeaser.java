@@ -124,9 +124,9 @@ public final class ElementsTeaser extends TeaserScene {
 			wavePhase += 0.1f;
 			// Sun size swings 20% around 56 pixels, so between about 44.8 and 67.2; the draw
 			// offsets by half of it to keep the center still.
-			final float sin = (float)( 56 + 0.2f * 56 * Math.sin( wavePhase));
+			final float sunSize = (float)( 56 + 0.2f * 56 * Math.sin( wavePhase));
 
-			game.elementBackground.draw( g, x + 28 - sin * 0.5f, 142 - sin *0.5f, sin, sin);
+			game.elementBackground.draw( g, x + 28 - sunSize * 0.5f, 142 - sunSize *0.5f, sunSize, sunSize);
 		}
 
 		// Draw canvas elements
@@ -338,13 +338,13 @@ public final class ElementsTeaser extends TeaserScene {
 		elements.removeAllElements();
 		paths.removeAllElements();
 
-		String[] nodes = { "Worm", "Tree", "Clay", "Dolphin"};
-		String[] contraptions = { "Human", "Boat", "Car", "Airplane"};
+		String[] lifeNames = { "Worm", "Tree", "Clay", "Dolphin"};
+		String[] peopleNames = { "Human", "Boat", "Car", "Airplane"};
 
 		for ( int i = 0; i < 4; ++i) {
 			// Add entry to canvas
 			node = new SpriteNode();
-			node.data = new CacheEntry( (CacheEntry)game.nodesByName.get( index == 1 ? nodes[i] : contraptions[i]));
+			node.data = new CacheEntry( (CacheEntry)game.nodesByName.get( index == 1 ? lifeNames[i] : peopleNames[i]));
 			node.y = 0f;
 			node.x = 0f;
 			node.height = 44f;

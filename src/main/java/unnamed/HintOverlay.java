@@ -145,10 +145,10 @@ public final class HintOverlay
 		return null;
 	}
 
-	private int getSide(Transform objRect) {
+	private int getSide(Transform box) {
 		// Gives 1 when the box centre is at or right of mid-screen. With screenWidth 240, a centre
 		// at 120 gives 1.
-		return objRect.x + objRect.width / 2.0F >= (float)(game.screenWidth / 2) ? 1 : 0;
+		return box.x + box.width / 2.0F >= (float)(game.screenWidth / 2) ? 1 : 0;
 	}
 
 	/**

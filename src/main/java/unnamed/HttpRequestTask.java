@@ -59,18 +59,18 @@ public final class HttpRequestTask implements Callback {
 
             inputStream = httpConnection.openInputStream();
             byte[] readBuffer = new byte[1024];
-            ByteArrayOutputStream byt = new ByteArrayOutputStream();
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
     
             int bytesRead = 1;
             // Reading stops when read() returns -1 or 0.
             while (bytesRead > 0) {
                 bytesRead = inputStream.read(readBuffer);
                 if (bytesRead > 0) {
-                    byt.write(readBuffer, 0, bytesRead);
+                    body.write(readBuffer, 0, bytesRead);
                 }
             }
 
-            data = byt.toByteArray();
+            data = body.toByteArray();
         } catch (Exception exception) {
             // Any failure, including one while reading, is logged and gives null.
             System.out.println((new StringBuffer("sendRequestError: ")).append(exception.toString()).toString());

@@ -11,9 +11,9 @@ public final class InfoScreen extends Scene
 {
     private Game game;
 
-    public InfoScreen(Game _game)
+    public InfoScreen(Game game)
     {
-        game = _game;
+        this.game = game;
     }
 
     public final String getTitle()
@@ -54,18 +54,18 @@ public final class InfoScreen extends Scene
         
         String s = Game.getString(347);
         
-        int txtHeight[] = new int[1];
-        int x[] = new int[1];
+        int width[] = new int[1];
+        int offsetX[] = new int[1];
         
         // Wraps the whole string inside a 10-pixel margin starting at y 85; the one-element arrays
         // receive output values, which are reset afterwards and not otherwise used.
         TextLayout.drawWrappedText(gfx, game.fontBold, new Rect(10, 85,
                                           game.screenWidth - 20, 240), s,
-                                          13, 0, txtHeight, s.length(), x,
+                                          13, 0, width, s.length(), offsetX,
                                           null);
         
-        txtHeight[0] = 0;
-        x[0] = 0;
+        width[0] = 0;
+        offsetX[0] = 0;
         
         // Restores white so later text drawn with this font is not left in the brown used here.
         game.fontBold.setRgbAlpha(255, 255, 255, 255);

@@ -16,8 +16,8 @@ public final class ItemRenderer {
          */
         private static float shakePhase = 0;
 
-	public ItemRenderer(Game playScreen) {
-		this.game = playScreen;
+	public ItemRenderer(Game game) {
+		this.game = game;
 	}
 
         /**
@@ -45,7 +45,7 @@ public final class ItemRenderer {
 	 * sizeX 72 and centerX 12, so drawing starts 12 px left of tile.x.
 	 */
 	public final void drawTileFrame( Graphics g,
- GroupNode tile, boolean drawFrame) {
+ GroupNode tile, boolean withBadge) {
         
         
 		float sizeX = tile.width * tile.scaleX;
@@ -65,7 +65,7 @@ public final class ItemRenderer {
 		}
                   // The badge is anchored at the scaled tile's top-right corner. Its scale is
                   // sizeX/48, so a 48 px wide tile gets scale 1.0.
-                  if(drawFrame){
+                  if(withBadge){
 			 drawBadge(g,tile.model.newCount,drawX+sizeX,drawY,sizeX/48);
 		}
 	}
@@ -95,14 +95,14 @@ public final class ItemRenderer {
                 this.game.getImageLoader();
 
 		if(spriteNode.shaking){
-                        int drawSize = ImageRegistry.RandomInt(2);
+                        int jitterX = ImageRegistry.RandomInt(2);
 
                         // The angle swings between -5 and +5 as shakePhase grows by 1 each shaking draw.
                         float angle = (float) Math.sin(shakePhase) * 5.0f;
                         shakePhase += 1;
                         spriteNode.data.icon.setAngle(angle);
                          spriteNode.data.icon.draw(g,
-				drawX + drawSize,
+				drawX + jitterX,
 				drawY,
 				spriteNode.width,
 				spriteNode.height);
@@ -200,27 +200,27 @@ public final class ItemRenderer {
     public static SpriteNode itemAt(int x, int y, 
                                     SelectableTree elementGroup, int snappingRadius) {
 
-                SpriteNode elementCloseWas = null;
+                SpriteNode closest = null;
                 // The starting bound is a squared distance, so only centres closer than about 3162
                 // px can be picked.
                 float minDist = 10000000;
-              SpriteNode slot;
-                int spawnCount = elementGroup.children.size();
-                for (int i = 0; i < spawnCount; i++) {
-                        slot = (SpriteNode)
+              SpriteNode item;
+                int count = elementGroup.children.size();
+                for (int i = 0; i < count; i++) {
+                        item = (SpriteNode)
                                               elementGroup.children.elementAt(i);
                         // if point lies inside the bounding box widened by
                         // the snapping radius, consider this one.
-                        if ((slot.x- snappingRadius <= x && slot.x + slot.width 
-                             + snappingRadius >= x && slot.y- snappingRadius <= y 
-                             && slot.y + slot.height + snappingRadius >= y)) {
+                        if ((item.x- snappingRadius <= x && item.x + item.width 
+                             + snappingRadius >= x && item.y- snappingRadius <= y 
+                             && item.y + item.height + snappingRadius >= y)) {
 
                                 // check the element that is closest to the
                                 // point.
                                 float centerHorizontal;
                                 float centerVertical;
-                                centerHorizontal = slot.x + slot.width * 0.5f;
-                                centerVertical = slot.y + slot.height * 0.5f;
+                                centerHorizontal = item.x + item.width * 0.5f;
+                                centerVertical = item.y + item.height * 0.5f;
                                 float currentDist = (x - centerHorizontal)
                                                       * (x - centerHorizontal)
                                                 + (y - centerVertical)
@@ -228,12 +228,12 @@ public final class ItemRenderer {
 
                                 if (currentDist < minDist) {
                                         minDist = currentDist;
-                                        elementCloseWas = slot;
+                                        closest = item;
                                 }
                         }
 
                 }
-                return elementCloseWas;
+                return closest;
         }
 
 }

@@ -5,8 +5,8 @@ package unnamed;
  */
 public final class LongTextScene extends TextScene {
 
-    public LongTextScene(Game screen) {
-      super(screen);
+    public LongTextScene(Game game) {
+      super(game);
     }
 
   public final int getScreenId()

@@ -106,7 +106,7 @@ public final class MenuScreen {
 
             this.buttons.addElement(new ToolbarButton2(4, "toolbar/button_extras.png", 87 + (this.game.isWideScreen() ? 10 : 0), offset + 257));
             this.buttons.addElement(new ToolbarButton2(5, "interface/button_buy.png", 180.0F, offset + 140));
-            GameStats helper = Game.getInstance().gameStats;
+            GameStats stats = Game.getInstance().gameStats;
 
             // Loads saved preferences and player data
             SaveData.load();
@@ -123,9 +123,9 @@ public final class MenuScreen {
                 settings.sfxOn = SaveData.read(6, 1) == 1;
                 SaveData.read(1074, ImageRegistry.NowMS());
                 
-                helper.totalScore = SaveData.read(1090, ImageRegistry.NowMS());
-                helper.highScore = SaveData.read(1106, ImageRegistry.NowMS());
-                helper.coins = SaveData.read(1122, ImageRegistry.NowMS());
+                stats.totalScore = SaveData.read(1090, ImageRegistry.NowMS());
+                stats.highScore = SaveData.read(1106, ImageRegistry.NowMS());
+                stats.coins = SaveData.read(1122, ImageRegistry.NowMS());
                 // Coins are stored divided by 20, so a stored 3 loads as 60 coins.
                 progress.toolbar.hintTimer = SaveData.read(10, 0) * 20;
                 progress.toolbar.hintsUsed = SaveData.read(14, 0);
@@ -144,8 +144,8 @@ public final class MenuScreen {
                 progress.gamesUnlocked = SaveData.read(58, 0) == 1;
                 progress.finishFlag = SaveData.read(62, 0) == 1;
                 progress.extraUnlocked = SaveData.read(66, 0) == 1;
-                helper.soundMuted = SaveData.read(74, 0) == 1;
-                helper.tutorialDone = SaveData.read(70, 0) == 1;
+                stats.soundMuted = SaveData.read(74, 0) == 1;
+                stats.tutorialDone = SaveData.read(70, 0) == 1;
                 progress.title = SaveData.read(1186, "");
                 progress.featuredIcon = SaveData.read(2210, "");
                 progress.storeId = SaveData.read(3234, "");
@@ -243,9 +243,9 @@ public final class MenuScreen {
             }
             String footer = Game.getString(2832);
             this.game.fontBold.setRgb(255, 255, 255);
-            float str = this.game.fontBold.measureWidth(footer);
+            float footerWidth = this.game.fontBold.measureWidth(footer);
             // The footer is right-aligned 10 px from the right edge and 5 px above the bottom.
-            this.game.fontBold.drawText(g, footer, (this.game.screenWidth - str - 10.0F), (this.game.screenHeight - 5));
+            this.game.fontBold.drawText(g, footer, (this.game.screenWidth - footerWidth - 10.0F), (this.game.screenHeight - 5));
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -476,28 +476,28 @@ public final class MenuScreen {
         }
 
         // Map the key to a toolbar button type
-        int idx = -1;
+        int buttonType = -1;
         
         // Character codes '6'/'h', '2'/'t', '4'/'f' and '8'/'b' map to button types, not to
         // positions in the list.
         if (key == 54 || key == 104) {
-            idx = 0;
+            buttonType = 0;
         } else if (key == 50 || key == 116) {
-            idx = 1;
+            buttonType = 1;
         } else if (key == 52 || key == 102) {
-            idx = 4;
+            buttonType = 4;
         } else if (key == 56 || key == 98) {
-            idx = 2;
+            buttonType = 2;
         } else if (Scene.isClearKey(key)) {
-            idx = 3;
+            buttonType = 3;
         }
 
-        if (idx >= 0 && this.buttons != null && idx < this.buttons.size()) {
+        if (buttonType >= 0 && this.buttons != null && buttonType < this.buttons.size()) {
             int size = this.buttons.size();
             ToolbarButton2 btn = null;
             for (int i = 0; i < size; i++) {
                 btn = (ToolbarButton2)this.buttons.elementAt(i);
-                if (btn != null && btn.type == idx) {
+                if (btn != null && btn.type == buttonType) {
                     int cx = (int)(btn.x + btn.width / 2.0f);
                     int cy = (int)(btn.y + btn.height / 2.0f);
                     // The key goes through the game's touch handling at the button's center, the

@@ -29,9 +29,9 @@ public final class OfferScreen extends Scene
      */
     private boolean imagesLoaded = false;
 
-    public OfferScreen(Game _game)
+    public OfferScreen(Game game)
     {
-        game = _game;
+        this.game = game;
 
         moreExtraButton = new Button(15f, game.screenHeight - 40 - 15 - yOffset);
 

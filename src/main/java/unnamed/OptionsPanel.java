@@ -19,44 +19,44 @@ public final class OptionsPanel extends Scene {
 	}
 
 	public void onShow(int screenId) {
-		CreditsState meta = game.creditsState;
-		if (!meta.initialized) {
+		CreditsState controls = game.creditsState;
+		if (!controls.initialized) {
 			Game.getInstance().getImageLoader();
-			meta.background = ImageLoader.loadPicture("interface/blank_element.png");
-			meta.line1.loadImage("options/line1.png");
-			meta.line2.loadImage("options/line2.png");
-			meta.soundButton.loadImages("options/sound_off.png", "options/sound_01.png", "options/sound_02.png", "options/sound_03.png");
-			meta.planetButton.loadImage("options/planet.png");
-			meta.arrowButton.loadImage("options/arrow_drag.png");
-			meta.holeButton.loadImage("options/hole.png");
-			meta.kidsButton.loadImages("options/kids_off.png", "options/kids_on.png");
+			controls.background = ImageLoader.loadPicture("interface/blank_element.png");
+			controls.line1.loadImage("options/line1.png");
+			controls.line2.loadImage("options/line2.png");
+			controls.soundButton.loadImages("options/sound_off.png", "options/sound_01.png", "options/sound_02.png", "options/sound_03.png");
+			controls.planetButton.loadImage("options/planet.png");
+			controls.arrowButton.loadImage("options/arrow_drag.png");
+			controls.holeButton.loadImage("options/hole.png");
+			controls.kidsButton.loadImages("options/kids_off.png", "options/kids_on.png");
 			// The height between the top margin of 16 and the bottom margins of 25 and 15 is split
 			// into six equal gaps around five stacked rows. The arrow and planet sit on the hole
 			// row.
 			float h = Game.getInstance().screenHeight - 16 - 25 - 15;
-			float dy = (h - meta.line1.height - meta.line2.height - meta.soundButton.height - meta.kidsButton.height - meta.holeButton.height) / 6.0f;
+			float dy = (h - controls.line1.height - controls.line2.height - controls.soundButton.height - controls.kidsButton.height - controls.holeButton.height) / 6.0f;
 			float y = 16 + dy;
-			meta.soundButton.y = y;
-			y += dy + meta.soundButton.height;
-			meta.line1.y = y;
-			y += dy + meta.line1.height;
-			meta.kidsButton.y = y;
-			y += dy + meta.kidsButton.height;
-			meta.line2.y = y;
-			y += dy + meta.line2.height;
-			meta.holeButton.y = y;
-			meta.arrowButton.y = y + 17.0f;
-			meta.planetButton.y = y + 21.0f;
+			controls.soundButton.y = y;
+			y += dy + controls.soundButton.height;
+			controls.line1.y = y;
+			y += dy + controls.line1.height;
+			controls.kidsButton.y = y;
+			y += dy + controls.kidsButton.height;
+			controls.line2.y = y;
+			y += dy + controls.line2.height;
+			controls.holeButton.y = y;
+			controls.arrowButton.y = y + 17.0f;
+			controls.planetButton.y = y + 21.0f;
 			// The add order fixes the indices used below: 2 sound, 3 kids, 4 arrow, 5 hole, 6
 			// planet.
-			meta.buttons.addElement(meta.line1);
-			meta.buttons.addElement(meta.line2);
-			meta.buttons.addElement(meta.soundButton);
-			meta.buttons.addElement(meta.kidsButton);
-			meta.buttons.addElement(meta.arrowButton);
-			meta.buttons.addElement(meta.holeButton);
-			meta.buttons.addElement(meta.planetButton);
-			meta.initialized = true;
+			controls.buttons.addElement(controls.line1);
+			controls.buttons.addElement(controls.line2);
+			controls.buttons.addElement(controls.soundButton);
+			controls.buttons.addElement(controls.kidsButton);
+			controls.buttons.addElement(controls.arrowButton);
+			controls.buttons.addElement(controls.holeButton);
+			controls.buttons.addElement(controls.planetButton);
+			controls.initialized = true;
 		}
 		selectedIndex = 0;
 	}
@@ -95,9 +95,9 @@ public final class OptionsPanel extends Scene {
 			// The arrow fades as the last drag point nears the screen centre: fully transparent
 			// there and opaque from 100 pixels away. The planet swings up to ten times wider near
 			// the centre.
-			float v = Game.clamp(ImageRegistry.Distance(dragX, 0, game.screenWidth / 2, 0) / 100.0f, 0, 1.0f);
-			((Button)game.creditsState.buttons.elementAt(4)).alpha = 255.0f * v;
-			((Button)game.creditsState.buttons.elementAt(6)).swing *= 10.0f * (1.0f - v);
+			float distanceRatio = Game.clamp(ImageRegistry.Distance(dragX, 0, game.screenWidth / 2, 0) / 100.0f, 0, 1.0f);
+			((Button)game.creditsState.buttons.elementAt(4)).alpha = 255.0f * distanceRatio;
+			((Button)game.creditsState.buttons.elementAt(6)).swing *= 10.0f * (1.0f - distanceRatio);
 		} else {
 			((Button)game.creditsState.buttons.elementAt(4)).alpha = 255.0f;
 		}
@@ -177,30 +177,30 @@ public final class OptionsPanel extends Scene {
 	 * yet built.
 	 */
 	private Button getSelectedButton() {
-		int key = -1;
+		int buttonIndex = -1;
 		switch (selectedIndex) {
-		case 0: key = 2; break;
-		case 1: key = 3; break;
-		case 2: key = 5; break;
+		case 0: buttonIndex = 2; break;
+		case 1: buttonIndex = 3; break;
+		case 2: buttonIndex = 5; break;
 		}
-		if (key >= 0 && key < game.creditsState.buttons.size()) {
-			return (Button)game.creditsState.buttons.elementAt(key);
+		if (buttonIndex >= 0 && buttonIndex < game.creditsState.buttons.size()) {
+			return (Button)game.creditsState.buttons.elementAt(buttonIndex);
 		}
 		return null;
 	}
 	
-	public boolean handleKey(int ki) {
+	public boolean handleKey(int keyCode) {
 		boolean result = false;
-		if (isUpKey(ki)) {
+		if (isUpKey(keyCode)) {
 			if (selectedIndex > 0) {
 				selectedIndex--;
 			}
-		} else if (isDownKey(ki)) {
+		} else if (isDownKey(keyCode)) {
 			// This keeps selectedIndex within 0 to 2, matching getSelectedButton.
 			if (selectedIndex < 3 - 1) {
 				selectedIndex++;
 			}
-		} else if (isSelectKey(ki)) {
+		} else if (isSelectKey(keyCode)) {
 			Button b = getSelectedButton();
 			if (b != null) {
 				result = true;

@@ -119,22 +119,22 @@ public final class ResearchMenu extends Scene {
 		return true;
 	}
 
-	public boolean handleKey(int ki) {
+	public boolean handleKey(int key) {
 		boolean result = false;
-		int digit = keyToDigit(ki);
+		int digit = keyToDigit(key);
 		if (digit > 0 && digit <= 4) {
-			Rect rc = treeArea;
+			Rect area = treeArea;
 			if (digit == 2) {
-				rc = technologyArea;
+				area = technologyArea;
 			} else if (digit == 3) {
-				rc = modernAgeArea;
+				area = modernAgeArea;
 			} else if (digit == 4) {
-				rc = magicArea;
+				area = magicArea;
 			}
 			// Keys 1 to 4 tap the centre of the matching area, so the enabled checks in onTap
 			// still apply. Every centre lies outside resetArea, so this also clears the reset
 			// count.
-			onTap((int)(rc.x + rc.width / 2), (int)(rc.y + rc.height / 2));
+			onTap((int)(area.x + area.width / 2), (int)(area.y + area.height / 2));
 			result = true;
 		}
 		return result;

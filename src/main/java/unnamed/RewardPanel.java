@@ -65,7 +65,7 @@ public final class RewardPanel extends Scene {
 		// row starts at playAreaWidth/2 - 72.
 		float x = game.playAreaWidth / 2 - 48.0f * size / 2.0f;
 		float y = game.playAreaHeight / 2 + 16 - 57.600002f;
-		float textX = game.playAreaWidth / 2 - 48.0f * size / 2.0f;
+		float tileX = game.playAreaWidth / 2 - 48.0f * size / 2.0f;
 		String key = "";
 		for (int i = 0; i < size; i++) {
 			SpriteNode n = (SpriteNode) items.elementAt(i);
@@ -74,21 +74,21 @@ public final class RewardPanel extends Scene {
 			n.y = y + 24.0f - 22.0f;
 			n.height = 44.0f;
 			n.width = 44.0f;
-			float dstX = textX + 24.0f - n.width / 2.0f;
+			float dstX = tileX + 24.0f - n.width / 2.0f;
 			float dstY = 40.0f + 24.0f - n.height / 2.0f;
 			// Each moving update adds a quarter of the distance, so four steps bring the sprite
 			// onto its slot at y 40.
 			n.angle = (dstX - n.x) / 4.0f;
 			n.pivotX = (dstY - n.y) / 4.0f;
-			GroupNode t = new GroupNode();
-			t.model = (BuildingEntry)game.groupsByName.get(n.data.groupName);
-			t.x = textX;
-			t.y = 40.0f;
-			t.width = 48.0f;
-			t.height = 48.0f;
-			tiles.addElement(t);
+			GroupNode tile = new GroupNode();
+			tile.model = (BuildingEntry)game.groupsByName.get(n.data.groupName);
+			tile.x = tileX;
+			tile.y = 40.0f;
+			tile.width = 48.0f;
+			tile.height = 48.0f;
+			tiles.addElement(tile);
 			x += 48.0f;
-			textX += 48.0f;
+			tileX += 48.0f;
 			// The first item sets the key, but any hidden item overrides it, so the last hidden
 			// item decides which labels match.
 			if (key.length() == 0 || n.data.isNew) {
@@ -118,11 +118,11 @@ public final class RewardPanel extends Scene {
 	}
 
 	public void paint(Graphics g) {
-		int hiddenCount = 0;
+		int newCount = 0;
 		for (int i = 0; i < items.size(); i++) {
 			SpriteNode n = (SpriteNode) items.elementAt(i);
 			if (n.data.isNew) {
-				hiddenCount++;
+				newCount++;
 			}
 			game.itemRenderer.drawItemFrame(g, n, false);
 		}
@@ -131,9 +131,9 @@ public final class RewardPanel extends Scene {
 			game.itemRenderer.drawTileFrame(g, n, false);
 		}
 		
-		if (hiddenCount > 0) {
+		if (newCount > 0) {
 			game.fontMain.setRgb(100, 0, 0);
-			String text = hiddenCount > 1 ? ElementCatalog.newElementsText : ElementCatalog.newElementText;
+			String text = newCount > 1 ? ElementCatalog.newElementsText : ElementCatalog.newElementText;
 			float x = game.fontMain.measureWidth(text);
 			x = (int)(game.screenWidth / 2 - x / 2);
 			game.fontMain.addText(text);
@@ -169,7 +169,7 @@ public final class RewardPanel extends Scene {
 		// The sound plays once per showing because onShow clears soundPlayed. Sound 6 plays when
 		// any item is hidden, otherwise sound 7.
 		if (!soundPlayed) {
-			if (hiddenCount > 0) {
+			if (newCount > 0) {
 				game.engine.play(6);
 			} else {
 				game.engine.play(7);
@@ -177,7 +177,7 @@ public final class RewardPanel extends Scene {
 			soundPlayed = true;
 		}
 		// This value is passed on to advanceStage once the timer runs out.
-		foundNew = hiddenCount != 0;
+		foundNew = newCount != 0;
 		
 		if (canShowBanner()) {
 			g.drawImage(bannerImage, 0, game.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
@@ -222,8 +222,8 @@ public final class RewardPanel extends Scene {
 			if (n.data.isNew) {
 				game.triggerElementFlash = true;
 			}
-			BuildingEntry st = (BuildingEntry)game.groupsByName.get(n.data.groupName);
-			if (st.isNew) {
+			BuildingEntry group = (BuildingEntry)game.groupsByName.get(n.data.groupName);
+			if (group.isNew) {
 				game.triggerGroupFlash = true;
 			}
 		}
@@ -232,12 +232,12 @@ public final class RewardPanel extends Scene {
 		return result;
 	}
 
-	public boolean handleKey(int ki) {
+	public boolean handleKey(int key) {
 		boolean result = false;
-		if (isSelectKey(ki)) {
+		if (isSelectKey(key)) {
 			result = true;
 			onTap(0, 0);
-		} else if (ki != -7 && ki != -6 && ki != -10) {
+		} else if (key != -7 && key != -6 && key != -10) {
 			if (canShowBanner()) {
 				result = true;
 				Game.openUrl(adLink);

@@ -24,11 +24,11 @@ public final class ScrollbarScreen extends Scene {
 
    // on show: create slider
    public final void onShow(final int screenId) {
-      String settingName = Game.getString(0);
+      String policyText = Game.getString(0);
 
       // The slider fills the width less a 10 px margin on each side. The 16, 20 and 48 px of
       // chrome are taken off its height.
-      this.slider = new Slider(1, settingName,
+      this.slider = new Slider(1, policyText,
             this.game.screenWidth - 20, this.game.screenHeight - 16 - 20 - 48,
             0, false);
       // The range 0-255 is set after the slider is built, on every show. Any earlier slider is

@@ -25,7 +25,7 @@ public final class ShakeEffect extends Effect
         wobble(rightSprite, elapsed + 0.02F);
     }
 
-    public void render(Graphics canvas)
+    public void render(Graphics g)
     {
     }
 

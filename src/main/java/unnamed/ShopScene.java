@@ -46,11 +46,11 @@ public final class ShopScene extends Scene {
 
   private boolean assetsLoaded;
 
-  public ShopScene(Game screen) {
+  public ShopScene(Game game) {
     new Rect(158,-87,142, 87);
     selectedIndex = -1;
     assetsLoaded = false;
-    this.game = screen;
+    this.game = game;
     bounce = 0;
     scrollOffset = 0;
   	fadeAmount = 0f;
@@ -197,7 +197,7 @@ public final class ShopScene extends Scene {
   }
 
   public final void paint(Graphics g) {
-  	float totalWidth = 2*game.fontMain.measureHeight("A");
+  	float doubleLineHeight = 2*game.fontMain.measureHeight("A");
 	float bottomBarHeight = game.fontTiny.measureHeight("A");
 
 	if (game.buying) {
@@ -236,11 +236,11 @@ public final class ShopScene extends Scene {
 					Picture icon = bigLampIcon;
                        icon.draw(g, left+10, 100);
               if(selectedIndex >=0){
-                Listing element = (Listing)game.menuItems.elementAt(selectedIndex);
+                Listing item = (Listing)game.menuItems.elementAt(selectedIndex);
                 float itemY = game.screenHeight- 40-30;
 
       // draw buy button
-                if(element.premium){
+                if(item.premium){
 				   buyButton.draw(g, left, itemY);
                 }else{
 				   greenButton.draw(g, left, itemY);
@@ -251,20 +251,20 @@ public final class ShopScene extends Scene {
 						.measureWidth(purchaseCaption);
                 float hozCenter = left +  ((numberBackground.getWidth() -captionWidth)/2);
             	   game.fontMain.addText(purchaseCaption);
-                game.fontMain.draw(g, purchaseCaption,(int) hozCenter, itemY+totalWidth);
+                game.fontMain.draw(g, purchaseCaption,(int) hozCenter, itemY+doubleLineHeight);
 
-                game.fontMain.addText(element.description,110,true);
-                float hgt = game.fontMain.measureWidth(element.description);
-                int heightNeeded = game.fontMain.heightOf(element.description);
+                game.fontMain.addText(item.description,110,true);
+                float hgt = game.fontMain.measureWidth(item.description);
+                int heightNeeded = game.fontMain.heightOf(item.description);
 
 
                 //roughly centered here
                 int rectLeft = game.screenWidth/2 -10;
-                                                int rectTop =(int)( 210*game.scaleY  + totalWidth + (110-heightNeeded)/2);
+                                                int rectTop =(int)( 210*game.scaleY  + doubleLineHeight + (110-heightNeeded)/2);
       // draw item description
                 game.fontMain.setRgbAlpha(0,70,92,255);
 
-                game.fontMain.draw(g,element.description,rectLeft,rectTop);
+                game.fontMain.draw(g,item.description,rectLeft,rectTop);
 
                 String buyArrowCaption = Game.getString(341);
 
@@ -272,7 +272,7 @@ public final class ShopScene extends Scene {
                 hozCenter = left + ((numberBackground.getWidth()
                                      - captionWidth) / 2);
                 game.fontMain.addText(buyArrowCaption);
-                game.fontMain.draw(g, buyArrowCaption,(int) hozCenter, totalWidth + 26);
+                game.fontMain.draw(g, buyArrowCaption,(int) hozCenter, doubleLineHeight + 26);
 
                 arrowIcon.draw(g, 295* game.scaleX, 273* game.scaleY);
 
@@ -290,11 +290,11 @@ public final class ShopScene extends Scene {
 				game.fontMain.draw( g, title, xOfTitle, 14);
 
          // draw price
-                float widthOfPrice = game.fontSmall.measureWidth(""+element.price);
+                float widthOfPrice = game.fontSmall.measureWidth(""+item.price);
 
                 float priceX = left + ((numberBackground.getWidth() - widthOfPrice)/ 2);
-                game.fontSmall.addText(""+element.price);
-                game.fontSmall.draw(g,""+element.price,(int)priceX,100 + bigLampIcon.height/2.0f+game.fontMain.measureHeight("A")/2.0f);
+                game.fontSmall.addText(""+item.price);
+                game.fontSmall.draw(g,""+item.price,(int)priceX,100 + bigLampIcon.height/2.0f+game.fontMain.measureHeight("A")/2.0f);
 
               }
 
@@ -405,19 +405,19 @@ public final class ShopScene extends Scene {
 
 		//check if a row should be selected
 		float ofs = getListTop();
-		float listLeft = ofs;
-		float listagainst = ofs + ((visibleRows - 1) * rowStep);
+		float listTop = ofs;
+		float lastRowTop = ofs + ((visibleRows - 1) * rowStep);
 		//loop through all rows to see if pressed on row
 		int rows = game.menuItems.size();
 		for (int i = 0; i < rows; i++) {
-			float currentRowstart = ofs + (i * rowStep);
+			float rowTop = ofs + (i * rowStep);
 
 			//check for visibility
-			if (currentRowstart < listLeft || currentRowstart > listagainst) {
+			if (rowTop < listTop || rowTop > lastRowTop) {
 				continue;
 			}
 			//check if touched row
-			if (yT > currentRowstart && yT < currentRowstart
+			if (yT > rowTop && yT < rowTop
 				+ rowStep) {
 				game.engine.play(0);
 				selectRow( i);
@@ -436,13 +436,13 @@ public final class ShopScene extends Scene {
 		animTime = 0;
 		//start scroll animation
 		//use same logic than at positioning at drawing
-		float listLeft = getListTop();
-		float listagainst = 0;
+		float listTop = getListTop();
+		float lastRowTop = 0;
 		for (int i = 0; i < game.menuItems.size(); i++) {
-			float rowTopY = listLeft + (i * rowHeight);
-			listagainst = rowTopY;
+			float rowTop = listTop + (i * rowHeight);
+			lastRowTop = rowTop;
 		}
-		targetOffset = listagainst;
+		targetOffset = lastRowTop;
 		//calculate distance to scroll
 		scrollSpeed = targetOffset - scrollOffset;
 
@@ -478,11 +478,11 @@ public final String getTitle()
      * screenHeight 320 gives (200-120)/2 + 48 = 88.
      */
     private int getListTop() {
-		int availabletOP = 48;
-		int freelistHeight = game.screenHeight - 72 - availabletOP;
-		int trash = freelistHeight - (listHeight);
-		int leftover = trash / 2;
-		leftover += 48;
-		return leftover;
+		int topMargin = 48;
+		int freeHeight = game.screenHeight - 72 - topMargin;
+		int spare = freeHeight - (listHeight);
+		int listTop = spare / 2;
+		listTop += 48;
+		return listTop;
 	}
 }

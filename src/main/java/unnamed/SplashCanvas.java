@@ -49,15 +49,15 @@ public final class SplashCanvas extends Canvas implements Runnable, CommandListe
 	 * Returns the result vector if the session ended with status 0 or 3,
 	 * otherwise null.
 	 */
-	public static Vector request( MIDlet MIDlet, String method ) {
-		return requestData( MIDlet, method, ( Hashtable )null );
+	public static Vector request( MIDlet app, String method ) {
+		return requestData( app, method, ( Hashtable )null );
 	}
 
-	private static Vector requestData(MIDlet MIDlet, String method, Hashtable data) {
+	private static Vector requestData(MIDlet app, String method, Hashtable data) {
 		SplashCanvas splash;
 
 		try {
-			midlet = MIDlet;
+			midlet = app;
 			splash = getInstance();
 			getInstance().result = null;
 			getInstance().result = new Vector( 2 );
@@ -306,9 +306,9 @@ public final class SplashCanvas extends Canvas implements Runnable, CommandListe
 			// Cycles through the session commands until repaintLoopActive goes false, sleeping
 			// each command's delay between repaints.
 			while ( repaintLoopActive ) {
-				int i = this.session.commands.size();
+				int count = this.session.commands.size();
 
-				for ( int index = 0; index < i; index++ ) {
+				for ( int index = 0; index < count; index++ ) {
 					this.session.process( this.session.commands.commandAt( index ) );
 					int delay = this.session.commands.delayAt( index );
 

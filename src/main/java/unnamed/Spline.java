@@ -24,9 +24,9 @@ public final class Spline
     }
 
     // adds a point on the end of the curve
-    public final void addPoint(Vec2 a_point)
+    public final void addPoint(Vec2 point)
     {
-        this.points.addElement(a_point);
+        this.points.addElement(point);
 
         // Only the first point adds a distance entry.
         if ( this.points.size() <= 1)
@@ -102,15 +102,15 @@ public final class Spline
      * Splits the overall time into the segment index and the
      * position within that segment.
      */
-    private final void redistribute(float a_time)
+    private final void redistribute(float t)
     {
         int pointCount = this.points.size();
         if ( !this.uniform )
         {
-            // With 5 points and t = 0.6, clinr = 2.4 gives segment 2 at s = 0.4.
-            float clinr = a_time * (float) (pointCount - 1);
-            this.segment = new Integer((int)Math.floor(clinr));
-            this.segmentT = new Float(clinr - segment.intValue());
+            // With 5 points and t = 0.6, position = 2.4 gives segment 2 at s = 0.4.
+            float position = t * (float) (pointCount - 1);
+            this.segment = new Integer((int)Math.floor(position));
+            this.segmentT = new Float(position - segment.intValue());
         }
     }
 

@@ -23,9 +23,9 @@ public final class StoreScreen extends Scene
     private Rect getArea;
     private Rect restoreArea;
 
-    public StoreScreen(Game _game)
+    public StoreScreen(Game game)
     {
-        game = _game;
+        this.game = game;
     }
 
     public final boolean isFullScreen()
@@ -104,14 +104,14 @@ public final class StoreScreen extends Scene
         }
 
         // Screens taller than 320 pixels push the buttons 50 pixels lower.
-        int totalHeight = game.screenHeight > 320 ? 50 : 0;
+        int yOffset = game.screenHeight > 320 ? 50 : 0;
 
         // Tap areas match each image's size, so they are rebuilt on every show; onTap relies on
         // onShow having run first.
-        unlockArea = new Rect(7f, totalHeight + 138, unlockImage.width,
+        unlockArea = new Rect(7f, yOffset + 138, unlockImage.width,
                               unlockImage.height);
-        getArea = new Rect(140f, totalHeight + 138, getImage.width, getImage.height);
-        restoreArea = new Rect(152f, totalHeight + 272, restoreImage.width,
+        getArea = new Rect(140f, yOffset + 138, getImage.width, getImage.height);
+        restoreArea = new Rect(152f, yOffset + 272, restoreImage.width,
                                restoreImage.height);
     }
 

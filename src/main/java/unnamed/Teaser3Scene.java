@@ -145,10 +145,10 @@ public final class Teaser3Scene extends TeaserScene {
         // Finishing records progress 3, keeping bestProgress as the maximum, stops sounds, and
         // resets sprites so the next show reloads them.
         if (stage >= 6) {
-            Recipe dialog;
-            (dialog = new Recipe()).result = "Commandments";
-            dialog.hidden = true;
-            this.game.applyRule(dialog);
+            Recipe recipe;
+            (recipe = new Recipe()).result = "Commandments";
+            recipe.hidden = true;
+            this.game.applyRule(recipe);
             stage = this.game.episode;
             // The step must come after stageProgress is read into stage and before bestProgress is
             // updated, or the max would use the old value.

@@ -123,10 +123,10 @@ public final class Teaser4Scene extends TeaserScene {
         // Finishing records progress 4, keeping bestProgress as the maximum, and forces a reload
         // on the next show.
         if (stage >= 5) {
-            Recipe dialog;
-            (dialog = new Recipe()).result = "Magic";
-            dialog.hidden = true;
-            this.game.applyRule(dialog);
+            Recipe recipe;
+            (recipe = new Recipe()).result = "Magic";
+            recipe.hidden = true;
+            this.game.applyRule(recipe);
             stage = this.game.episode;
             this.game.episode = 4;
             this.game.level = Math.max(this.game.episode, this.game.level);

@@ -39,31 +39,31 @@ public final class TextRenderer2
         this.alpha = 255;
     }
 
-    public final float textWidth(String id)
+    public final float textWidth(String text)
     {
-        return measureWidth(id);
+        return measureWidth(text);
     }
 
     /**
      * Uses the cached label size when the text was added, otherwise measures the raw string with
      * the current font.
      */
-    public final float measureWidth(String id)
+    public final float measureWidth(String text)
     {
         float width = 0;
         TextLabel label;
-        if ( (label = (TextLabel) this.entries.get(id)) != null)
+        if ( (label = (TextLabel) this.entries.get(text)) != null)
             width = label.getWidth();
         else
-            width = FontUtils.textWidth(id, this.font);
+            width = FontUtils.textWidth(text, this.font);
         return width;
     }
 
-    public final float measureHeight(String id)
+    public final float measureHeight(String text)
     {
         float height = 0;
         TextLabel label;
-        if ( (label = (TextLabel) this.entries.get(id)) != null)
+        if ( (label = (TextLabel) this.entries.get(text)) != null)
             height = label.getHeight();
         else
             height = FontUtils.lineHeight(this.font);
@@ -71,7 +71,7 @@ public final class TextRenderer2
     }
 
     // Draws the text line by line, splitting at '\n'
-    public final void drawText(Graphics graphics, String id, float x, float y)
+    public final void drawText(Graphics graphics, String text, float x, float y)
     {
         graphics.setColor(color);
 
@@ -81,111 +81,111 @@ public final class TextRenderer2
 
        // Each pass consumes one line; with no further '\n' the rest of the string up to its last
        // character is taken.
-       for ( int curSamePos = 0, linesEnd, lineHeight = FontUtils.lineHeight(this.font); curSamePos < id.length(); )
+       for ( int start = 0, end, lineHeight = FontUtils.lineHeight(this.font); start < text.length(); )
        {
-           if ( (linesEnd = id.indexOf('\n', curSamePos)) < 0)
-               linesEnd = id.length() - 1;
-           String field3;
+           if ( (end = text.indexOf('\n', start)) < 0)
+               end = text.length() - 1;
+           String line;
 
-           if ( id.charAt(linesEnd) == '\n')
-               field3 = id.substring(curSamePos, linesEnd );
+           if ( text.charAt(end) == '\n')
+               line = text.substring(start, end );
            else
-               field3 = id.substring(curSamePos, linesEnd + 1 );
+               line = text.substring(start, end + 1 );
 
            // Carriage returns become spaces before trimming, so "\r\n" endings leave no stray
            // character.
-           String field2 = field3.replace('\r', ' ').trim();
-           curSamePos = linesEnd + 1;
+           String trimmed = line.replace('\r', ' ').trim();
+           start = end + 1;
 
            // Anchor 20 is top-left in Graphics (TOP | LEFT).
-           FontUtils.drawString(graphics, field2, (int)x, (int)y, 20, this.font);
+           FontUtils.drawString(graphics, trimmed, (int)x, (int)y, 20, this.font);
            y += lineHeight;
        }
     }
 
     // Retrieves the width of the entry with the given id;
     // returns 0 if no entry was added for this id
-    public final int widthOf(String id)
+    public final int widthOf(String text)
     {
         int width = 0;
-        TextLabel tli;
-        if ( (tli = (TextLabel) this.entries.get(id)) != null )
-            width = tli.getWidth();
+        TextLabel label;
+        if ( (label = (TextLabel) this.entries.get(text)) != null )
+            width = label.getWidth();
         return width;
     }
 
     // Retrieves the height of the entry with the given id;
     // returns 0 if no entry was added for this id
-    public final int heightOf(String id)
+    public final int heightOf(String text)
     {
         int height = 0;
-        TextLabel tli;
-        if ( (tli = (TextLabel) this.entries.get(id)) != null )
-            height = tli.getHeight();
+        TextLabel label;
+        if ( (label = (TextLabel) this.entries.get(text)) != null )
+            height = label.getHeight();
         return height;
     }
 
     // Removes the entry with the given id
-    public final void removeEntry(String id)
+    public final void removeEntry(String text)
     {
         // Null or empty ids are ignored rather than looked up.
-        if (id == null || id.length() == 0)
+        if (text == null || text.length() == 0)
             return;
 
-        TextLabel tli;
-        if ( (tli = (TextLabel) this.entries.get(id)) != null )
-            this.entries.remove(id);
+        TextLabel label;
+        if ( (label = (TextLabel) this.entries.get(text)) != null )
+            this.entries.remove(text);
     }
 
     // Adds an entry for the given text; returns quietly if it is already present
-    public final void addText(String id)
+    public final void addText(String text)
     {
-        if (this.entries.containsKey(id))
+        if (this.entries.containsKey(text))
         {
             return;
         }
 
-        TextLabel tli = new TextLabel(this.font, id);
-        entries.put(id, tli);
+        TextLabel label = new TextLabel(this.font, text);
+        entries.put(text, label);
     }
 
     /**
      * The multiline flag is ignored here; the label is always built multiline with no width limit.
      */
-    public final void addText(String id, boolean multiline)
+    public final void addText(String text, boolean multiline)
     {
-        if (this.entries.containsKey(id))
+        if (this.entries.containsKey(text))
         {
             return;
         }
 
-        TextLabel tli = new TextLabel(this.font, id, 0, this.lineHeight, true);
-        entries.put(id, tli);
+        TextLabel label = new TextLabel(this.font, text, 0, this.lineHeight, true);
+        entries.put(text, label);
     }
 
-    public final void addText(String id, int maxWidth, boolean multiline)
+    public final void addText(String text, int maxWidth, boolean multiline)
     {
-        if (this.entries.containsKey(id))
+        if (this.entries.containsKey(text))
         {
             return;
         }
 
-        TextLabel tli = new TextLabel(this.font, id, maxWidth, this.lineHeight, multiline);
-        entries.put(id, tli);
+        TextLabel label = new TextLabel(this.font, text, maxWidth, this.lineHeight, multiline);
+        entries.put(text, label);
     }
 
     // Draws the entry with the given id using the current color and alpha;
     // does nothing if no entry was added for this id
-    public final void draw(Graphics g, String id, float x, float y)
+    public final void draw(Graphics g, String text, float x, float y)
     {
         // Same baseline-to-top shift as drawText.
         y -= FontUtils.lineHeight(this.font);
 
-        TextLabel tli;
-        if ( (tli = (TextLabel) this.entries.get(id)) != null)
+        TextLabel label;
+        if ( (label = (TextLabel) this.entries.get(text)) != null)
         {
-            tli.setColor(this.color, this.alpha);
-            tli.draw(g, (int)x, (int)y);
+            label.setColor(this.color, this.alpha);
+            label.draw(g, (int)x, (int)y);
         }
     }
 }

@@ -10,21 +10,21 @@ public class TextScene extends Scene {
   private Game game;
   private String text;
 
-  public TextScene(Game screen) {
-    this.game = screen;
+  public TextScene(Game game) {
+    this.game = game;
   }
 
   public final void paint(Graphics g) {
     game.fontBold.setRgbAlpha(0,0,0,255);
     //draw info text
     int[] outputWidth ={0};
-    int[] outputHeight = { 0 };
+    int[] offsetX = { 0 };
     
         // The text is null until onShow runs, and painting skips it until then.
         if (text != null) {
         TextLayout.drawWrappedText(g,game.fontBold,
            new Rect(10,85,game.screenWidth-20,240),text,13,0,
-           outputWidth,text.length(),outputHeight,null);
+           outputWidth,text.length(),offsetX,null);
         }
 
   }

@@ -71,7 +71,7 @@ public final class Toolbar
 
   public final void update()
   {
-    long l1 = System.currentTimeMillis();
+    long now = System.currentTimeMillis();
 
     // A pending reset restarts elapsed-time measurement from now, so time spent while paused is
     // not subtracted.
@@ -79,29 +79,29 @@ public final class Toolbar
     {
       timerReset = false;
 
-      lastTickTime = l1;
+      lastTickTime = now;
     }
 
     if (this.hintTimer != 0)
     {
-      long l2;
+      long ticks;
       if (lastTickTime > 0L)
       {
         // Converts elapsed milliseconds to 20 ticks per second, so 150 ms gives 3 ticks; under 50
         // ms gives 0.
-        l2 = (l1 - lastTickTime) * 20L / 1000L;
-        this.hintTimer = ((int)(this.hintTimer - l2));
+        ticks = (now - lastTickTime) * 20L / 1000L;
+        this.hintTimer = ((int)(this.hintTimer - ticks));
         // The tick time only advances when at least one tick was taken, so short frames add up
         // instead of being lost.
-        if (l2 > 0L)
+        if (ticks > 0L)
         {
-          lastTickTime = l1;
+          lastTickTime = now;
         }
       }
       else
       {
         this.hintTimer -= 1;
-        lastTickTime = l1;
+        lastTickTime = now;
       }
       // The cue plays on each update while the timer is still nonzero on entry and drops to zero
       // or below; once clamped to 0 the outer check stops further plays.
@@ -157,11 +157,11 @@ public final class Toolbar
       return;
     }
 
-    int i2 = this.buttons.size();
+    int count = this.buttons.size();
 
-    for (int i3 = 0; i3 < i2; i3++)
+    for (int i = 0; i < count; i++)
     {
-      ((ToolbarButton)this.buttons.elementAt(i3)).draw(g);
+      ((ToolbarButton)this.buttons.elementAt(i)).draw(g);
     }
 
     // The reset button takes the extra-hints slot once the solved count equals the target.
@@ -176,8 +176,8 @@ public final class Toolbar
     this.helpButton.draw(g);
 
     if (Scene.activeCount == 1) {
-      int n = ToolbarButton.slotX(this.selectedIndex);
-      int i6 = ToolbarButton.slotY();
+      int x = ToolbarButton.slotX(this.selectedIndex);
+      int y = ToolbarButton.slotY();
 
       int offset = 4;
       int width = 40;
@@ -188,7 +188,7 @@ public final class Toolbar
       }
 
       // frame around the keyboard-selected slot
-      Scene.drawFrame(g, n + 18 - width / 2 + offset, i6 + 18 - 15, width, 30.0F);
+      Scene.drawFrame(g, x + 18 - width / 2 + offset, y + 18 - 15, width, 30.0F);
     }
   }
 
@@ -233,9 +233,9 @@ public final class Toolbar
       {
         // The button type picks the action; a hit always consumes the tap even if the type has no
         // case.
-        int j = ((ToolbarButton)this.buttons.elementAt(i)).type;
+        int type = ((ToolbarButton)this.buttons.elementAt(i)).type;
 
-        switch (j)
+        switch (type)
         {
           // Back button: each screen maps to its parent, falling back to screen 1 or 13.
           case 0:
@@ -282,7 +282,7 @@ public final class Toolbar
               //hint
               if (Game.getInstance().toolbar.hintTimer <= 0)
               {
-                  Game.getInstance().showHint(j == 2 ? 0 : 1);
+                  Game.getInstance().showHint(type == 2 ? 0 : 1);
 
                   Game.getInstance().toolbar.resetHintTimer();
                   Game.getInstance().gameStats.saveStats();
@@ -432,7 +432,7 @@ public final class Toolbar
     this.game.gameStats.saveStats();
   }
 
-  public final void onEvent(Recipe dialog) {
+  public final void onEvent(Recipe recipe) {
   }
 
   public final boolean handleKey(int key)

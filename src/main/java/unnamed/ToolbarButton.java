@@ -9,12 +9,12 @@ public class ToolbarButton extends Transform
   protected Picture image;
   private float   pressGlow;
 
-  public ToolbarButton(int type, int buttonType)
+  public ToolbarButton(int type, int slot)
   {
     this.type = type;
     this.pressGlow = 0.0F;
 
-    this.x = slotX(buttonType);
+    this.x = slotX(slot);
     this.y = slotY();
 
     // Type 9 sits 2 pixels lower than the other slot buttons.
@@ -35,12 +35,12 @@ public class ToolbarButton extends Transform
     this.height = this.image.getHeight();
   }
 
-  public static int slotX(int buttonType)
+  public static int slotX(int slot)
   {
     // Six 36-pixel slots make a 216-pixel row centred in the width after a 30-pixel left margin;
     // slot 5 is shifted 4 pixels left.
     return 30 + (Game.getInstance().screenWidth - 30 - 216) / 2 +
-    buttonType * 36 -(buttonType==5?4:0);
+    slot * 36 -(slot==5?4:0);
   }
 
   public static int slotY()
