@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
 public final class Game extends Component implements PurchaseListener {
 
     public long lastTime = 0;
-    public Vector menuItems = new Vector();
+    public Vector listings = new Vector();
     private static Game instance;
 
     public int stageKind;
@@ -1874,7 +1874,7 @@ public final class Game extends Component implements PurchaseListener {
     }
 
     public final void openItem(int index) {
-        Listing listing = (Listing) menuItems.elementAt(index);
+        Listing listing = (Listing) listings.elementAt(index);
         purchaseItem(listing.id);
     }
 

@@ -18,7 +18,7 @@ public final class MenuScreen {
     private boolean dirty = false;
     private AnimatedButton omgButton = null;
     private static int playCounter = 0;
-    private static int consoleCounter = 0;
+    private static int showCount = 0;
     // slide-in scale of the promo banner
     private static float scale = 1.0f;
     // time until the promo carousel advances
@@ -27,13 +27,13 @@ public final class MenuScreen {
     private static int bounceTicks = 0;
     private static float fadeIn = 0.0F;
     private static float lateFade = 0.0F;
-    private long timestampA = 0L;
-    private static long timestampB = -1L;
+    private long startTime = 0L;
+    private static long introStartTime = -1L;
     private Vector sprites = new Vector();
     private Picture background;
     private Vector buttons = new Vector();
     // area of the promo banner
-    private Rect playArea = new Rect(-32.0F, 93.333336F, 100.0F, 100.0F);
+    private Rect bannerArea = new Rect(-32.0F, 93.333336F, 100.0F, 100.0F);
     private boolean ready = false;
     private static int frameCounter = 0;
     private static int tickCount = 0;
@@ -46,7 +46,7 @@ public final class MenuScreen {
         }
 
         playCounter++;
-        consoleCounter++;
+        showCount++;
         
         if (this.omgButton != null) {
             this.omgButton.idleCountdown = 1;
@@ -60,9 +60,9 @@ public final class MenuScreen {
             Game.noOp2();
         }
 
-        // Only every second call restarts the bounce, because consoleCounter is static and counts
+        // Only every second call restarts the bounce, because showCount is static and counts
         // every call.
-        if (consoleCounter % 2 == 0) {
+        if (showCount % 2 == 0) {
             bounceTicks = 20;
         }
         // The slide and fades restart fully shown; update() then eases scale back toward 0 unless
@@ -195,13 +195,13 @@ public final class MenuScreen {
             if (isIntroShowing()) {
                 // -1 marks that the intro clock has not started; the field is static, so it is
                 // shared by every MenuScreen.
-                if (timestampB < 0L) {
-                    timestampB = System.currentTimeMillis();
+                if (introStartTime < 0L) {
+                    introStartTime = System.currentTimeMillis();
                 }
                 this.introImage.draw(g, 0.0F, 0.0F);
                 // abs() still ends the intro if the clock goes backwards; the intro stays up about
                 // 2000 ms after its first paint.
-                if (timestampB > 0L && Math.abs(System.currentTimeMillis() - timestampB) > 2000L) {
+                if (introStartTime > 0L && Math.abs(System.currentTimeMillis() - introStartTime) > 2000L) {
                     this.introImage = null;
                 }
                 return;
@@ -220,10 +220,10 @@ public final class MenuScreen {
             frameCounter++;
             PromoCarousel carousel = game.promoCarousel;
             if (carousel.image != null) {
-                x = this.playArea.x - this.playArea.width * scale * scale;
+                x = this.bannerArea.x - this.bannerArea.width * scale * scale;
                 // The amplitude is bounceTicks * 8 / 20, so it is 8 px at bounceTicks 20 and
                 // shrinks to 0 as update() counts it down.
-                y = (float)(this.playArea.y + Math.cos(0.3F * frameCounter) * bounceTicks * 8.0D / 20.0D);
+                y = (float)(this.bannerArea.y + Math.cos(0.3F * frameCounter) * bounceTicks * 8.0D / 20.0D);
                 carousel = game.promoCarousel;
                 carousel.image.draw(g, x, y);
             }
@@ -344,10 +344,10 @@ public final class MenuScreen {
         }
 
         // time
-        if (this.timestampA == 0L) {
-            this.timestampA = System.currentTimeMillis();
+        if (this.startTime == 0L) {
+            this.startTime = System.currentTimeMillis();
         }
-        long elapsed = System.currentTimeMillis() - this.timestampA;
+        long elapsed = System.currentTimeMillis() - this.startTime;
         // Each fade steps 0.15 per tick and can pass 1.0, e.g. 0.9 becomes 1.05.
         if (elapsed > 3000L && fadeIn < 1.0F) {
             fadeIn += 0.15f;
@@ -424,7 +424,7 @@ public final class MenuScreen {
         }
 
         // A banner touch does nothing unless the current item is ready.
-        if (this.playArea.contains(x, y)) {
+        if (this.bannerArea.contains(x, y)) {
             if (this.game.promoCarousel.current != null && this.game.promoCarousel.current.isReady()) {
                 this.game.engine.vibrate(0);
                 Analytics.getInstance().logEvent(this.game.promoCarousel.current.event);
@@ -464,8 +464,8 @@ public final class MenuScreen {
 
         if (Scene.isKeyThree(key)) {
             // Adding 1 puts the touch just inside the banner's top-left corner.
-            int x = (int)this.playArea.x + 1;
-            int y = (int)this.playArea.y + 1;
+            int x = (int)this.bannerArea.x + 1;
+            int y = (int)this.bannerArea.y + 1;
             this.handleTouch(x, y);
             return true;
         }

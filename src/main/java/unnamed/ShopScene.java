@@ -65,7 +65,7 @@ public final class ShopScene extends Scene {
             if(Game.checkLicense()){
                 Listing[] items = ContentFilter.getInstance().listings();
                 for(int i=0;i < items.length;i++){
-                    game.menuItems.addElement(items[i]);
+                    game.listings.addElement(items[i]);
                 }
 
             }
@@ -140,14 +140,14 @@ public final class ShopScene extends Scene {
 
     // The third row starts selected only when there are more than two items. Otherwise nothing is
     // selected and no buy button is drawn.
-    if(game.menuItems.size() > 2){
+    if(game.listings.size() > 2){
         selectedIndex = 2;
     }
 
 
      assetsLoaded = true;
 	}
-		 scrollOffset = (game.menuItems.size()- 100) * rowHeight;
+		 scrollOffset = (game.listings.size()- 100) * rowHeight;
 		 //clamp scroll offset
              scrollOffset = Game.clamp( scrollOffset, 0, scrollOffset);
 	if(selectedIndex >= 0){
@@ -164,7 +164,7 @@ public final class ShopScene extends Scene {
       scrollOffset += 0;
       moving = true;
     }
-    float listLength = game.menuItems.size() * rowHeight;
+    float listLength = game.listings.size() * rowHeight;
     // The scroll limit allows 50 px of overscroll. For example, 10 items give 400-120 = 280, kept
     // within 0..360, plus 50 = 330.
     float maxOffset = Game.clamp(listLength - listHeight, 0, listLength - rowHeight) + 50;
@@ -236,7 +236,7 @@ public final class ShopScene extends Scene {
 					Picture icon = bigLampIcon;
                        icon.draw(g, left+10, 100);
               if(selectedIndex >=0){
-                Listing item = (Listing)game.menuItems.elementAt(selectedIndex);
+                Listing item = (Listing)game.listings.elementAt(selectedIndex);
                 float itemY = game.screenHeight- 40-30;
 
       // draw buy button
@@ -305,14 +305,14 @@ public final class ShopScene extends Scene {
         float listRight = visibleRows * rowHeight;
         float listTop = getListTop();
         float listBottom = listTop + ( listRight - rowHeight);
-        int rows = game.menuItems.size();
+        int rows = game.listings.size();
         for (int i = 0; i < rows; i++) {
                 float yOffset = listTop + ( i * rowHeight);
                 if (yOffset < (listTop - rowHeight)
                     || yOffset > listBottom + rowHeight) {
                         continue;
                 }
-                Listing item = (Listing) game.menuItems
+                Listing item = (Listing) game.listings
                         .elementAt(i);
                 //if row is selected, draw the selection highlight
                 if(i == selectedIndex){
@@ -387,7 +387,7 @@ public final class ShopScene extends Scene {
                         // are already blocked.
                         game.buying = true;
               		game.openItem(selected);
-              		Listing item = (Listing)game.menuItems.elementAt(selected);
+              		Listing item = (Listing)game.listings.elementAt(selected);
                     Game.logMessage("BuyCreditsBtn: "+item.id);
 
                 	return true;
@@ -408,7 +408,7 @@ public final class ShopScene extends Scene {
 		float listTop = ofs;
 		float lastRowTop = ofs + ((visibleRows - 1) * rowStep);
 		//loop through all rows to see if pressed on row
-		int rows = game.menuItems.size();
+		int rows = game.listings.size();
 		for (int i = 0; i < rows; i++) {
 			float rowTop = ofs + (i * rowStep);
 
@@ -438,7 +438,7 @@ public final class ShopScene extends Scene {
 		//use same logic than at positioning at drawing
 		float listTop = getListTop();
 		float lastRowTop = 0;
-		for (int i = 0; i < game.menuItems.size(); i++) {
+		for (int i = 0; i < game.listings.size(); i++) {
 			float rowTop = listTop + (i * rowHeight);
 			lastRowTop = rowTop;
 		}

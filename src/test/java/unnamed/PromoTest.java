@@ -120,7 +120,7 @@ public class PromoTest extends GameHarness {
         assertTrue("featured image " + shown.path, shown.path.startsWith("featured/"));
         assertTrue("the banner is that image", Arrays.equals(pixels(featured), pixels(c.image.image)));
 
-        tap(20, 140); // inside the banner area (MenuScreen.playArea), clear of the buttons
+        tap(20, 140); // inside the banner area (MenuScreen.bannerArea), clear of the buttons
         assertEquals("a tap opens the served link", shown.data, opened.isEmpty() ? null : opened.lastElement());
         assertTrue("banner click logged", Analytics.getEvents().contains(shown.event));
         assertEquals("menu stays", 13, game.screenId);
@@ -199,7 +199,7 @@ public class PromoTest extends GameHarness {
         assertFalse("no unlock asked", game.unlockRequested);
         synchronized (game) { game.setScreen(40); }
         frames(40);
-        assertTrue("the shop lists nothing", game.menuItems.isEmpty());
+        assertTrue("the shop lists nothing", game.listings.isEmpty());
         tap(159 * 3 / 4 + 10, 320 - 75 + 10); // buy
         assertFalse("no purchase running", game.buying);
 
