@@ -126,7 +126,7 @@ public final class ElementPanel
             {
                 node.icon.setTint(255.0f, 255.0f, 255.0f, alpha);
                 // Width is fixed at 44 while height follows the scaled row height.
-                node.icon.draw(g, x, y, 44f, (float)(this.rowHeight * scale));
+                node.icon.draw(g, x, y, 44f, this.rowHeight * scale);
                 node.icon.setTint(255.0f, 255.0f, 255.0f, 255.0f);
             }
             else

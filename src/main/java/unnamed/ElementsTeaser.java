@@ -416,7 +416,7 @@ public final class ElementsTeaser extends TeaserScene {
 				x = game.screenWidth / 2 - gap / 2 + 6;
 				for ( int i = 1; i < elements.size(); ++i) {
 					node = (SpriteNode)elements.elementAt( i);
-					node.angle = ( (float)x - node.x) / 10f;
+					node.angle = ( x - node.x) / 10f;
 					node.visible = true;
 
 					x += 56;

@@ -75,7 +75,7 @@ public final class HintOverlay
         	arrowRight.draw(g, centerX + offset - arrowWidth, centerY - arrowHeight / 2.0F);
         	// On the right side the text ends where the arrow begins. Its right edge is centreX +
         	// offset - arrowWidth.
-        	textX = centerX + offset - arrowWidth - (float)textWidth;
+        	textX = centerX + offset - arrowWidth - textWidth;
         }
         game.fontMain.setRgbAlpha(255, 255, 255, 255);
         // A white copy one pixel down and right is drawn first so it shows as a shadow under the
@@ -103,9 +103,9 @@ public final class HintOverlay
         game.fontMain.setRgbAlpha(255, 255, 255, 255);
         // The text width and height are halved as ints, so odd sizes round down. A width of 31
         // centres on 15.
-        game.fontMain.draw(g, text, centerX + 0.0F - (float)(textWidth / 2) + 1.0F - offset, textY + 0.0F + (float)(textHeight / 2) + 1.0F);
+        game.fontMain.draw(g, text, centerX + 0.0F - (textWidth / 2) + 1.0F - offset, textY + 0.0F + (textHeight / 2) + 1.0F);
         game.fontMain.setRgbAlpha(45, 16, 154, 255);
-        game.fontMain.draw(g, text, centerX + 0.0F - (float)(textWidth / 2) - offset, textY + 0.0F + (float)(textHeight / 2));
+        game.fontMain.draw(g, text, centerX + 0.0F - (textWidth / 2) - offset, textY + 0.0F + (textHeight / 2));
         game.fontMain.setRgbAlpha(255, 255, 255, 255);
     }
 
@@ -148,7 +148,7 @@ public final class HintOverlay
 	private int getSide(Transform box) {
 		// Gives 1 when the box centre is at or right of mid-screen. With screenWidth 240, a centre
 		// at 120 gives 1.
-		return box.x + box.width / 2.0F >= (float)(game.screenWidth / 2) ? 1 : 0;
+		return box.x + box.width / 2.0F >= (game.screenWidth / 2) ? 1 : 0;
 	}
 
 	/**

@@ -140,7 +140,7 @@ public final class ItemRenderer {
 		if(badge > 0){
                         scale = Game.clamp(scale, 0.6f, 1.0f);
                      //for newly added
-                     badge = (int)Game.clamp((float)badge, 1f,3f);
+                     badge = (int)Game.clamp(badge, 1f,3f);
 
                      // The icon is drawn square, using its width for both sides, with its right
                      // edge at x.

@@ -146,8 +146,8 @@ public final class NavigationPage extends Scene {
 		// column of 6 and a second of 3.
 		columns = remaining <= columns ? 1 : 2;
 
-		float x = (float)(0);
-		float y = (float)(0);
+		float x = 0;
+		float y = 0;
 
 		// relpos 0 starts 30 px right of the root and steps left; any other value starts 74 px
 		// left of root.x and steps right.
@@ -167,13 +167,13 @@ public final class NavigationPage extends Scene {
 
 				// Centres the first column on the play area below the 16 px top band. For example,
 				// height 200 and 3 tiles give 16 + 100 - 66 = 50.
-				y = (float)(15) + 1 + (float)(game.playAreaHeight / 2 - ((tileHeight * (perColumn)) / 2));
+				y = 15 + 1 + (float)(game.playAreaHeight / 2 - ((tileHeight * (perColumn)) / 2));
 
 			} else {
 
 				// The second column starts at a fixed 112 px above the middle, whatever its
 				// length.
-				y = (float)(15) + 1 + (float)(game.playAreaHeight / 2) - (float)(24 + 88);
+				y = 15 + 1 + (float)(game.playAreaHeight / 2) - (24 + 88);
 
 			}
 
@@ -185,7 +185,7 @@ public final class NavigationPage extends Scene {
 				sn.height = tileHeight;
 				sn.width = tileWidth;
 
-				y = y + (float)(tileHeight);
+				y = y + tileHeight;
 				// Adds an extra 48 px gap after the eighth node, which is the second node of the
 				// second column.
 				if(offset == 7) {
@@ -196,9 +196,9 @@ public final class NavigationPage extends Scene {
 			}
 
 			if(relpos == 0) {
-				x = x - (float)(tileWidth + spacingX);
+				x = x - (tileWidth + spacingX);
 			} else {
-				x = x + (float)(tileWidth + spacingX);
+				x = x + (tileWidth + spacingX);
 			}
 			remaining -= perColumn;
 		}
@@ -256,8 +256,8 @@ public final class NavigationPage extends Scene {
 
 		int tileSize    = 48;
 
-		float offsetX = (float)(0); 
-		float offsetY = (float)(0); 
+		float offsetX = 0; 
+		float offsetY = 0; 
 
 		int cols = 1;
 
@@ -298,7 +298,7 @@ public final class NavigationPage extends Scene {
 
 		// Centres the grid horizontally. For example, width 240 with three 48 px columns gives 120
 		// - 72 = 48.
-		offsetX = (float)(game.playAreaWidth / 2) - (float)((cols * (tileSize)) / 2);
+		offsetX = (float)(game.playAreaWidth / 2) - ((cols * (tileSize)) / 2);
 
 		if(mode == 2 || mode == 4) {
 
@@ -314,10 +314,10 @@ public final class NavigationPage extends Scene {
 			int xoff = game.playAreaWidth - 24;
 
 			offsetY = (float)(game.playAreaHeight / 2) - 24 + 15 + 1;
-			node.x = (float)(xoff);
-			node.y = (float)(offsetY);
-			node.width = (float)(48);
-			node.height = (float)(48);
+			node.x = xoff;
+			node.y = offsetY;
+			node.width = 48;
+			node.height = 48;
 
 			// In mode 2 the grid hugs the left edge, away from the panel on the right.
 			offsetX = 0;
@@ -344,12 +344,12 @@ public final class NavigationPage extends Scene {
 			node.model = e;
 			// The right page's root sits half off the left edge, so the grid is right-aligned in
 			// mode 3.
-			node.x = (float)(-24 - 0);
-			node.y = (float)(offsetY);
-			node.width = (float)(48);
-			node.height = (float)(48);
+			node.x = -24 - 0;
+			node.y = offsetY;
+			node.width = 48;
+			node.height = 48;
 
-			offsetX = (float)(game.playAreaWidth) - (float)tileSize * cols;
+			offsetX = game.playAreaWidth - (float)tileSize * cols;
 			layoutPanel(rightPanel, 0);
 			rightPanel.refresh();
 
@@ -370,7 +370,7 @@ public final class NavigationPage extends Scene {
 				int perColumn = Math.min(remaining, (int)Math.ceil((float)count / cols));
 
 				maxPerColumn = Math.max(maxPerColumn, perColumn);
-				offsetY = (float)(16 + game.playAreaHeight / 2) - (float)((tileSize * perColumn) / 2);
+				offsetY = (float)(16 + game.playAreaHeight / 2) - ((tileSize * perColumn) / 2);
 
 				for(int j = 0; j < perColumn; j++) {
 					if(list.size() == 0) {
@@ -390,10 +390,10 @@ public final class NavigationPage extends Scene {
 					tile.model = entry;
 					tiles.addElement(tile);
 
-					offsetY += (float)(tileSize);
+					offsetY += tileSize;
 				}
 
-				offsetX += (float)(tileSize);
+				offsetX += tileSize;
 				remaining -= perColumn;
 			}
 

@@ -110,7 +110,7 @@ public final class Picture
 
     public final void draw(Graphics g, float x, float y)
     {
-        draw(g, x, y, (float)this.width, (float)this.height);
+        draw(g, x, y, this.width, this.height);
     }
 
     public final void draw(Graphics g, float x, float y, float w, float h)

@@ -28,7 +28,7 @@ public final class Slider
         this.id = id;
         this.width = width;
         this.height = height;
-        this.lineHeight = (int)FontUtils.lineHeight(0);
+        this.lineHeight = FontUtils.lineHeight(0);
         this.label = new TextLabel(0, text, width - BAR_WIDTH - 4, this.lineHeight, true);
         this.label.setColor(0x302619, 255);
         this.value = value;

@@ -63,7 +63,7 @@ public final class Teaser4Scene extends TeaserScene {
         wobble += 0.03F;
         // Both offsets get the same value, so the glow moves diagonally within plus or minus 10
         // pixels.
-        this.presentGlow.offsetX = this.presentGlow.offsetY = (float)(10.0D * Math.sin((double)wobble));
+        this.presentGlow.offsetX = this.presentGlow.offsetY = (float)(10.0D * Math.sin(wobble));
 
         for(int i = 0; i < this.game.elementsTeaser.activeSprites.size(); ++i) {
             ((Sprite)this.game.elementsTeaser.activeSprites.elementAt(i)).paint(g);

@@ -40,7 +40,7 @@ public class TeaserScene extends Scene {
         int lineHeight = FontUtils.lineHeight(font.font);
 
         int start;
-        for (start = 0; start < text.length(); baseY += (float)lineHeight) {
+        for (start = 0; start < text.length(); baseY += lineHeight) {
             int end = text.indexOf(10, start);
             if (end < 0) {
                 // Without a newline the last character ends the line, and the substring below

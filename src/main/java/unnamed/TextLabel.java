@@ -20,13 +20,13 @@ public final class TextLabel
 
     public TextLabel(int font, String text)
     {
-        this(font, text, 0, (int)FontUtils.lineHeight(font), false);
+        this(font, text, 0, FontUtils.lineHeight(font), false);
     }
 
     public TextLabel(int font, String text, int maxWidth, int lineHeight, boolean multiline)
     {
         this.font = font;
-        this.lineHeight = lineHeight > 0 ? lineHeight : (int)FontUtils.lineHeight(font);
+        this.lineHeight = lineHeight > 0 ? lineHeight : FontUtils.lineHeight(font);
         if (text == null)
             text = "";
         if (!multiline) {
@@ -74,7 +74,7 @@ public final class TextLabel
     private void addLine(String line)
     {
         this.lines.addElement(line);
-        int w = (int)FontUtils.textWidth(line, this.font);
+        int w = FontUtils.textWidth(line, this.font);
         if (w > this.width)
             this.width = w;
     }
