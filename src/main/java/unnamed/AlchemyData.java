@@ -212,7 +212,7 @@ public final class AlchemyData {
       "Apple","Cellphone","Gold","Gold","Gold" };
 
   /**
-   * Same five-strings-per-entry layout as basicRecipes. Used only when game.mode is 3.
+   * Same five-strings-per-entry layout as basicRecipes. Used only when game.episode is 3.
    */
   private String[] intermediateRecipes = new String[] {
       "Void","Life","Alien","","",
@@ -305,7 +305,7 @@ public final class AlchemyData {
       "Hacker","Internet","Virus","","" };
 
   /**
-   * Same five-strings-per-entry layout. Used only when game.mode is 4.
+   * Same five-strings-per-entry layout. Used only when game.episode is 4.
    */
   private String[] advancedRecipes = new String[] {
       "Energy","Darkness","Death","","",
@@ -403,7 +403,6 @@ public final class AlchemyData {
     }
 
     ContentFilter.getInstance();
-    boolean flag = game.kidsSafe;
     ContentFilter.markCensored();
   }
 

@@ -32,7 +32,6 @@ public final class DragListScreen extends Scene {
       this.scrollOffset = maxOffset;
 
       // clamp
-      Game game = this.game;
       // The clamp uses a negative upper bound when rows are short, so the result depends on how
       // clamp handles lo > hi.
       this.scrollOffset = Game.clamp(this.scrollOffset, 0.0f, maxOffset);
@@ -55,7 +54,6 @@ public final class DragListScreen extends Scene {
       // bounds
       ElementPanel panel = this.game.recipeLog;
       float contentHeight = panel.rows.size() * this.game.recipeLog.rowHeight;
-      Game game = this.game;
       // The upper bound equals the value itself, so this only limits maxOffset to at least 0 when
       // the content is taller than the page.
       float maxOffset = Game.clamp(contentHeight - this.game.recipeLog.pageSize, 0.0f, contentHeight - this.game.recipeLog.pageSize);
@@ -65,14 +63,12 @@ public final class DragListScreen extends Scene {
          // When the offset goes past the top, it springs back by 1 plus a tenth of the overshoot
          // each frame. For example, -50 becomes -44.
          this.scrollOffset += 1.0f + -this.scrollOffset / 10.0f;
-         Game game1 = this.game;
          this.scrollOffset = Game.clamp(this.scrollOffset, this.scrollOffset, 0.0f);
          this.velocity = 0.0f;
       } else if (this.scrollOffset > 0.0f && this.scrollOffset > maxOffset) {
          // Past the bottom the rule mirrors the top one. An overshoot of 50 moves back by 6 in
          // this frame.
          this.scrollOffset -= 1.0f + (this.scrollOffset - maxOffset) / 10.0f;
-         Game game1 = this.game;
          this.scrollOffset = Game.clamp(this.scrollOffset, maxOffset, this.scrollOffset);
          this.velocity = 0.0f;
       }
@@ -88,15 +84,11 @@ public final class DragListScreen extends Scene {
 
    // paint
    public final void paint(final Graphics graphics) {
-      ElementPanel elementPanel = this.game.recipeLog;
+      ElementPanel panel = this.game.recipeLog;
       float scrollY = this.scrollOffset;
       boolean scrollable = true;
-      if (!this.dragging) {
-         boolean wasMoved = this.moved;
-      }
 
       int drawBar = scrollable ? 1 : 0;
-      ElementPanel panel = elementPanel;
       panel.scrollOffset = 0;
 
       // compute bounds and clipping
@@ -114,9 +106,7 @@ public final class DragListScreen extends Scene {
          // With fewer rows than visibleRows, fullRange is 0 or less, and the ratio becomes a
          // division by zero or a negative value. The clamp that follows limits it to 0..1.
          float fullRange = (panel.rows.size() - panel.visibleRows) * panel.rowHeight;
-         Game game = panel.game;
          float ratio = scrollY / Game.clamp(fullRange, 0.0f, fullRange);
-         Game game1 = panel.game;
          float clampedRatio = Game.clamp(ratio, 0.0f, 1.0f);
          float travel = panel.pageSize - panel.game.scrollerIcon.getHeight();
          panel.game.scrollerIcon.draw(graphics, panel.game.screenWidth - panel.game.scrollerIcon.getWidth(), topY + travel * clampedRatio);
@@ -125,7 +115,6 @@ public final class DragListScreen extends Scene {
       // clip and draw rows
       graphics.setClip(0, (int)topY, panel.game.screenWidth, (int)(bottomY - topY));
       for (int i = 0; i < rowCount; ++i) {
-         float brightness = 0.0f;
          float drawY = topY + i * panel.rowHeight - scrollY;
          // Rows outside the band by more than one row are skipped. The one-row margin keeps rows
          // that are partly visible.

@@ -323,8 +323,6 @@ public final class ElementCatalog {
      * not seen by another.
      */
     public ElementCatalog() {
-        // names of the four basic groups; not used further
-        String[] basicGroups = new String[]{"Fire", "Water", "Earth", "Air"};
     }
 
     /**
@@ -396,7 +394,7 @@ public final class ElementCatalog {
                     // This looks up text by the row's nameId, which is a different number from the
                     // id used by getElementName.
                     String loc = FontUtils.getText(nameId);
-                    // When TextUtil.getText returns null, the element's own name is kept, so
+                    // When FontUtils.getText returns null, the element's own name is kept, so
                     // callers still get readable text.
                     if (loc != null) {
                         text = loc;

@@ -96,15 +96,6 @@ public final class ElementPanel
 
             Recipe recipe = new Recipe(first, second, result, secondResult, thirdResult);
             this.rows.addElement(recipe);
-
-            Object obj = this.game.nodesByName.get(first);
-            obj = this.game.nodesByName.get(second);
-            obj = this.game.nodesByName.get(result);
-            // Elements 4 and 5 may be empty names.
-            if (secondResult.length() > 0)
-                obj = this.game.nodesByName.get(secondResult);
-            if (thirdResult.length() > 0)
-                obj = this.game.nodesByName.get(thirdResult);
         }
     }
 

@@ -123,10 +123,7 @@ public final class ElementPuzzleScreen extends Scene {
          this.game.itemRenderer.drawItem(graphics, node);
          // index label (1-9, 0)
          int digit = (j + 1) % 10;
-         TextRenderer2 fontTiny = this.game.fontTiny;
-         int color = 16711680;
-         TextRenderer2 font = fontTiny;
-         fontTiny.color = color;
+         this.game.fontTiny.color = 16711680;
          this.game.fontTiny.drawText(graphics, new StringBuffer().append(digit).toString(), node.x + 44.0f, node.y + 5.0f);
          ++j;
       }

@@ -90,11 +90,7 @@ public final class ElementsTeaser extends TeaserScene {
 
 	@Override
 	public void paint( final Graphics g) {
-		TextRenderer renderer;
-		Label label;
 		float fade;
-
-		final int mw = game.screenWidth;
 
 		game.hintOverlay.update();
 		game.drawHud( g);
@@ -152,9 +148,7 @@ public final class ElementsTeaser extends TeaserScene {
 		}
 
 		// Draw title
-		renderer = game.textRenderer;
-		label = currentLabel;
-		renderer.drawLine( g, currentLabel, game.screenHeight - 50);
+		game.textRenderer.drawLine( g, currentLabel, game.screenHeight - 50);
 
 		drawCaption( g, game);
 	}
@@ -360,7 +354,7 @@ public final class ElementsTeaser extends TeaserScene {
 			float x = -44 - game.screenWidth * i;
 			float y = game.screenHeight / 4;
 			for ( int iter = 0; iter <= 4; ++iter) {
-				juke = new Vec2( x + game.screenWidth * iter, y + ImageRegistry.RandomInt( 100));
+				juke = new Vec2( x + game.screenWidth * iter, y + ImageRegistry.randomInt( 100));
 				spline.addPoint( juke);
 			}
 			paths.addElement( spline);

@@ -248,7 +248,7 @@ public final class Game extends Component implements PurchaseListener {
                 break;
 
             case 1:
-                if (state == 0) {
+                if (state == STATE_IDLE) {
                     frameCounter++;
                     if (screenId == 13) {
                         if (menuScreen != null) {
@@ -601,7 +601,7 @@ public final class Game extends Component implements PurchaseListener {
             // During play, state 0 is the running game, STATE_ACTIVE is a pending image or menu
             // load, and STATE_DONE steps down by one into the load state.
             case 1:
-                if (state == 0) {
+                if (state == STATE_IDLE) {
                     toolbar.update();
                     menuScreen.onShow();
 
@@ -714,7 +714,7 @@ public final class Game extends Component implements PurchaseListener {
                                 break;
                         }
                     }
-                    state = 0;
+                    state = STATE_IDLE;
                     break;
                 }
                 if (state == STATE_DONE) {
@@ -883,7 +883,7 @@ public final class Game extends Component implements PurchaseListener {
 
             int last = vector.size() - 1;
             if (last > 0) {
-                hint = (Recipe) vector.elementAt(ImageRegistry.RandomInt(last + 1));
+                hint = (Recipe) vector.elementAt(ImageRegistry.randomInt(last + 1));
             } else {
                 hint = (Recipe) vector.elementAt(0);
             }
@@ -1563,11 +1563,11 @@ public final class Game extends Component implements PurchaseListener {
                     // Each spline has two random midpoints inside the play area, kept 44 px from
                     // the right and bottom edges and offset 16 px below the top strip, then ends
                     // at the centre less half the 44 px item.
-                    spline.addPoint(new Vec2(ImageRegistry.RandomInt(combineAnimation.game.playAreaWidth - 44),
-                            16 + ImageRegistry.RandomInt(combineAnimation.game.playAreaHeight - 44)));
+                    spline.addPoint(new Vec2(ImageRegistry.randomInt(combineAnimation.game.playAreaWidth - 44),
+                            16 + ImageRegistry.randomInt(combineAnimation.game.playAreaHeight - 44)));
 
-                    spline.addPoint(new Vec2(ImageRegistry.RandomInt(combineAnimation.game.playAreaWidth - 44),
-                            16 + ImageRegistry.RandomInt(combineAnimation.game.playAreaHeight - 44)));
+                    spline.addPoint(new Vec2(ImageRegistry.randomInt(combineAnimation.game.playAreaWidth - 44),
+                            16 + ImageRegistry.randomInt(combineAnimation.game.playAreaHeight - 44)));
 
                     spline.addPoint(new Vec2(combineAnimation.game.screenWidth / 2 - 22, combineAnimation.game.screenHeight / 2 - 22));
 

@@ -16,7 +16,7 @@ public final class GameStats {
         data.load();
         FontUtils.write(game.musicOn ? 1 : 0, 2);
         FontUtils.write(game.sfxOn ? 1 : 0, 6);
-        FontUtils.write(ImageRegistry.NowMS(), 1074);
+        FontUtils.write(ImageRegistry.nowMillis(), 1074);
         FontUtils.write(this.totalScore, 1090);
         FontUtils.write(this.highScore, 1106);
         FontUtils.write(this.coins, 1122);
@@ -53,8 +53,6 @@ public final class GameStats {
         FontUtils.write(game.storeId, 3234);
         FontUtils.write(game.gameTag, 4258);
 
-        int flagValue = 1;
-        int flagSlot = 1;
         // Slot 1 is written last, after all other values.
         FontUtils.write(true, 1);
         FontUtils.flush();

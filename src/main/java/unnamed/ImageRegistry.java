@@ -19,12 +19,12 @@ public final class ImageRegistry {
      * Returns a value in the range 0 to max - 1 from a single shared generator. Random.nextInt
      * throws IllegalArgumentException when max is zero or negative.
      */
-    public static int RandomInt(int max) {
+    public static int randomInt(int max) {
         return gen.nextInt(max);
     }
 
     // Straight-line distance: (0,0) to (3,4) gives 5.
-    public static float Distance(float x1, float y1, float x2, float y2) {
+    public static float distance(float x1, float y1, float x2, float y2) {
         return (float) Math.sqrt(((x1 - x2) * (x1 - x2)) + ((y1 - y2) * (y1 - y2)));
     }
 
@@ -32,7 +32,7 @@ public final class ImageRegistry {
      * This is wall-clock time, so it can jump if the system clock is changed. Elapsed-time
      * measurements based on it can therefore come out negative or too large.
      */
-    public static long NowMS() {
+    public static long nowMillis() {
         return System.currentTimeMillis();
     }
 

@@ -95,7 +95,7 @@ public final class ItemRenderer {
                 this.game.getImageLoader();
 
 		if(spriteNode.shaking){
-                        int jitterX = ImageRegistry.RandomInt(2);
+                        int jitterX = ImageRegistry.randomInt(2);
 
                         // The angle swings between -5 and +5 as shakePhase grows by 1 each shaking draw.
                         float angle = (float) Math.sin(shakePhase) * 5.0f;

@@ -56,7 +56,6 @@ public final class MenuScreen {
             Game.getInstance();
         }
         if (Game.getInstance().extraUnlocked && !Game.getInstance().finishFlag) {
-            Game game = this.game;
             Game.noOp2();
         }
 
@@ -114,18 +113,18 @@ public final class MenuScreen {
             Game progress;
             progress = settings = Game.getInstance();
 
-            ImageRegistry.NowMS();
+            ImageRegistry.nowMillis();
             int saveExists;
             // Without a save, every field below keeps its current value.
             saveExists = SaveData.read(1, false) ? 1 : 0;
             if (saveExists != 0) {
                 settings.musicOn = SaveData.read(2, 1) == 1;
                 settings.sfxOn = SaveData.read(6, 1) == 1;
-                SaveData.read(1074, ImageRegistry.NowMS());
+                SaveData.read(1074, ImageRegistry.nowMillis());
                 
-                stats.totalScore = SaveData.read(1090, ImageRegistry.NowMS());
-                stats.highScore = SaveData.read(1106, ImageRegistry.NowMS());
-                stats.coins = SaveData.read(1122, ImageRegistry.NowMS());
+                stats.totalScore = SaveData.read(1090, ImageRegistry.nowMillis());
+                stats.highScore = SaveData.read(1106, ImageRegistry.nowMillis());
+                stats.coins = SaveData.read(1122, ImageRegistry.nowMillis());
                 // Coins are stored divided by 20, so a stored 3 loads as 60 coins.
                 progress.toolbar.hintTimer = SaveData.read(10, 0) * 20;
                 progress.toolbar.hintsUsed = SaveData.read(14, 0);
@@ -175,7 +174,6 @@ public final class MenuScreen {
     // Unloads the menu screen: resets the game and marks the menu screen as not initialized.
     public final void unload() {
         this.game.getImageLoader();
-        Picture previous = this.background;
         // initialize adds the buttons and promo items again.
         this.buttons.removeAllElements();
         this.game.promoCarousel.items.removeAllElements();
@@ -216,7 +214,6 @@ public final class MenuScreen {
                 Vector v = null;
                 ((Picture)v.elementAt(s.index)).draw(g, s.x, s.y);
             }
-            boolean hints = Game.getInstance().skipIntro;
             frameCounter++;
             PromoCarousel carousel = game.promoCarousel;
             if (carousel.image != null) {
@@ -224,7 +221,6 @@ public final class MenuScreen {
                 // The amplitude is bounceTicks * 8 / 20, so it is 8 px at bounceTicks 20 and
                 // shrinks to 0 as update() counts it down.
                 y = (float)(this.bannerArea.y + Math.cos(0.3F * frameCounter) * bounceTicks * 8.0D / 20.0D);
-                carousel = game.promoCarousel;
                 carousel.image.draw(g, x, y);
             }
             // Until the game is initialized, a centered loading string replaces the buttons.
@@ -296,10 +292,9 @@ public final class MenuScreen {
                     // Move to the next promo item that is ready, trying each item at most once
                     do {    
                         boolean itemReady = true;
-                        int index, total;
                         // The index wraps modulo the item count, e.g. index 1 of 2 items goes to
                         // 0.
-                        c.index = (index = ++c.index) % (total = c.items.size());
+                        c.index = ++c.index % c.items.size();
                         c.current = (PromoItem)c.items.elementAt(c.index);
                         PromoItem p = c.current;
                         // visited is set before the request is queued, so each item's URL is
@@ -428,9 +423,7 @@ public final class MenuScreen {
             if (this.game.promoCarousel.current != null && this.game.promoCarousel.current.isReady()) {
                 this.game.engine.vibrate(0);
                 Analytics.getInstance().logEvent(this.game.promoCarousel.current.event);
-                Game owner = this.game;
-                PromoItem item = this.game.promoCarousel.current;
-                Game.openUrl(item.data);
+                Game.openUrl(this.game.promoCarousel.current.data);
             }
             return;
         }

@@ -689,7 +689,7 @@ public final class NavigationPage extends Scene {
 	}
 
 	/**
-	 * Adds fresh Tile objects built from the roots and grid tiles. Mode 4 contributes no grid
+	 * Adds fresh GroupNode objects built from the roots and grid tiles. Mode 4 contributes no grid
 	 * tiles.
 	 */
 	public final void collectGroups(Vector drawList) {

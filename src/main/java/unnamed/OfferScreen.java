@@ -96,12 +96,6 @@ public final class OfferScreen extends Scene
 
         hintPanel.paint(gfx);
 
-        float x = moreExtraButton.x;
-        float y = moreExtraButton.y;
-        float width = moreExtraButton.width;
-        float y2 = moreExtraButton.y;
-        float height = moreExtraButton.height;
-
         // The lamp lights only when a recharge would actually do something: a cooldown is running
         // and at least one recharge is left. onTap uses the same test.
         if ((game.toolbar.hintTimer > 0) && (game.gameStats.coins > 0))

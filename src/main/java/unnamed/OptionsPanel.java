@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Options screen. Its controls live in the shared game.optionsMenu and are built only once.
+ * Options screen. Its controls live in the shared game.creditsState and are built only once.
  */
 public final class OptionsPanel extends Scene {
 
@@ -95,7 +95,7 @@ public final class OptionsPanel extends Scene {
 			// The arrow fades as the last drag point nears the screen centre: fully transparent
 			// there and opaque from 100 pixels away. The planet swings up to ten times wider near
 			// the centre.
-			float distanceRatio = Game.clamp(ImageRegistry.Distance(dragX, 0, game.screenWidth / 2, 0) / 100.0f, 0, 1.0f);
+			float distanceRatio = Game.clamp(ImageRegistry.distance(dragX, 0, game.screenWidth / 2, 0) / 100.0f, 0, 1.0f);
 			((Button)game.creditsState.buttons.elementAt(4)).alpha = 255.0f * distanceRatio;
 			((Button)game.creditsState.buttons.elementAt(6)).swing *= 10.0f * (1.0f - distanceRatio);
 		} else {
@@ -138,7 +138,7 @@ public final class OptionsPanel extends Scene {
 
 	private void pickRandomPlanet() {
 		// The current time in milliseconds serves as the planet index.
-		game.planetIndex = ImageRegistry.NowMS();
+		game.planetIndex = ImageRegistry.nowMillis();
 		
 		game.setScreen(26);
 	}

@@ -10,9 +10,7 @@ final class PortraitIcon extends ToolbarButton {
 
     final void draw(Graphics g) {
         super.draw(g);
-        Game game;
-        ElementPanel avatar;
         // The avatar is drawn at 0.6 scale just to the right of the icon's right edge.
-        Game.getInstance().recipeLog.draw(g, (avatar = (game = Game.getInstance()).recipeLog).image, this.x + this.width, this.y, 0.6F);
+        Game.getInstance().recipeLog.draw(g, Game.getInstance().recipeLog.image, this.x + this.width, this.y, 0.6F);
     }
 }

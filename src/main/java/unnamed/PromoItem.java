@@ -23,7 +23,6 @@ public final class PromoItem
         return data != null && data.trim().length() > 0;
     }
 
-    @SuppressWarnings("unused")
 	public void onLoaded(Object obj)
     {
         // Anything other than a byte array is ignored and leaves data as it was. Bytes are decoded
@@ -34,10 +33,6 @@ public final class PromoItem
             try
             {
                 data = new String(bytes);
-                if(data != null)
-                {
-                    String received = data;
-                }
                 return;
             }
             catch(Exception exception)

@@ -114,7 +114,7 @@ public final class RewardPanel extends Scene {
 		// With no match an empty Label is used, and paint skips a label whose key or text is
 		// empty.
 		selected = matches.size() == 1 ? (Label) matches.elementAt(0)
-				: matches.size() > 1 ? (Label) matches.elementAt(ImageRegistry.RandomInt(matches.size() - 1)) : new Label();
+				: matches.size() > 1 ? (Label) matches.elementAt(ImageRegistry.randomInt(matches.size() - 1)) : new Label();
 	}
 
 	public void paint(Graphics g) {

@@ -14,14 +14,6 @@ public final class SelectableTree {
         this.root = new GroupNode();
         this.children = new Vector();
         this.selector = null;
-        // This branch never runs, because selector was set to null just above.
-        if (this.selector != null) {
-            Selector sel = this.selector;
-            int index = 0;
-            Selector selectorRef = sel;
-            sel.index = index;
-        }
-
     }
 
     /**

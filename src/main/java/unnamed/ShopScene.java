@@ -198,7 +198,6 @@ public final class ShopScene extends Scene {
 
   public final void paint(Graphics g) {
   	float doubleLineHeight = 2*game.fontMain.measureHeight("A");
-	float bottomBarHeight = game.fontTiny.measureHeight("A");
 
 	if (game.buying) {
 		// display loading screen when buying
@@ -220,9 +219,6 @@ public final class ShopScene extends Scene {
 		float alphaScale = 1f;
 		game.fontMain.setRgbAlpha(255,255,255,(int)(255 * alphaScale));
 
-		//check if scrolling is going on
-		boolean movingNow = moving;
-
 		//draw all rows
 		drawRows( g, alphaScale);
 
@@ -232,7 +228,6 @@ public final class ShopScene extends Scene {
 		//draw number background
         float left = 161* game.scaleX;
               numberBackground.draw(g, left,60);
-              float y = 0;
 					Picture icon = bigLampIcon;
                        icon.draw(g, left+10, 100);
               if(selectedIndex >=0){
@@ -254,7 +249,6 @@ public final class ShopScene extends Scene {
                 game.fontMain.draw(g, purchaseCaption,(int) hozCenter, itemY+doubleLineHeight);
 
                 game.fontMain.addText(item.description,110,true);
-                float hgt = game.fontMain.measureWidth(item.description);
                 int heightNeeded = game.fontMain.heightOf(item.description);
 
 

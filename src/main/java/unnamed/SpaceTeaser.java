@@ -82,14 +82,10 @@ public final class SpaceTeaser extends TeaserScene {
 			sprite.draw( g);
 		}
 
-		final int mw = game.screenWidth;
-
 		game.hintOverlay.update();
 		game.drawHud( g);
 
 		game.textRenderer.drawLine( g, stageLabel, game.screenHeight - 50);
-
-		game.elementsTeaser.isFullScreen2();
 
 		drawCaption( g, game);
 	}
@@ -146,7 +142,7 @@ public final class SpaceTeaser extends TeaserScene {
 
 			// Move on to the next stage
 			game.episode = 2;
-			// maxStage only ever grows, so replaying this teaser cannot lower it.
+			// level only ever grows, so replaying this teaser cannot lower it.
 			game.level = Math.max( game.episode, game.level);
 			game.gameStats.saveStats();
 
@@ -169,7 +165,7 @@ public final class SpaceTeaser extends TeaserScene {
 			stage = id;
 		}
 
-		// stage indexes stageOrder.ids, so only stages 0 to 4 reach this line.
+		// stage indexes lineSets.firstLines, so only stages 0 to 4 reach this line.
 		stageLabel = game.lineSets.firstLines[stage];
 		elapsed = 0;
 

@@ -54,12 +54,8 @@ public final class SplashCanvas extends Canvas implements Runnable, CommandListe
 	}
 
 	private static Vector requestData(MIDlet app, String method, Hashtable data) {
-		SplashCanvas splash;
-
 		try {
 			midlet = app;
-			splash = getInstance();
-			getInstance().result = null;
 			getInstance().result = new Vector( 2 );
 			// State is reset before each request because the canvas and these flags are shared
 			// statics.
@@ -208,7 +204,7 @@ public final class SplashCanvas extends Canvas implements Runnable, CommandListe
 
 	          for ( int k = 0; k < screenWidth; k ++ ) {
 	            rowGraphics.setClip( k, 0, 1, imageHeight );
-	            rowGraphics.drawImage( source, k - (j >> 16 ), 0, 20 );
+	            rowGraphics.drawImage( source, k - (j >> 16 ), 0, Graphics.TOP | Graphics.LEFT );
 	            j += i;
 	          }
 
@@ -223,7 +219,7 @@ public final class SplashCanvas extends Canvas implements Runnable, CommandListe
 
 	          for ( int k = 0; k < imageHeight; k ++ ) {
 	            columnGraphics.setClip( 0, k, imageWidth, 1 );
-	            columnGraphics.drawImage( source, 0, k - (j >> 16 ), 20 );
+	            columnGraphics.drawImage( source, 0, k - (j >> 16 ), Graphics.TOP | Graphics.LEFT );
 	            j += i;
 	          }
 
@@ -239,8 +235,6 @@ public final class SplashCanvas extends Canvas implements Runnable, CommandListe
 	        // below.
 	        this.imageX = ( ( screenWidth - this.imageWidth ) / 2 );
 	        this.imageY = ( ( screenHeight - this.imageHeight ) / 2 );
-	        int i = this.imageX;
-	        int j = this.imageY;
 	        g.drawImage( scaled, this.getWidth() >> 1, this.getHeight() >> 1, Graphics.VCENTER | Graphics.HCENTER);
 	      }
 	    }
@@ -295,7 +289,6 @@ public final class SplashCanvas extends Canvas implements Runnable, CommandListe
 
 	public void run() {
 		try {
-			boolean runningBak = running;
 			if ( (running) && (this.session != null) ) {
 				if ( getInstance().session.getImage() == null )
 				return;

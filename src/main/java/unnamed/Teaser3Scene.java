@@ -66,7 +66,6 @@ public final class Teaser3Scene extends TeaserScene {
         this.hands.speedY = 0.0F;
         this.stage = 0;
         this.showStage(this.stage);
-        Engine engine = this.game.engine;
         Engine.flush();
     }
 
@@ -76,15 +75,9 @@ public final class Teaser3Scene extends TeaserScene {
         }
 
         this.game.drawHud(g);
-        TextRenderer renderer = this.game.textRenderer;
-        Label animation = this.stageLabel;
-        float elapsed = this.elapsed;
-        Game game;
         // The animation is drawn 50 pixels above the bottom edge, just below the 80-to-50 band
         // that onTap treats as the skip area.
-        renderer.drawLine(g, animation, (game = this.game).screenHeight - 50);
-        ElementsTeaser elementsTeaser = this.game.elementsTeaser;
-        ElementsTeaser.isFullScreen2();
+        this.game.textRenderer.drawLine(g, this.stageLabel, this.game.screenHeight - 50);
         drawCaption(g, this.game);
     }
 
@@ -128,8 +121,6 @@ public final class Teaser3Scene extends TeaserScene {
         if (this.elapsed < 1.0F) {
             return true;
         } else {
-            ElementsTeaser elementsTeaser = this.game.elementsTeaser;
-            ElementsTeaser.isFullScreen2();
             // Only a tap between 80 and 50 pixels above the bottom edge skips straight to the end;
             // any other tap is consumed and ignored.
             if (y >= this.game.screenHeight - 80 && y <= this.game.screenHeight - 50) {
@@ -142,7 +133,7 @@ public final class Teaser3Scene extends TeaserScene {
 
     private void showStage(int stage) {
         this.stageStart = System.currentTimeMillis();
-        // Finishing records progress 3, keeping bestProgress as the maximum, stops sounds, and
+        // Finishing records progress 3, keeping level as the maximum, stops sounds, and
         // resets sprites so the next show reloads them.
         if (stage >= 6) {
             Recipe recipe;
@@ -150,7 +141,7 @@ public final class Teaser3Scene extends TeaserScene {
             recipe.hidden = true;
             this.game.applyRule(recipe);
             stage = this.game.episode;
-            // The step must come after stageProgress is read into stage and before bestProgress is
+            // The step must come after episode is read into stage and before level is
             // updated, or the max would use the old value.
             this.game.episode = 3;
             this.game.level = Math.max(this.game.episode, this.game.level);
@@ -168,11 +159,10 @@ public final class Teaser3Scene extends TeaserScene {
             scene.zigzagAnim.reset();
             scene.initialized = false;
             this.game.requestImageReload();
-            Engine engine = this.game.engine;
             Engine.flush();
         } else {
             this.stage = stage;
-            // The stage must stay within stageAnims, which is indexed here for stages 0 to 5.
+            // The stage must stay within lineSets.secondLines, which is indexed here for stages 0 to 5.
             this.stageLabel = this.game.lineSets.secondLines[this.stage];
             this.elapsed = 0.0F;
             if (this.stage == 0) {

@@ -53,7 +53,6 @@ public final class Teaser4Scene extends TeaserScene {
         // 0.
         this.stage = 0;
         this.showStage(this.stage);
-        Engine engine = this.game.engine;
         Engine.flush();
     }
 
@@ -74,11 +73,7 @@ public final class Teaser4Scene extends TeaserScene {
             this.game.drawHud(g);
         }
 
-        TextRenderer renderer = this.game.textRenderer;
-        Label animation = this.stageLabel;
-        float elapsed = this.elapsed;
-        Game game;
-        renderer.drawLine(g, animation, (game = this.game).screenHeight - 50);
+        this.game.textRenderer.drawLine(g, this.stageLabel, this.game.screenHeight - 50);
     }
 
     public final void onUpdate() {
@@ -120,7 +115,7 @@ public final class Teaser4Scene extends TeaserScene {
 
     private void showStage(int stage) {
         this.stageStart = System.currentTimeMillis();
-        // Finishing records progress 4, keeping bestProgress as the maximum, and forces a reload
+        // Finishing records progress 4, keeping level as the maximum, and forces a reload
         // on the next show.
         if (stage >= 5) {
             Recipe recipe;
@@ -141,11 +136,10 @@ public final class Teaser4Scene extends TeaserScene {
             scene.fight.reset();
             scene.initialized = false;
             this.game.requestImageReload();
-            Engine engine = this.game.engine;
-            Engine.flush();
+                Engine.flush();
         } else {
             this.stage = stage;
-            // This scene reads altStageAnims, not stageAnims, for stages 0 to 4.
+            // This scene reads lineSets.thirdLines, not secondLines, for stages 0 to 4.
             this.stageLabel = this.game.lineSets.thirdLines[this.stage];
             this.elapsed = 0.0F;
             // Stages 0 and 1 share the same pair of sprites; glow is added first so it paints

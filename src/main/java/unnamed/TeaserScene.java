@@ -59,7 +59,7 @@ public class TeaserScene extends Scene {
             line = line.replace('\r', ' ');
             line = line.trim();
             start = end + 1;
-            FontUtils.drawText(g, line, (int)centerX, (int)baseY, 17, font.font);
+            FontUtils.drawText(g, line, (int)centerX, (int)baseY, Graphics.TOP | Graphics.HCENTER, font.font);
         }
 
     }

@@ -102,8 +102,7 @@ public final class TextLabel
             return;
         g.setColor(this.color);
         for (int i = 0; i < this.lines.size(); i++) {
-            // Anchor 20 is top-left in Graphics (TOP | LEFT).
-            FontUtils.drawString(g, (String)this.lines.elementAt(i), x, y + i * this.lineHeight, 20, this.font);
+            FontUtils.drawString(g, (String)this.lines.elementAt(i), x, y + i * this.lineHeight, Graphics.TOP | Graphics.LEFT, this.font);
         }
     }
 }

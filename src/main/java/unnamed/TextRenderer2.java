@@ -97,8 +97,7 @@ public final class TextRenderer2
            String trimmed = line.replace('\r', ' ').trim();
            start = end + 1;
 
-           // Anchor 20 is top-left in Graphics (TOP | LEFT).
-           FontUtils.drawString(graphics, trimmed, (int)x, (int)y, 20, this.font);
+           FontUtils.drawString(graphics, trimmed, (int)x, (int)y, Graphics.TOP | Graphics.LEFT, this.font);
            y += lineHeight;
        }
     }
@@ -132,8 +131,7 @@ public final class TextRenderer2
         if (text == null || text.length() == 0)
             return;
 
-        TextLabel label;
-        if ( (label = (TextLabel) this.entries.get(text)) != null )
+        if (this.entries.get(text) != null)
             this.entries.remove(text);
     }
 

@@ -28,12 +28,9 @@ final class TimerWidget extends ToolbarButton {
             seconds %= 60;
             String time = seconds >= 10 ? new StringBuffer().append(minutes).append(":").append(seconds).toString() : new StringBuffer().append(minutes).append(":0").append(seconds).toString();
             float textWidth = Game.getInstance().fontHeader.measureWidth(time);
-            TextRenderer2 font = Game.getInstance().fontHeader;
-            int color = 16711680;
-            TextRenderer2 fontRef = font;
             // The colour is set on the shared header font, so later text in that font also draws
             // red until it is changed.
-            font.color = color;
+            Game.getInstance().fontHeader.color = 16711680;
             Game.getInstance().fontHeader.drawText(g, time, this.x + this.width / 2.0F - textWidth / 2.0F + 2.0F, this.y + this.height - 6.0F);
         }
     }

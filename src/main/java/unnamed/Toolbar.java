@@ -200,8 +200,6 @@ public final class Toolbar
       return false;
     }
 
-    Scene screen = this.game.currentScene;
-
     return false;
   }
 

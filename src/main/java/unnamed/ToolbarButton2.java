@@ -38,7 +38,7 @@ public class ToolbarButton2 extends Transform {
     }
 
     /**
-     * Paints the toolbar button. A button of type 5 is not drawn but calls Game.handlePurchase() instead.
+     * Paints the toolbar button. A button of type 5 is not drawn but calls Game.noOp() instead.
      * A pressed button is drawn slightly enlarged, otherwise the image is drawn at its position.
      *
      * @param graphics the graphics object to paint the toolbar button on

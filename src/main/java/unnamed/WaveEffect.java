@@ -18,14 +18,12 @@ public final class WaveEffect extends Effect
         // The step is 1/30, so the effect finishes after about 30 updates.
         time += 0.033333335F;
 
-        float curTime = time;
         for(int i = 0; i < sprites.size(); i++)
         {
             SpriteNode sprite = (SpriteNode)sprites.elementAt(i);
-            Spline spline;
             // paths must hold one Spline per sprite at the same index. If paths is shorter,
             // elementAt throws.
-            Vec2 pt = (spline=(Spline)paths.elementAt(i)).interpolate(curTime);
+            Vec2 pt = ((Spline)paths.elementAt(i)).interpolate(time);
             sprite.x = pt.x;
             sprite.y = pt.y;
         }

@@ -144,7 +144,7 @@ public class MenuJobsTest extends GameHarness {
         } finally {
             players.remove(new Integer(0));
         }
-        assertEquals("the planet's distance takes both axes", 5f, ImageRegistry.Distance(0, 0, 3, 4), 0.001f);
+        assertEquals("the planet's distance takes both axes", 5f, ImageRegistry.distance(0, 0, 3, 4), 0.001f);
         back();
         assertEquals("back from options", 13, game.screenId);
     }

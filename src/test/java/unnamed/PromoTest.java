@@ -155,7 +155,6 @@ public class PromoTest extends GameHarness {
     @Test
     public void rewardPanelShowsWithoutAdAndDoesNotHang() throws Exception {
         start();
-        int seen = 0;
         synchronized (game) {
             game.resetEpisode(1, false);
             game.setScreen(1);
