@@ -40,30 +40,24 @@ public final class AnimatedButton extends ToolbarButton2 {
         // The first animation waits 500 ticks; later ones wait 1000, and beforeUpdate can cut this
         // to 1.
         idleCountdown = 500;
-        Vector list = this.frames;
         Game.getInstance().getImageLoader();
 
-        list.addElement(ImageLoader.load(omgPath1));
-        list = this.frames;
+        this.frames.addElement(ImageLoader.load(omgPath1));
         Game.getInstance().getImageLoader();
 
-        list.addElement(ImageLoader.load(omgPath2));
-        list = this.frames;
+        this.frames.addElement(ImageLoader.load(omgPath2));
         Game.getInstance().getImageLoader();
 
-        list.addElement(ImageLoader.load(omgPath3));
-        list = this.frames;
+        this.frames.addElement(ImageLoader.load(omgPath3));
         Game.getInstance().getImageLoader();
 
-        list.addElement(ImageLoader.load(omgPath4));
-        list = this.frames;
+        this.frames.addElement(ImageLoader.load(omgPath4));
         Game.getInstance().getImageLoader();
 
-        list.addElement(ImageLoader.load(omgPath5));
-        list = this.frames;
+        this.frames.addElement(ImageLoader.load(omgPath5));
         Game.getInstance().getImageLoader();
 
-        list.addElement(ImageLoader.load(omgPath6));
+        this.frames.addElement(ImageLoader.load(omgPath6));
     }
 
     /**

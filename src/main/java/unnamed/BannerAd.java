@@ -37,8 +37,7 @@ public final class BannerAd implements ResponseCallback {
         	System.out.println("requestNextBanner");
             loading = true;
             this.lastRequestTime = System.currentTimeMillis();
-            BannerLoader loader = new BannerLoader(this);
-            TaskQueue.getInstance().enqueue(loader, true);
+            TaskQueue.getInstance().enqueue(new BannerLoader(this), true);
         }
 
     }
@@ -61,11 +60,8 @@ public final class BannerAd implements ResponseCallback {
         // The old image and text stay unless both new values arrived.
         if(img != null && txt != null) {
           System.out.println("Ad Image OK: "+txt);
-            String newText = txt;
-            Image newImage = img;
-            BannerAd target = this;
-            this.image = newImage;
-            target.text = newText;
+            this.image = img;
+            this.text = txt;
         } else {
             System.out.println("Ad Image Wrong");
         }

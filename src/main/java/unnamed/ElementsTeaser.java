@@ -346,16 +346,13 @@ public final class ElementsTeaser extends TeaserScene {
 			elements.addElement( node);
 
 			// Generate an animation path
-			Spline spline;
-			spline = new Spline();
-			Vec2 juke;
+			Spline spline = new Spline();
 			// Path i starts i screens left of the screen, so the sprites enter one after another
 			// as the fraction advances.
 			float x = -44 - game.screenWidth * i;
 			float y = game.screenHeight / 4;
 			for ( int iter = 0; iter <= 4; ++iter) {
-				juke = new Vec2( x + game.screenWidth * iter, y + ImageRegistry.randomInt( 100));
-				spline.addPoint( juke);
+				spline.addPoint( new Vec2( x + game.screenWidth * iter, y + ImageRegistry.randomInt( 100)));
 			}
 			paths.addElement( spline);
 		}

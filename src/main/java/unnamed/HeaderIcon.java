@@ -9,7 +9,6 @@ public final class HeaderIcon extends ToolbarButton {
     }
 
     final void draw(Graphics g) {
-        Game.getInstance();
         super.draw(g);
     }
 }

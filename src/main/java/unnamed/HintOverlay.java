@@ -59,7 +59,6 @@ public final class HintOverlay
         float arrowWidth = side == 0 ? arrowLeft.getWidth() : arrowRight.getWidth();
         float arrowHeight = side == 0 ? arrowLeft.getHeight() : arrowRight.getHeight();
         game.fontMain.addText(text, true);
-        game.fontMain.heightOf(text);
         int textWidth = game.fontMain.widthOf(text);
         game.fontMain.setRgb(255, 255, 255);
         // wobble is static, so it is shared by every overlay and grows by one on each draw. The
@@ -223,10 +222,7 @@ public final class HintOverlay
         // The Lava entry and the Fire item must exist in the maps, because they are read below
         // without a null test.
         CacheEntry lavaEntry = (CacheEntry)game.nodesByName.get("Lava");
-        game.nodesByName.get("Fire");
-        game.nodesByName.get("Earth");
         BuildingEntry fireItem = (BuildingEntry)game.groupsByName.get("Fire");
-        game.groupsByName.get("Earth");
         if(game.level == 1 && game.stageKind <= 1)
         {
             // This check comes before the state 5 check. If Lava is unlocked and no Fire items are

@@ -60,7 +60,6 @@ public final class ItemRenderer {
                   // draw tile image
                                 tile.model.sprites[0].draw(g,drawX,drawY,sizeX,sizeY);
 		} else {
-                        new StringBuffer("is null ").append(tile.model.name);
                         Session2.ensureReady();
 		}
                   // The badge is anchored at the scaled tile's top-right corner. Its scale is
@@ -81,11 +80,6 @@ public final class ItemRenderer {
 		float drawY = spriteNode.y;
 
    	   // Once the timer passes 1936 (2000-64), any shake on an animating item is switched off.
-   	   if(!highlighted && spriteNode.animating){
-   		  float k = spriteNode.timer;
-   		  if(k < 2000-64) {
-   		  }
-   	   }
    	   if(spriteNode.animating){
    		   if(spriteNode.timer > 2000-64){
                         spriteNode.shaking = false;
@@ -113,7 +107,6 @@ public final class ItemRenderer {
 
 		else{
 			if(spriteNode.data.icon == null){
-                                new StringBuffer("element spr is null: ").append(spriteNode.data.name);
                                 Session2.ensureReady();
                                 return;
 			}

@@ -52,9 +52,6 @@ public final class MenuScreen {
             this.omgButton.idleCountdown = 1;
         }
 
-        if (Game.getInstance().finishFlag) {
-            Game.getInstance();
-        }
         if (Game.getInstance().extraUnlocked && !Game.getInstance().finishFlag) {
             Game.noOp2();
         }
@@ -113,7 +110,6 @@ public final class MenuScreen {
             Game progress;
             progress = settings = Game.getInstance();
 
-            ImageRegistry.nowMillis();
             int saveExists;
             // Without a save, every field below keeps its current value.
             saveExists = SaveData.read(1, false) ? 1 : 0;

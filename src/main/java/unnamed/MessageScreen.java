@@ -50,9 +50,8 @@ public final class MessageScreen extends Scene {
       screen.drawHud(graphics);
 
       // insert the translated name into the first line
-      String name = this.translatedText;
       // String 344 is a format template, and the translated element name is inserted into it.
-      String formatted = FontUtils.format(Game.getString(344), name);
+      String formatted = FontUtils.format(Game.getString(344), this.translatedText);
       screen.fontMain.setRgbAlpha(48, 38, 25, 255);
       screen.fontMain.addText(formatted);
       float width = screen.fontMain.measureWidth(formatted);

@@ -104,8 +104,7 @@ public final class OfferScreen extends Scene
         }
 
         String countText = "";
-        StringBuffer buf1 = new StringBuffer().append(countText);
-        countText = buf1.append(game.gameStats.coins).toString();
+        countText = new StringBuffer().append(countText).append(game.gameStats.coins).toString();
 
         // Count is centered horizontally; the colour is reset right after drawing so the title
         // picks up its own colour.
@@ -136,13 +135,11 @@ public final class OfferScreen extends Scene
 
         if (seconds >= 10)
         {
-            StringBuffer buf2 = new StringBuffer().append(minutes).append(":");
-            timeText = buf2.append(seconds).toString();
+            timeText = new StringBuffer().append(minutes).append(":").append(seconds).toString();
         }
         else
         {
-            StringBuffer buf3 = new StringBuffer().append(minutes).append(":0");
-            timeText = buf3.append(seconds).toString();
+            timeText = new StringBuffer().append(minutes).append(":0").append(seconds).toString();
         }
 
         float timeWidth = game.fontMain.measureWidth(timeText);

@@ -9,7 +9,6 @@ public final class PromoItem
      */
     public PromoItem(String url, String caption, String path, String layout, int size, String event)
     {
-        this.path = "";
         requested = false;
         this.event = event;
         data = null;

@@ -173,30 +173,25 @@ public abstract class Scene
     }
 
   public static boolean isUpKey( int key) {
-    int mappedK = key;
     // Negative codes -1..-4 are the direction keys. The digit alternatives rotate when
     // Config.swapKeys is set, for example up becomes '6' instead of '2'.
-    return (key == -1 || mappedK == (Config.swapKeys ? '6' : '2'));
+    return (key == -1 || key == (Config.swapKeys ? '6' : '2'));
   }
   
   public static boolean isDownKey( int key) {
-    int mappedK = key;
-    return (key == -2 || mappedK == (Config.swapKeys ? '4' : '8'));
+    return (key == -2 || key == (Config.swapKeys ? '4' : '8'));
   }
   
   public static boolean isLeftKey( int key) {
-    int mappedK = key;
-    return (key == -3 || mappedK == (Config.swapKeys ? '2' : '4'));
+    return (key == -3 || key == (Config.swapKeys ? '2' : '4'));
   }
   
   public static boolean isRightKey( int key) {
-    int mappedK = key;
-    return (key == -4 || mappedK == (Config.swapKeys ? '8' : '6'));
+    return (key == -4 || key == (Config.swapKeys ? '8' : '6'));
   }
   
   public static boolean isSelectKey( int key) {
-    int mappedK = key;
-    boolean retval = (mappedK == '5' || mappedK == 'g');
+    boolean retval = (key == '5' || key == 'g');
     // Code -5 also counts as select, alongside '5' and 'g'.
     retval |= key == -5;
     return retval;

@@ -113,10 +113,9 @@ public final class Selector {
     }
 
     public final void refreshCurrent() {
-        int index = this.index;
         // An out-of-range index leaves the current item unchanged instead of clearing it.
-        if (this.index >= 0 && index < this.items.size()) {
-            this.current = (Transform)this.items.elementAt(index);
+        if (this.index >= 0 && this.index < this.items.size()) {
+            this.current = (Transform)this.items.elementAt(this.index);
         }
 
     }

@@ -47,7 +47,6 @@ public final class ShopScene extends Scene {
   private boolean assetsLoaded;
 
   public ShopScene(Game game) {
-    new Rect(158,-87,142, 87);
     selectedIndex = -1;
     assetsLoaded = false;
     this.game = game;

@@ -122,7 +122,6 @@ public final class SpaceTeaser extends TeaserScene {
 		// Ignore taps right after a stage starts
 		if ( elapsed < 1.0f) return true;
 
-		game.elementsTeaser.isFullScreen2();
 		if ( y >= game.screenHeight - 80 && y <= game.screenHeight - 50) {
 			setStage( 5);
 		}

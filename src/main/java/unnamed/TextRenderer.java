@@ -36,8 +36,7 @@ public final class TextRenderer
         int textHeight = game.fontTiny.heightOf(text);
         int textWidth = game.fontTiny.widthOf(text);
         // Height and width are halved as ints, so odd sizes round down.
-        float top = y - (textHeight / 2);
-        game.fontTiny.draw(graphics, text, game.screenWidth / 2 - textWidth / 2, top);
+        game.fontTiny.draw(graphics, text, game.screenWidth / 2 - textWidth / 2, y - (textHeight / 2));
 
     }
 

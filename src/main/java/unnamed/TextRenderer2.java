@@ -143,8 +143,7 @@ public final class TextRenderer2
             return;
         }
 
-        TextLabel label = new TextLabel(this.font, text);
-        entries.put(text, label);
+        entries.put(text, new TextLabel(this.font, text));
     }
 
     /**
@@ -157,8 +156,7 @@ public final class TextRenderer2
             return;
         }
 
-        TextLabel label = new TextLabel(this.font, text, 0, this.lineHeight, true);
-        entries.put(text, label);
+        entries.put(text, new TextLabel(this.font, text, 0, this.lineHeight, true));
     }
 
     public final void addText(String text, int maxWidth, boolean multiline)
@@ -168,8 +166,7 @@ public final class TextRenderer2
             return;
         }
 
-        TextLabel label = new TextLabel(this.font, text, maxWidth, this.lineHeight, multiline);
-        entries.put(text, label);
+        entries.put(text, new TextLabel(this.font, text, maxWidth, this.lineHeight, multiline));
     }
 
     // Draws the entry with the given id using the current color and alpha;
