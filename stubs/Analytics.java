@@ -1,5 +1,6 @@
 /*
- * Stand-in for the analytics SDK (Game, MenuScreen). It records the names of the events logged and sends nothing anywhere.
+ * Stand-in for the analytics SDK (Game, MenuScreen). It records the names of the events logged
+ * and sends nothing anywhere.
  */
 package unnamed;
 

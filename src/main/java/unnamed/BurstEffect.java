@@ -5,8 +5,8 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Moves and draws the moving groups, the old items and the fading new items. It finishes after about five updates of
- * 0.05.
+ * Moves and draws the moving groups, the old items and the fading new items. It finishes after
+ * about five updates of 0.05.
  */
 public final class BurstEffect extends Effect
 {

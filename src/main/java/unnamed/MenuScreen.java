@@ -293,7 +293,7 @@ public final class MenuScreen {
                         c.index = ++c.index % c.items.size();
                         c.current = (PromoItem)c.items.elementAt(c.index);
                         PromoItem p = c.current;
-                        // visited is set before the request is queued, so each item's URL is
+                        // requested is set before the request is queued, so each item's URL is
                         // fetched at most once.
                         if (!p.requested) {
                             p.requested = true;
