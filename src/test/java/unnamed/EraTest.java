@@ -40,7 +40,7 @@ public class EraTest extends GameHarness {
             game.setScreen(1);
         }
         frames(40);
-        assertEquals("set-up unlocked count", n, game.solvedCount);
+        assertEquals("set-up unlocked count", n, solved());
     }
 
     /** Paints one frame, as the canvas does (the era picker enables its buttons while painting). */
@@ -99,13 +99,13 @@ public class EraTest extends GameHarness {
             pickEra(centres[ep - 1][0], centres[ep - 1][1]);
             assertEquals("era " + ep + " teaser", teasers[ep - 1], game.screenId);
             assertEquals("era " + ep + " episode", ep, game.episode);
-            assertEquals("era " + ep + " starting elements", counts[ep - 1], game.solvedCount);
+            assertEquals("era " + ep + " starting elements", counts[ep - 1], solved());
         }
         synchronized (game) { game.resetEpisode(1, false); game.level = 1; game.setScreen(26); }
         frames(10);
         pickEra(5, 5); pickEra(5, 5); pickEra(5, 5);
         assertEquals("corner unlock shows the info screen", 22, game.screenId);
-        assertEquals("everything unlocked", game.countAll(), game.solvedCount);
+        assertEquals("everything unlocked", game.countAll(), solved());
         assertEquals("all eras open", 4, game.level);
     }
 
@@ -145,7 +145,7 @@ public class EraTest extends GameHarness {
             assertEquals("era " + ep + " recipe log cleared", 0, game.recipeLog.rows.size());
         }
         synchronized (game) { game.level = 1; game.resetEpisode(5, false); }
-        assertEquals("other era: all unlocked", game.nodesByName.size(), game.solvedCount);
+        assertEquals("other era: all unlocked", game.nodesByName.size(), solved());
         assertEquals("other era: episode 4", 4, game.episode);
         assertEquals("other era: level 4", 4, game.level);
     }
@@ -221,7 +221,7 @@ public class EraTest extends GameHarness {
             Set<String> skip = new HashSet<String>(java.util.Arrays.asList(last.result, names[k]));
             unlockUpTo(at[k] - 1, order(at[k]), skip);
             combineAndDismiss(last);
-            assertEquals(at[k] + " elements", at[k], game.solvedCount);
+            assertEquals(at[k] + " elements", at[k], solved());
             runTeaser(teaser[k], k < 2); // the last teaser cannot be skipped
             assertTrue(names[k] + " granted", game.findNode(names[k]).unlocked);
             assertEquals(names[k] + ": era", k + 2, game.episode);
@@ -269,7 +269,7 @@ public class EraTest extends GameHarness {
         }
         unlockUpTo(game.countAll() - 1, order(248), new HashSet<String>(java.util.Arrays.asList(last.result)));
         combineAndDismiss(last);
-        assertEquals("all found", game.countAll(), game.solvedCount);
+        assertEquals("all found", game.countAll(), solved());
         assertEquals("info screen", 22, game.screenId);
         int[] width = {0};
         TextLayout.drawWrappedText(Image.createImage(240, 320).getGraphics(), game.fontBold, new Rect(10, 85, 220, 240),

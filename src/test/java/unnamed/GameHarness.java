@@ -77,7 +77,16 @@ public abstract class GameHarness {
     protected static Object field(Object o, String name) throws Exception {
         java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
         f.setAccessible(true);
-        return f.get(o);
+        synchronized (game) {
+            return f.get(o);
+        }
+    }
+
+    /** The solved count, read under the game's lock: the canvas loop recounts it every frame. */
+    protected static int solved() {
+        synchronized (game) {
+            return game.solvedCount;
+        }
     }
 
     /** The group tile of that name on a group screen (1-4), or null. */

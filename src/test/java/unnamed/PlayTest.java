@@ -183,7 +183,7 @@ public class PlayTest extends GameHarness {
         assertTrue("tap to continue shown", ((Boolean) field(panel, "hintVisible")).booleanValue());
         tap(120, 160);
         untilScreen(1);
-        assertEquals("elements found", 5, game.solvedCount);
+        assertEquals("elements found", 5, solved());
         assertEquals("recipe logged", log + 1, game.recipeLog.rows.size());
         frames(20);
         tapNode(tile((NavigationPage) game.currentScene, "Air"));
@@ -227,7 +227,7 @@ public class PlayTest extends GameHarness {
         assertEquals("down as well", left.y + 3, moving.y, 0.01f);
         frames(20);
         assertEquals("mistake counted", 1, game.toolbar.mistakes);
-        assertEquals("nothing new", 4, game.solvedCount);
+        assertEquals("nothing new", 4, solved());
         assertEquals("still on the pair screen", 4, game.screenId);
     }
 
@@ -262,7 +262,7 @@ public class PlayTest extends GameHarness {
     @Test
     public void countsFollowUnlocks() throws Exception {
         try {
-            assertEquals("start elements", 4, game.solvedCount);
+            assertEquals("start elements", 4, solved());
             assertEquals("start groups", 4, intField("foundCount"));
             assertEquals("all elements", 248, game.totalCount);
             assertEquals("all groups", 26, intField("totalGroupCount"));
@@ -270,14 +270,14 @@ public class PlayTest extends GameHarness {
             openPair("Fire", "Air");
             drag(inPanel("leftPanel", "Fire"), inPanel("rightPanel", "Air"));
             untilScreen(6);
-            assertEquals("Energy found", 5, game.solvedCount);
+            assertEquals("Energy found", 5, solved());
             assertEquals("its group Abstract found", 5, intField("foundCount"));
             assertTrue("Abstract badge", ((BuildingEntry) game.groupsByName.get("Abstract")).newCount == 1);
 
             openPair("Fire", "Air");
             drag(inPanel("leftPanel", "Fire"), inPanel("rightPanel", "Air"));
             untilScreen(6);
-            assertEquals("repeat adds no element", 5, game.solvedCount);
+            assertEquals("repeat adds no element", 5, solved());
             assertEquals("repeat adds no group", 5, intField("foundCount"));
 
             synchronized (game) {

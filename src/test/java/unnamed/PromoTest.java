@@ -202,7 +202,7 @@ public class PromoTest extends GameHarness {
         tap(159 * 3 / 4 + 10, 320 - 75 + 10); // buy
         assertFalse("no purchase running", game.buying);
 
-        int solved = game.solvedCount;
+        int solved = solved();
         Billing.setPurchased(true); // the one test that sets a purchase: nothing reads it past the check
         try {
             game.purchaseItem("906207");
@@ -211,7 +211,7 @@ public class PromoTest extends GameHarness {
             Billing.setPurchased(false);
         }
         assertNull("billing never reached", ContentFilter.getInstance().getListener());
-        assertEquals("nothing unlocked", solved, game.solvedCount);
+        assertEquals("nothing unlocked", solved, solved());
         assertFalse("ads not disabled", Toolbar.adsDisabled);
         assertFalse("licence still closed", Game.checkLicense());
     }

@@ -107,7 +107,7 @@ public class SaveTest extends GameHarness {
         frames(20);
         menuButton(0); // Play goes on where the player left off
         assertEquals("game resumes on the first group screen", 1, game.screenId);
-        assertEquals("five elements", 5, game.solvedCount);
+        assertEquals("five elements", 5, solved());
     }
 
     @Test
@@ -180,7 +180,7 @@ public class SaveTest extends GameHarness {
         assertTrue("Potion loads back", game.findNode("Potion").unlocked);
         assertFalse("as Potion, not Poison", game.findNode("Poison").unlocked);
         assertFalse("unsaved change dropped", game.findNode("Gold").unlocked);
-        assertEquals("five elements", 5, game.solvedCount);
+        assertEquals("five elements", 5, solved());
     }
 
     @Test
